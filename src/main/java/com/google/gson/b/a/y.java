@@ -1,0 +1,60 @@
+package com.google.gson.b.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+
+/**
+ * Wraps a delegate adapter and, when writing, may switch to the adapter for the value's runtime
+ * class. Reading always goes to the delegate.
+ */
+final class y<T> extends TypeAdapter<T> {
+   private final Gson a;
+   private final TypeAdapter<T> b;
+   private final Type c;
+
+   y(Gson context, TypeAdapter<T> delegate, Type type) {
+      this.a = context;
+      this.b = delegate;
+      this.c = type;
+   }
+
+   // Use the value's runtime class when the declared type is not specific enough
+   private Type a(Type type, Object value) {
+      // A null value keeps the declared type. Any plain Class is replaced by the runtime class,
+      // not just Object.
+      if(value != null && (type == Object.class || type instanceof TypeVariable || type instanceof Class)) {
+         type = value.getClass();
+      }
+
+      return type;
+   }
+
+   @Override
+   public void write(JsonWriter writer, T value) throws IOException {
+      Object adapter = this.b;
+      Type runtimeType = this.a(this.c, value);
+      // The identity comparison holds only when the runtime class is the declared class itself.
+      if(runtimeType != this.c) {
+         adapter = this.a.getAdapter(TypeToken.get(runtimeType));
+         // If the runtime-type adapter is an s but the declared one is not, the declared adapter
+         // is kept.
+         if(adapter instanceof s && !(this.b instanceof s)) {
+            adapter = this.b;
+         }
+      }
+
+      ((TypeAdapter)adapter).write(writer, (T)value);
+   }
+
+   @Override
+   public T read(JsonReader reader) throws IOException {
+      return this.b.read(reader);
+   }
+}

@@ -1,0 +1,20 @@
+package com.sms.conversation;
+
+import android.view.View;
+
+/**
+ * The first compose button sends the composed text as a plain message.
+ */
+class ComposeButtonOneListener implements View.OnClickListener {
+
+    final MessageComposerView owner;
+
+    ComposeButtonOneListener(MessageComposerView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.sendPlainText();
+    }
+}

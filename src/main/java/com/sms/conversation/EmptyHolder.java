@@ -1,0 +1,7 @@
+package com.sms.conversation;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,47 @@
+package com.sms.conversation;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import com.zentarel.GroupPickerBase;
+import net.velvilia.phonesdk.contacts.Contact;
+import net.velvilia.phonesdk.contacts.ContactGroup;
+import net.velvilia.phonesdk.contacts.ContactsRepository;
+import net.velvilia.util.StringUtils;
+import net.velvilia.util.Toaster;
+
+class GroupAddCallback extends GroupPickerBase {
+
+    final NewMessageFragment owner;
+
+    GroupAddCallback(NewMessageFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onGroupsChosen(List<ContactGroup> groups) {
+        // For each chosen group, a member set is built from the current recipients and then
+        // replaces the group's members outright.
+        for(ContactGroup group : groups){
+            Set<Long> stored = new HashSet<Long>(StringUtils.copyOf(owner.recipients));
+            for(String key : owner.recipients){
+                Contact c = ContactsRepository.getContactByKey(key);
+                if(c != null){
+                    stored.add(c.rawContactId);
+                }
+                else{
+                    // A recipient with no contact gets a new raw contact whose name and phone are
+                    // both the key, so it can be stored as a member.
+                    long rawId = ContactsRepository.createRawContact();
+                    ContactsRepository.addName(rawId,key);
+                    ContactsRepository.addPhone(rawId,key);
+                    stored.add(rawId);
+                }
+            }
+            ContactGroup.replaceMembers(group.groupId,stored);
+        }
+        // Shown once after the loop, even for an empty group list.
+        Toaster.show("操作完成");
+    }
+}

@@ -1,0 +1,48 @@
+package com.sms.conversation;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.velvilia.ui.widget.adapter.ItemAdapter;
+import net.velvilia.ui.widget.adapter.ItemHolder;
+
+/**
+ * Recipient-key adapter that owns no layout. View creation, binding and taps are all passed to the
+ * owning fragment.
+ */
+class StringItemAdapter extends ItemAdapter<String> {
+
+    final NewMessageFragment owner;
+
+    StringItemAdapter(NewMessageFragment owner, Context context,int resId) {
+        super( context, resId);
+        this.owner = owner;
+    }
+
+    @Override
+    protected View createView(Context context,int viewType, ViewGroup parent) {
+        return owner.createItemView(context,viewType,parent);
+    }
+
+    @Override
+    protected void bindItem(ItemHolder holder, View view, int position, String item) {
+        handleItem(holder,view,position,item);
+    }
+
+    @Override
+    protected void bindView(ItemHolder holder, View view, int position, String obj) {
+        bindString(holder,view,position,obj);
+    }
+
+    protected void bindString(ItemHolder holder, View view, int position, String item){
+        owner.bindItem(holder,view,position,item);
+    }
+
+    /**
+     * A tap on an item opens the recipient menu for that position and key.
+     */
+    protected void handleItem(ItemHolder holder, View view, int position, String item) {
+        owner.showRecipientMenu(position,item);
+    }
+}

@@ -1,0 +1,31 @@
+package com.zentarel;
+
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import net.velvilia.phonesdk.contacts.Contact;
+import net.velvilia.ui.widget.IndexItem;
+import net.velvilia.ui.widget.SideIndex;
+
+/**
+ * Side index whose section entries are header contacts made from the index letter.
+ */
+class ContactSideIndex extends SideIndex<Contact> {
+	final ContactListPage owner;
+
+	ContactSideIndex(ContactListPage owner,Context context, RelativeLayout owerLayout,ListView list) {
+		super(context, owerLayout, list);
+
+		this.owner = owner;
+	}
+
+	protected Contact contactForLetter(char ch) {
+		return net.velvilia.phonesdk.contacts.Contact.createSectionHeader(ch);
+	}
+
+	@Override
+	protected IndexItem sectionFor(char ch) {
+		return contactForLetter(ch);
+	}
+}

@@ -1,0 +1,20 @@
+package com.zentarel;
+
+import net.velvilia.ui.kit.TextChangeAdapter;
+
+class FieldChangeWatcher extends TextChangeAdapter {
+
+	final ContactEditFragment owner;
+
+	FieldChangeWatcher(ContactEditFragment owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Any text change, including one set by code, marks the form as edited.
+	 */
+	@Override
+	public void onTextChanged(String text) {
+		owner.dirty = true;
+	}
+}

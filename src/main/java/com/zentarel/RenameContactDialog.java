@@ -1,0 +1,21 @@
+package com.zentarel;
+
+import net.velvilia.ui.dialog.InputDialog;
+
+class RenameContactDialog extends InputDialog {
+	final ContactDetailPage page;
+
+	RenameContactDialog(ContactDetailPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onInput(String name) {
+		// When the store reports no update, the new name is set on the in-memory contact instead.
+		long result = page.contact.updateName(name);
+		if (result <= 0) {
+			page.contact.setName(name);
+		}
+		page.reloadContact();
+	}
+}

@@ -1,0 +1,65 @@
+package net.velvilia.kutil;
+
+import a.ai;
+import a.b.a.a_2;
+
+import android.os.Handler;
+
+import java.util.concurrent.ExecutorService;
+
+import net.velvilia.util.LogUtil;
+
+final  class Util__TaskKt {
+	/**
+	 * Runs callback on ContextHelper's shared cached thread pool.
+	 */
+	public static final void back(final a_2<? extends ai> callback) {
+	  ExecutorService es = ContextHelper.INSTANCE.getEs();
+	  Runnable task;
+	  if(callback == null) {
+	     task = null;
+	  } else {
+	     task = new Runnable() {
+	        @Override
+	        public void run() {
+	           callback.invoke();
+	        }
+	     };
+	  }
+	  es.submit(task);
+	}
+
+
+	/**
+	 * Posts to the main-thread Handler, so callback runs later, even when called from the main
+	 * thread.
+	 */
+	public static final void fore(final a_2<? extends ai> callback) {
+	  Handler handler = ContextHelper.INSTANCE.getHandler();
+	  Runnable task;
+	  if(callback == null) {
+	    task = null;
+	  } else {
+	    task = new Runnable() {
+	       @Override
+	       public void run() {
+	          callback.invoke();
+	       }
+	    };
+	  }
+	  handler.post(task);
+	}
+
+	public static final boolean inMainThread() {
+	   Thread current = Thread.currentThread();
+	   // Compares against the main Looper's thread, captured when ContextHelper was loaded.
+	   return current.equals(ContextHelper.INSTANCE.getMainThread());
+	}
+
+	/**
+	 * Called for exceptions that escape tasks on ContextHelper's pool threads.
+	 */
+	static final void uncaughtException(Thread thread, Throwable e) {
+			LogUtil.error(e);
+	}
+}

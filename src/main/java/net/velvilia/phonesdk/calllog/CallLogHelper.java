@@ -1,0 +1,103 @@
+package net.velvilia.phonesdk.calllog;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.CallLog;
+
+import java.util.ArrayList;
+
+import net.velvilia.util.LazyValue;
+import net.velvilia.util.LogUtil;
+import net.velvilia.util.Stopwatch;
+import net.velvilia.util.app.DeviceInfo;
+import net.velvilia.util.database.ContentHelper;
+import net.velvilia.util.database.QueryBuilder;
+import net.velvilia.util.database.Selection;
+
+/**
+ * Reads and counts call log rows; loadAllLogs keeps its result as a process-wide cache.
+ */
+public class CallLogHelper {
+
+  public final static Uri CALL_LOG_URI = CallLog.Calls.CONTENT_URI;
+  private static ArrayList<CallRecord> cachedLogs = null;
+  static LazyValue<Drawable> outgoingIcon = new OutgoingIconLoader();
+  static LazyValue<Drawable> incomingIcon = new IncomingIconLoader();
+  static LazyValue<Drawable> missedIcon = new MissedIconLoader();
+
+  public static int getMissedCallCount() {
+    return MissedCalls.getNewMissedCount();
+  }
+
+  /**
+   * Counts missed calls (type 3) strictly newer than date. From API 14, where is_read exists, only
+   * unread ones are counted.
+   */
+  public static int countSince(long date) {
+    Selection sc = Selection.whereEqualsInt("type", 3).andGreater("date", date);
+    if (DeviceInfo.sdkVersion >= 14) {
+      sc.andEqualsLong("is_read", 0L);
+    }
+    return QueryBuilder.from(CALL_LOG_URI).where(sc).count();
+  }
+
+  /**
+   * Targets only rows for this exact stored number whose is_read is still 0, passing is_read and 1
+   * as the column and value.
+   */
+  public static void markReadByNumber(String number) {
+    ContentHelper.deleteWhereCond(CALL_LOG_URI,
+        "is_read", 1,
+        Selection.whereEqualsInt("is_read", 0).andEqualsText("number", number));
+  }
+
+  public static int countByNumber(String number) {
+    return ContentHelper.deleteByColumn(CALL_LOG_URI, "number", number);
+  }
+
+  /**
+   * The selection is is_read = 0 for all rows, not only missed calls.
+   */
+  public static void markAllMissedRead() {
+    LogUtil.debug("未接电话标记已读");
+    ContentHelper.deleteWhereCond(CALL_LOG_URI,
+        "is_read", 1,
+        Selection.whereEqualsInt("is_read", 0));
+  }
+
+  /**
+   * Loads once on first use. Later call log changes show up only after loadAllLogs runs again.
+   */
+  public static ArrayList<CallRecord> getCachedLogs() {
+    if (cachedLogs == null) {
+      loadAllLogs();
+    }
+    return cachedLogs;
+  }
+
+  /**
+   * Keeps every call for the number, newest first. The match is on the number as stored, while the
+   * records hold normalized numbers.
+   */
+  public static ArrayList<CallRecord> getLogsByNumber(String number) {
+    ArrayList<CallRecord> results = new ArrayList<>(64);
+    QueryBuilder.
+    from(CALL_LOG_URI).where(Selection.whereEqualsString("number", number)).orderBy(
+        "date DESC").forEach(new NumberCallsReader(results));
+    return results;
+  }
+
+  public static ArrayList<CallRecord> loadAllLogs() {
+    Stopwatch sw = new Stopwatch();
+    ArrayList<CallRecord> results = new ArrayList<>(256);
+    // Date DESC order is what lets AllCallsReader keep the newest entry per number.
+    QueryBuilder.from(CALL_LOG_URI).orderBy("date DESC").
+        forEach(new AllCallsReader(results));
+    sw.logElapsed(300L, "load all call logs");
+    // Replaces the cache with this fresh list.
+    cachedLogs = results;
+    return results;
+  }
+
+
+}

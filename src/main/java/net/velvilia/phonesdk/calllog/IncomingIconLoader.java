@@ -1,0 +1,22 @@
+package net.velvilia.phonesdk.calllog;
+
+import android.graphics.drawable.Drawable;
+
+import net.velvilia.ui.drawable.DrawableHelper;
+import net.velvilia.util.LazyValue;
+
+/**
+ * LazyValue supplies this through create; the drawable name is "call_in".
+ */
+final class IncomingIconLoader extends LazyValue {
+
+  protected Drawable loadIcon() {
+    Drawable d = DrawableHelper.getDrawable2("call_in", false);
+    return d;
+  }
+
+  @Override
+  protected Object create() {
+    return loadIcon();
+  }
+}

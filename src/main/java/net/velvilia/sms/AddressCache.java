@@ -1,0 +1,51 @@
+package net.velvilia.sms;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v4.f.f;
+
+import net.velvilia.util.LazyValue;
+import net.velvilia.util.StringUtils;
+import net.velvilia.util.watch.DataWatcher;
+import net.velvilia.util.data.ContentQuery;
+
+/**
+ * Caches canonical address ids mapped to normalized address strings. The map is loaded lazily on
+ * first use and reloaded when canonicalUri changes.
+ */
+public class AddressCache {
+    public static Uri canonicalUri = Uri.parse("content://mms-sms/canonical-addresses");
+    static LazyValue<f<String>>
+            cache = new AddressCacheLoader();
+    /**
+     * When the watcher on canonicalUri fires, CacheRefresher reloads cache, so getAddress sees new
+     * rows.
+     */
+    private static DataWatcher loader = DataWatcher.create(100)
+                    .watchUris(new Uri[]{canonicalUri})
+                    .setOnExit(new CacheRefresher());
+
+    public static String getAddress(long id) {
+        return cache.get().a(id);
+    }
+
+    public static void refresh() {
+        // Forces the first load if it has not happened yet. It does not reload an already loaded
+        // map.
+        cache.get();
+    }
+
+    static f<String> queryAddresses() {
+        Cursor cursor = ContentQuery.query(canonicalUri, new String[0]).getCursor();
+        // Capacity is the row count plus 8. For example, 40 rows gives 48.
+        f<String> values = new f<>(cursor.getCount()+8);
+        int idx = cursor.getColumnIndex("_id");
+        int idx2 = cursor.getColumnIndex("address");
+        while (cursor.moveToNext()) {
+            // Addresses go through StringUtils.normalize before they are stored.
+            values.b(cursor.getLong(idx), StringUtils.normalize(cursor.getString(idx2)));
+        }
+        cursor.close();
+        return values;
+    }
+}

@@ -1,0 +1,142 @@
+package net.velvilia.sms;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.telephony.SmsMessage;
+
+import java.util.List;
+
+import net.velvilia.util.FastStringBuilder;
+import net.velvilia.util.LogUtil;
+import net.velvilia.util.MainHandler;
+import net.velvilia.util.SimUtil;
+import net.velvilia.util.StringUtils;
+import net.velvilia.util.app.NotificationHelper;
+import net.velvilia.util.bus.EventBus;
+import net.velvilia.util.database.Params;
+
+public class SmsReceived extends BroadcastReceiver {
+
+	public static Params buildSmsParams(SmsMessage[] msg) {
+		String from = StringUtils.normalizeNumber(msg[0].getDisplayOriginatingAddress());
+
+		Params result = new Params(8);
+		result.put("address", from);
+		result.put("body", UnreadCounter.getMessageBody(msg));
+		return result;
+	}
+
+	/**
+	 * 显示彩信通知
+	 */
+	private void showMmsNotification(final Intent intent) {
+		String uri = intent.getStringExtra("uri");
+		if (uri == null)
+			return;
+
+		ThreadSummary thread = UnreadCounter.queryThread(Uri.parse(uri));
+		if (thread == null)
+			return;
+
+		ConversationThread conversation = ConversationThread.find(thread.threadId);
+		String from = (conversation == null || !StringUtils.notEmpty(conversation.getAddress()))
+				? "您收到一条彩信"
+				: FastStringBuilder.concat("来自", PhoneNames.resolve(conversation.getAddress(), conversation.getAddress()), "的彩信");
+
+		NotificationHelper notification = NotificationHelper.create(902).title("彩信通知").content(from).defaults().autoCancel();
+		notification.activity(UnreadCounter.activityClass, Params.of("threadid", thread.threadId));
+		notification.show();
+	}
+
+	/**
+	 *
+	 * 收到短信
+	 */
+	private void handleSmsReceived(final Intent intent) {
+
+		SmsMessage[] message = UnreadCounter.getMessagesFromIntent(intent);
+		Params params = buildSmsParams(message);
+
+		String body = params.get("body");
+		String address = params.get("address");
+
+		if (address == null) {
+			// 地址必须有
+			return;
+		}
+
+		long threadId = UnreadCounter.threadIdFor(address);
+		if (threadId <= 0) {
+			LogUtil.error("会话ID是0");
+			// 会话ID必须有效
+			return;
+		}
+
+		if (BlockList.isBlocked(address)) {
+			MainHandler.postDelayed(300L, new DelayedSmsSaver(this, threadId, body));
+			return;
+		}
+
+		if (SimUtil.isTrue(EventBus.collectDelayed(SmsReceived.class, threadId))) {
+			return;
+		}
+
+		ConversationThread thread = ConversationThread.find(threadId);
+		if (thread == null) {
+			LogUtil.error("没有找到会话");
+			return;
+		}
+
+		String from = "来自" + PhoneNames.resolve(address, address) + "的短信";
+
+		NotificationHelper notification = NotificationHelper.create(902).title(from).content(body).defaults().autoCancel();
+		notification.activity(UnreadCounter.activityClass, Params.of("threadid", threadId));
+		notification.action(0, "删除", "net.velvilia.sms.make.delete", Params.of("threadid", threadId, "body", body, "address", address));
+		notification.action(0, "已读", "net.velvilia.sms.make.read", Params.of("threadid", threadId, "body", body, "address", address));
+		notification.show();
+	}
+
+	static boolean deleteMessage(long threadId, String body) {
+		if (threadId <= 0) {
+			return false;
+		}
+		List<SmsRecord> records = UnreadCounter.getRecentMessages(threadId);
+		for (SmsRecord record : records) {
+			if (body.equals(record.body)) {
+				UnreadCounter.deleteThread(record.id);
+				UnreadCounter.deleteAll();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final void onReceive(Context context, final Intent intent) {
+		String action = intent.getAction();
+		if ("android.provider.Telephony.SMS_RECEIVED".equals(action)) {
+			handleSmsReceived(intent);
+		} else if ("net.velvilia.mms.received".equals(action)) {
+			showMmsNotification(intent);
+		} else if (("net.velvilia.sms.make.delete").equals(action)) {
+			// 删除会话
+			Params options = Params.fromIntent(intent);
+			boolean ok = deleteMessage(options.getLong("threadid", 0L), options.getString("body", ""));
+			if (ok) {
+				NotificationHelper.cancel(902);
+				EventBus.postAsync("net.velvilia.sms.make.delete");
+			}
+		} else if (("net.velvilia.sms.make.read").equals(action)) {
+			Params options = Params.fromIntent(intent);
+			long threadId = options.getLong("threadid", 0L);
+			if (threadId > 0) {
+				UnreadCounter.markThreadRead(threadId);
+				NotificationHelper.cancel(902);
+				EventBus.postAsync("net.velvilia.sms.make.read");
+			}
+		}
+
+	}
+}

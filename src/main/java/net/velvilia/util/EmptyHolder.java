@@ -1,0 +1,7 @@
+package net.velvilia.util;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class EmptyHolder {
+}

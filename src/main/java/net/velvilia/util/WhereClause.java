@@ -1,0 +1,7 @@
+package net.velvilia.util;
+
+/**
+ * Empty class with no members.
+ */
+class WhereClause {
+}
