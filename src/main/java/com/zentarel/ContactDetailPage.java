@@ -172,13 +172,13 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 	// 新增邮箱
 	private void showAddEmailDialog() {
 		InputDialog dialog = new AddEmailDialog(this);
-		dialog.setTextInput();
+		dialog.setEmailInput();
 		dialog.show3(getContext(), "新增邮箱");
 	}
 
 	private void showAddPhoneDialog() {
 		InputDialog dialog = new AddPhoneDialog(this);
-		dialog.setNumberInput();
+		dialog.setPhoneInput();
 		dialog.show3(getContext(), "新增电话");
 	}
 
@@ -241,7 +241,7 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 			break;
 		case "编辑号码":
 			InputDialog dialog1 = new EditPhoneDialog(this, item);
-			dialog1.setNumberInput();
+			dialog1.setPhoneInput();
 			dialog1.show2(getContext(), "编辑号码", item);
 			break;
 		case "添加新号码":
@@ -249,7 +249,7 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 			break;
 		case "编辑邮箱":
 			InputDialog dialog2 = new EditEmailDialog(this, item);
-			dialog2.setTextInput();
+			dialog2.setEmailInput();
 			dialog2.show2(getContext(), "编辑邮箱", item);
 			break;
 		case "添加新邮箱":

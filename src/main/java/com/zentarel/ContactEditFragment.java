@@ -12,11 +12,11 @@ import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.theme.ThemeColors;
 import net.velvilia.ui.drawable.ButtonDrawables;
 import net.velvilia.ui.builder.ContainerLauncher;
-import net.velvilia.ui.kit.LayoutFactory;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.builder.LinearLayoutBuilder;
-import net.velvilia.ui.kit.TextChangeAdapter;
+import net.velvilia.ui.builder.TextChangeListener;
 import net.velvilia.ui.list.ScrollFragment;
-import net.velvilia.ui.widget.ActionItem;
+import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.TitleBar;
 import net.velvilia.ui.widget.list.item.DetailItemView;
 import net.velvilia.util.FastStringBuilder;
@@ -35,7 +35,7 @@ import java.util.Set;
  */
 public class ContactEditFragment extends ScrollFragment {
 
-	private TextChangeAdapter watcher = new FieldChangeWatcher(this);
+	private TextChangeListener watcher = new FieldChangeWatcher(this);
 
 	private LinearLayout phoneContainer;
 	private LinearLayout emailContainer;
@@ -67,7 +67,7 @@ public class ContactEditFragment extends ScrollFragment {
 	 */
 	private LinearLayout.LayoutParams createFieldParams(boolean isPhoneOrEmail) {
 		LinearLayoutBuilder l;
-		l = LayoutFactory.newBuilder().fillWidth().setHeight(isPhoneOrEmail ? LinearLayout.LayoutParams.WRAP_CONTENT : 40);
+		l = Layouts.newBuilder().fillWidth().setHeight(isPhoneOrEmail ? LinearLayout.LayoutParams.WRAP_CONTENT : 40);
 		l.setMargins(20, 20, isPhoneOrEmail ? 20 : 60, 5);
 		return l.getParams();
 	}
@@ -98,23 +98,23 @@ public class ContactEditFragment extends ScrollFragment {
 			container = emailContainer;
 			hint = "邮箱";
 		}
-		rawView = LayoutFactory.createLinearLayout(getContext());
-		LayoutFactory.builderFor(rawView).setMargins(0, 2, 0, 2);
-		LinearLayoutBuilder params = LayoutFactory.newBuilder().fillWidth().wrapHeight();
+		rawView = Layouts.createLinearLayout(getContext());
+		Layouts.builderFor(rawView).setMargins(0, 2, 0, 2);
+		LinearLayoutBuilder params = Layouts.newBuilder().fillWidth().wrapHeight();
 		container.addView(rawView, params.getParams());
 
-		EditText phoneInput = LayoutFactory.createEditText(getContext(), hint);
+		EditText phoneInput = Layouts.createEditText(getContext(), hint);
 		if (isPhone)
-			LayoutFactory.builderFor(phoneInput).fillHeightAlias();
+			Layouts.builderFor(phoneInput).fillHeightAlias();
 		else
-			LayoutFactory.builderFor(phoneInput).wrapHeight();
+			Layouts.builderFor(phoneInput).wrapHeight();
 		rawView.addView(phoneInput,
-				LayoutFactory.newBuilder().setWidth(0).setWeight(1).setHeight(40).setMargins(0, 0, 0, 2).getParams());
+				Layouts.newBuilder().setWidth(0).setWeight(1).setHeight(40).setMargins(0, 0, 0, 2).getParams());
 
-		TextView deleteView = LayoutFactory.createTextView(getContext());
+		TextView deleteView = Layouts.createTextView(getContext());
 		deleteView.setText("删除");
-		LayoutFactory.builderFor(deleteView).setTextColor(ThemeColors.colorPink).gravityCenter();
-		rawView.addView(deleteView, LayoutFactory.newBuilder().setWidth(40).setHeight(40).getParams());
+		Layouts.builderFor(deleteView).setTextColor(ThemeColors.colorPink).gravityCenter();
+		rawView.addView(deleteView, Layouts.newBuilder().setWidth(40).setHeight(40).getParams());
 		// Typing in any row marks the form dirty.
 		phoneInput.addTextChangedListener(watcher);
 		deleteView.setOnClickListener(new RemoveFieldClickListener(this, container, rawView, phoneInput));
@@ -216,7 +216,7 @@ public class ContactEditFragment extends ScrollFragment {
 	}
 
 	@Override
-	public void onTitleAction(TitleBar bar, ActionItem btn) {
+	public void onTitleAction(TitleBar bar, MenuItem btn) {
 		if (btn.matches("保存")) {
 			this.doSave();
 		} else if (btn.matches("+电话")) {
@@ -233,18 +233,18 @@ public class ContactEditFragment extends ScrollFragment {
 	@Override
 	protected void onContentReady(Context context, LinearLayout rootView) {
 		super.onContentReady(context, rootView);
-		nameField = LayoutFactory.createEditText(context, "姓名");
+		nameField = Layouts.createEditText(context, "姓名");
 		rootView.addView(nameField, this.createFieldParams(false));
 		nameField.addTextChangedListener(watcher);
 
-		this.phoneContainer = LayoutFactory.createVerticalLayout(context);
+		this.phoneContainer = Layouts.createVerticalLayout(context);
 		rootView.addView(this.phoneContainer, this.createFieldParams(true));
 
-		emailContainer = LayoutFactory.createVerticalLayout(context);
+		emailContainer = Layouts.createVerticalLayout(context);
 		rootView.addView(emailContainer, this.createFieldParams(true));
 
 		groupField = new DetailItemView(context);
-		LayoutFactory.builderFor(groupField).setBackground(ButtonDrawables.createInputBox()).setMargins(15, 0, 15, 0);
+		Layouts.builderFor(groupField).setBackground(ButtonDrawables.createInputBox()).setMargins(15, 0, 15, 0);
 		groupField.setLabels("分组", "");
 		rootView.addView(groupField, this.createFieldParams(false));
 		groupField.setOnClickListener(new AddGroupClickListener(this));
@@ -270,7 +270,7 @@ public class ContactEditFragment extends ScrollFragment {
 	 * Back goes through save so that unsaved edits prompt for confirmation.
 	 */
 	@Override
-	public void onTitleBack(TitleBar bar, ActionItem item) {
+	public void onTitleBack(TitleBar bar, MenuItem item) {
 		save();
 	}
 
@@ -278,7 +278,7 @@ public class ContactEditFragment extends ScrollFragment {
 	 * Returns true to consume the key; save decides whether and how the page closes.
 	 */
 	@Override
-	public boolean handleBackPressed() {
+	public boolean onBackPressed2() {
 		this.save();
 		return true;
 	}

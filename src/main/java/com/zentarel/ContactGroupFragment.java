@@ -12,12 +12,12 @@ import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.ui.dialog.Dialogs;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.list.SwipeListFragment;
-import net.velvilia.ui.widget.ActionItem;
-import net.velvilia.ui.widget.SelectBar;
+import net.velvilia.ui.widget.MenuItem;
+import net.velvilia.ui.widget.ActionGrid;
 import net.velvilia.ui.widget.TitleBar;
-import net.velvilia.ui.widget.list.item.TwoLineItemView;
-import net.velvilia.ui.widget.list.swipe.SwipeMenu;
-import net.velvilia.util.CollectionUtil;
+import net.velvilia.ui.widget.list.item.DetailItemView;
+import net.velvilia.ui.widget.list.swipe.SwipeItemLayout;
+import net.velvilia.util.ListUtil;
 import net.velvilia.util.MainHandler;
 
 import java.util.Collections;
@@ -44,22 +44,22 @@ public class ContactGroupFragment extends SwipeListFragment<Contact> {
 
 	@Override
 	public View newItemView(Context context, int index, ViewGroup parent, Contact item) {
-		return new TwoLineItemView(context);
+		return new DetailItemView(context);
 	}
 
 	@Override
 	protected List<Contact> loadItems() {
 		// Contacts are matched to members by raw contact id and then sorted by display name.
 		Set<Long> ids = ContactGroup.getMemberIds(group.groupId);
-		List<Contact> list = CollectionUtil.filter(ContactsRepository.getContacts(), new MemberFilter(this, ids));
+		List<Contact> list = ListUtil.filter(ContactsRepository.getContacts(), new MemberFilter(this, ids));
 		Collections.sort(list, ContactsRepository.DISPLAY_NAME_COMPARATOR);
 		return list;
 	}
 
 	@Override
 	public void bindItemView(int index, View rawView, ViewGroup parent, Contact item) {
-		TwoLineItemView view = (TwoLineItemView) rawView;
-		view.bind(item.displayName, "", item.key, "");
+		DetailItemView view = (DetailItemView) rawView;
+		view.setTexts(item.displayName, "", item.key, "");
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ContactGroupFragment extends SwipeListFragment<Contact> {
 		reloadAdapter();
 		// Reloads when contact data at DATA_URI_ALT changes. This is how swipe, batch and
 		// title-bar membership changes become visible.
-		createDisposable(100).watchUris(ContactsRepository.DATA_URI_ALT).onChange(new RefreshRunnable(this));
+		createDisposable(100).watchUris(ContactsRepository.DATA_URI_ALT).setOnExit(new RefreshRunnable(this));
 	}
 
 	@Override
@@ -90,12 +90,12 @@ public class ContactGroupFragment extends SwipeListFragment<Contact> {
 	}
 
 	@Override
-	protected void bindSwipeItem(SwipeMenu container, int index, Contact item) {
+	protected void bindSwipeItem(SwipeItemLayout container, int index, Contact item) {
 		container.addItem("删除");
 	}
 
 	@Override
-	protected void onItemSwiped(SwipeMenu menu, View item, int index, ActionItem btn, Contact contact) {
+	protected void onItemSwiped(SwipeItemLayout menu, View item, int index, MenuItem btn, Contact contact) {
 		if (btn.matches("删除")) {
 			// Only the membership is removed; the contact itself stays.
 			ContactGroup.removeGroupMember(group.groupId, contact.rawContactId);
@@ -103,12 +103,12 @@ public class ContactGroupFragment extends SwipeListFragment<Contact> {
 	}
 
 	@Override
-	protected void onPrepareSelect(SelectBar container) {
+	protected void onPrepareSelect(ActionGrid container) {
 		container.addItem("删除").setEnabled(true);
 	}
 
 	@Override
-	protected void onSelectedItems(SelectBar container, ActionItem btn, List<Contact> contacts) {
+	protected void onSelectedItems(ActionGrid container, MenuItem btn, List<Contact> contacts) {
 		if (btn.matches("删除")) {
 			Set<Long> ids = new HashSet<Long>(contacts.size());
 			for (Contact contact : contacts) {
@@ -121,17 +121,17 @@ public class ContactGroupFragment extends SwipeListFragment<Contact> {
 	}
 
 	@Override
-	public void onTitleAction(TitleBar bar, ActionItem btn) {
+	public void onTitleAction(TitleBar bar, MenuItem btn) {
 		if (btn.matches("删除")) {
 			Dialogs.showDeleteConfirm(getContext(), "要删除组" + group.title + "吗?", new DeleteGroupConfirm(this));
 		}
 		if (btn.matches("改名")) {
 			RenameGroupInput dialog = new RenameGroupInput(this);
-			dialog.showWithText(getContext(), "请输入新组名", group.title);
+			dialog.show2(getContext(), "请输入新组名", group.title);
 		} else if (btn.matches("添加")) {
 			// The chosen contacts go to GroupSelectCallback, which updates membership
 			// asynchronously.
-			SelectionListenerHelper.open(getContext(), new GroupSelectCallback(this));
+			MultiSelectContacts.open(getContext(), new GroupSelectCallback(this));
 		} else if (btn.matches("选择")) {
 			this.setSelectMode(true);
 		} else

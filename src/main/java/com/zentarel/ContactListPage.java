@@ -16,14 +16,14 @@ import net.velvilia.phonesdk.PhoneArea;
 import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.theme.ThemeColors;
 import net.velvilia.ui.dialog.Dialogs;
-import net.velvilia.ui.util.Layouts;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.widget.ActionGrid;
-import net.velvilia.ui.widget.ListClickListener;
+import net.velvilia.ui.widget.VisibleChangeListener;
 import net.velvilia.ui.widget.MenuItem;
-import net.velvilia.ui.widget.SideIndex;
+import net.velvilia.ui.widget.AlphaIndexView;
 import net.velvilia.ui.widget.TitleBar;
-import net.velvilia.ui.widget.row.swipe.SwipeActions;
-import net.velvilia.ui.widget.row.view.ContactRowView;
+import net.velvilia.ui.widget.list.swipe.SwipeItemLayout;
+import net.velvilia.ui.widget.list.item.DetailItemView;
 import net.velvilia.util.ListUtil;
 import net.velvilia.util.StringUtils;
 import net.velvilia.util.bus.Event;
@@ -38,7 +38,7 @@ import java.util.Set;
  * List page for contacts. It filters by the selected group tab or by search text, and offers
  * swipe, multi-select and title-bar actions.
  */
-@SuppressLint("UseSparseArrays") public class ContactListPage extends net.velvilia.ui.list.SwipeListFragment<net.velvilia.phonesdk.contacts.Contact> implements ListClickListener{
+@SuppressLint("UseSparseArrays") public class ContactListPage extends net.velvilia.ui.list.SwipeListFragment<net.velvilia.phonesdk.contacts.Contact> implements VisibleChangeListener{
 
 
 	/**
@@ -46,7 +46,7 @@ import java.util.Set;
 	 * a burst of keystrokes leads to a single search. Every access locks on this list.
 	 */
 	private final LinkedList<String> pendingSearches = new LinkedList<>();
-	private SideIndex<net.velvilia.phonesdk.contacts.Contact> sideIndex;
+	private AlphaIndexView<net.velvilia.phonesdk.contacts.Contact> sideIndex;
 
 	GroupTabBar groupBar;
 
@@ -115,7 +115,7 @@ import java.util.Set;
 		// Type 0 (isHeader items) gets a contact row. Every other item gets a 20-high section
 		// label.
 		if (getItemViewTypeAt(position) == 0) {
-			return new ContactRowView(context);
+			return new DetailItemView(context);
 		}
 		TextView sectionView = Layouts.textView(context);
 		Layouts.style(sectionView)
@@ -188,7 +188,7 @@ import java.util.Set;
 
 				// Runs after the starred or group filter, so the index covers only the contacts
 				// that remain.
-				ret = sideIndex.limit(source, 6, net.velvilia.phonesdk.contacts.ContactsRepository.DISPLAY_NAME_COMPARATOR);
+				ret = sideIndex.sort(source, 6, net.velvilia.phonesdk.contacts.ContactsRepository.DISPLAY_NAME_COMPARATOR);
 
 			}
 		}
@@ -201,13 +201,13 @@ import java.util.Set;
 		if (view instanceof TextView) {
 			TextView sectionView = (TextView) view;
 			sectionView.setText(String.valueOf(item.getSectionChar()));
-		} else if (view instanceof ContactRowView) {
-			ContactRowView itemView = (ContactRowView) view;
+		} else if (view instanceof DetailItemView) {
+			DetailItemView itemView = (DetailItemView) view;
 			// Shows the number followed by its area. An empty key gives an empty detail.
 			String detail = StringUtils.isNotEmpty(item.key) ?
 								item.key + "  " + PhoneArea.getArea(item.key) : "";
 
-			itemView.bind(item.displayName,
+			itemView.setTexts(item.displayName,
 			"",
 					detail,	"");
 		}
@@ -256,7 +256,7 @@ import java.util.Set;
 		// Repository events come back through onEvent and reload the list.
 		subscribe(net.velvilia.phonesdk.contacts.ContactsRepository.class);
 		// A change under the groups URI rebuilds the tab bar, not the list.
-		this.createDisposable(100).observe(new Uri[]{net.velvilia.phonesdk.contacts.ContactGroup.GROUPS_URI}).onChange(new ContactsRefresher(this));
+		this.createDisposable(100).watchUris(new Uri[]{net.velvilia.phonesdk.contacts.ContactGroup.GROUPS_URI}).setOnExit(new ContactsRefresher(this));
 
 	}
 
@@ -276,13 +276,13 @@ import java.util.Set;
 		Analytics.trackEvent(getContext(), "联系人页/查看联系人");
 	}
 
-	@Override protected void onPrepareSwipeItem(SwipeActions actions, int position, net.velvilia.phonesdk.contacts.Contact data) {
+	@Override protected void bindSwipeItem(SwipeItemLayout actions, int position, net.velvilia.phonesdk.contacts.Contact data) {
 		actions.addLeft(new MenuItem("短信"));
 		actions.addLeft(new MenuItem("通话"));
 		actions.addRight(new MenuItem("删除").setDanger(true));
 	}
 
-	@Override protected void onItemSwiped(SwipeActions actions, View itemView, int position, MenuItem action, net.velvilia.phonesdk.contacts.Contact data) {
+	@Override protected void onItemSwiped(SwipeItemLayout actions, View itemView, int position, MenuItem action, net.velvilia.phonesdk.contacts.Contact data) {
 		if (action.hasTitle("删除")) {
 			confirmDelete(StringUtils.toList(data));
 			Analytics.trackEvent(getContext(), "联系人页/侧滑/删除");

@@ -1,6 +1,6 @@
 package com.zentarel;
 
-import net.velvilia.ui.util.TextChangeListener;
+import net.velvilia.ui.builder.TextChangeListener;
 
 class ContactSearchListener extends TextChangeListener {
 

@@ -5,13 +5,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import net.velvilia.phonesdk.contacts.Contact;
-import net.velvilia.ui.widget.IndexItem;
-import net.velvilia.ui.widget.SideIndex;
+import net.velvilia.ui.widget.AlphaIndexView;
 
 /**
  * Side index whose section entries are header contacts made from the index letter.
  */
-class ContactSideIndex extends SideIndex<Contact> {
+class ContactSideIndex extends AlphaIndexView<Contact> {
 	final ContactListPage owner;
 
 	ContactSideIndex(ContactListPage owner,Context context, RelativeLayout owerLayout,ListView list) {
@@ -25,7 +24,7 @@ class ContactSideIndex extends SideIndex<Contact> {
 	}
 
 	@Override
-	protected IndexItem sectionFor(char ch) {
+	protected Contact findItemByChar(char ch) {
 		return contactForLetter(ch);
 	}
 }

@@ -1,8 +1,8 @@
 package com.zentarel;
 
-import net.velvilia.ui.kit.TextChangeAdapter;
+import net.velvilia.ui.builder.TextChangeListener;
 
-class FieldChangeWatcher extends TextChangeAdapter {
+class FieldChangeWatcher extends TextChangeListener {
 
 	final ContactEditFragment owner;
 

@@ -16,7 +16,7 @@ import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.widget.ActionGrid;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.TitleBar;
-import net.velvilia.ui.widget.row.swipe.SwipeActions;
+import net.velvilia.ui.widget.list.swipe.SwipeItemLayout;
 import net.velvilia.ui.widget.row.view.GroupRowView;
 import net.velvilia.util.StringUtils;
 
@@ -36,7 +36,7 @@ public class GroupManagePage extends SwipeListFragment<net.velvilia.phonesdk.con
 	}
 
 void renameGroup(net.velvilia.phonesdk.contacts.ContactGroup data) {
-	new GroupRenameInput(this,data).show(getContext(), "请输入新组名", data.title);
+	new GroupRenameInput(this,data).show2(getContext(), "请输入新组名", data.title);
 }
 
 	void confirmDeleteGroup(net.velvilia.phonesdk.contacts.ContactGroup data) {
@@ -99,7 +99,7 @@ void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
 		// URI changes.
 		reloadAdapter();
 
-		this.createDisposable(100).observe(new Uri[]{net.velvilia.phonesdk.contacts.ContactGroup.GROUPS_URI}).onChange(new GroupManageRefresher(this));
+		this.createDisposable(100).watchUris(new Uri[]{net.velvilia.phonesdk.contacts.ContactGroup.GROUPS_URI}).setOnExit(new GroupManageRefresher(this));
 	}
 
 	@Override public void onItemClick(ListView l, View v, int position) {
@@ -121,12 +121,12 @@ void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
 		return true;
 	}
 
-	@Override protected void onPrepareSwipeItem(SwipeActions actions, int position, net.velvilia.phonesdk.contacts.ContactGroup data) {
+	@Override protected void bindSwipeItem(SwipeItemLayout actions, int position, net.velvilia.phonesdk.contacts.ContactGroup data) {
 		actions.add("删除").setDanger(true);
 		actions.addRight("修改组名");
 	}
 
-	@Override protected void onItemSwiped(SwipeActions actions, View headerView, int position, MenuItem action, net.velvilia.phonesdk.contacts.ContactGroup data) {
+	@Override protected void onItemSwiped(SwipeItemLayout actions, View headerView, int position, MenuItem action, net.velvilia.phonesdk.contacts.ContactGroup data) {
 		if (action.hasTitle("删除")) {
 			confirmDeleteGroup(data);
 			Analytics.trackEvent(getContext(), "群组管理/侧滑/删除");
@@ -156,7 +156,7 @@ void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
 		} else {
 			// 添加 opens the name input and then still falls through to the base handler.
 			if (action.hasTitle("添加")) {
-				new GroupCreateInput(this).show(getContext(), "请输入新组名称");
+				new GroupCreateInput(this).show3(getContext(), "请输入新组名称");
 			}
 			super.onTitleAction(titleBar, action);
 		}

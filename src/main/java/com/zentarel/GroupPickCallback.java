@@ -1,13 +1,13 @@
 package com.zentarel;
 
 import net.velvilia.phonesdk.contacts.ContactGroup;
-import net.velvilia.ui.dialog.ListDialog;
-import net.velvilia.ui.widget.list.item.SimpleItemView;
+import net.velvilia.ui.dialog.ItemAdapterDialog;
+import net.velvilia.ui.list.adapter.view.ItemView;
 
 /**
  * Dialog listing the contact groups. Picking one limits the page to that group's members.
  */
-class GroupPickCallback extends ListDialog<ContactGroup> {
+class GroupPickCallback extends ItemAdapterDialog<ContactGroup> {
 
     final MultiSelectContacts page;
 
@@ -16,15 +16,15 @@ class GroupPickCallback extends ListDialog<ContactGroup> {
     }
 
     @Override
-    public void onItemSelected(int idx, ContactGroup item) {
+    public void onItemClick(int idx, ContactGroup item) {
         // groupId is set before reload because sortItems reads it during the reload.
         page.groupId = item.groupId;
         page.reload();
     }
 
     @Override
-    public void bindItem(SimpleItemView holder, int position, ContactGroup item) {
-        holder.setContent(item.title, null);
+    public void bindItem(ItemView holder, int position, ContactGroup item) {
+        holder.bind(item.title, null);
 
     }
 

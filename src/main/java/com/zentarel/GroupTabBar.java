@@ -8,7 +8,7 @@ import android.widget.TextView;
 import net.velvilia.phonesdk.contacts.ContactGroup;
 import net.velvilia.theme.ThemeColors;
 import net.velvilia.ui.builder.ColorStateFactory;
-import net.velvilia.ui.util.Layouts;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.StringUtils;
 

@@ -21,9 +21,9 @@ import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.phonesdk.contacts.PhoneSearch;
 import net.velvilia.ui.list.SearchableListFragment;
 import net.velvilia.ui.builder.ContainerLauncher;
-import net.velvilia.ui.util.ViewBuilder;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.widget.ActionGrid;
-import net.velvilia.ui.widget.IndexItem;
+import net.velvilia.ui.widget.Searchable;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.VisibleChangeListener;
 import net.velvilia.ui.widget.list.item.DetailItemView;
@@ -40,7 +40,7 @@ public class MultiSelectContacts extends SearchableListFragment implements Visib
     long groupId = 0L;
 
     @Override
-    protected void onCreateActions(ActionGrid grid) {
+    protected void onPrepareSelect(ActionGrid grid) {
         grid.setItems(new String[]{"查看全部", "查看分组"});
     }
 
@@ -80,7 +80,7 @@ public class MultiSelectContacts extends SearchableListFragment implements Visib
     }
 
     @Override
-    public View createItemView(Context context, int idx, ViewGroup parent, Object item) {
+    public View newItemView(Context context, int idx, ViewGroup parent, Object item) {
         return createItemView(context, idx, parent, (Contact) item);
     }
 
@@ -91,11 +91,11 @@ public class MultiSelectContacts extends SearchableListFragment implements Visib
         if (getItemViewTypeAt(idx) == 0) {
             layout = new DetailItemView(context);
         } else {
-            TextView txView = ViewBuilder.createTextView(context);
-            ViewBuilder.style(txView)
+            TextView txView = Layouts.createTextView(context);
+            Layouts.style(txView)
                     .textSizeSmall().gravityLeftCenter().padding(20, 0, 20, 0).backgroundColor(ThemeColors.parseColor("#eee"));
 
-            ViewBuilder.linearParams().widthFill().height(20).applyTo(txView);
+            Layouts.linearParams().widthFill().height(20).applyTo(txView);
             layout = txView;
         }
         return layout;
@@ -138,7 +138,7 @@ public class MultiSelectContacts extends SearchableListFragment implements Visib
     }
 
     @Override
-    protected boolean isCheckable(int idx) {
+    protected boolean isSelectable(int idx) {
         return getItemViewTypeAt(idx) == 0;
     }
 
@@ -174,8 +174,8 @@ public class MultiSelectContacts extends SearchableListFragment implements Visib
     }
 
     @Override
-    protected void onCreateContent(Context content, LinearLayout layout) {
-        super.onCreateContent(content, layout);
+    protected void setupLayout(Context content, LinearLayout layout) {
+        super.setupLayout(content, layout);
         searchBar.setVisibleChangeListener(this);
         setEmptyText("没有符合查找条件的联系人");
     }
@@ -193,7 +193,7 @@ public class MultiSelectContacts extends SearchableListFragment implements Visib
     }
 
     @Override
-    protected IndexItem findItemByChar(char sc) {
+    protected Searchable findItemByChar(char sc) {
         // Each index letter maps to a new section header item.
         return contactForLetter(sc);
     }

@@ -1,8 +1,8 @@
 package com.zentarel;
 
-import net.velvilia.ui.util.SimpleTextWatcher;
+import net.velvilia.ui.builder.TextChangeListener;
 
-class SearchTextWatcher extends SimpleTextWatcher {
+class SearchTextWatcher extends TextChangeListener {
 	final ContactListPage owner;
 
 	SearchTextWatcher(ContactListPage owner) {

@@ -5,14 +5,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import net.velvilia.phonesdk.contacts.Contact;
-import net.velvilia.ui.widget.IndexItem;
-import net.velvilia.ui.widget.LetterIndexView;
+import net.velvilia.ui.widget.AlphaIndexView;
 
 /**
  * Letter index beside the single-pick list. Its header items are section header contacts, the same
  * kind that buildIndexedList puts into the list.
  */
-class SingleContactList extends LetterIndexView<Contact> {
+class SingleContactList extends AlphaIndexView<Contact> {
 
     final SingleSelectContacts owner;
 
@@ -26,7 +25,7 @@ class SingleContactList extends LetterIndexView<Contact> {
     }
 
     @Override
-    protected IndexItem createHeaderItem(char sc) {
+    protected Contact findItemByChar(char sc) {
         return contactForLetter(sc);
     }
 

@@ -19,8 +19,8 @@ import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.phonesdk.contacts.PhoneSearch;
 import net.velvilia.ui.list.BaseListFragment;
 import net.velvilia.ui.builder.ContainerLauncher;
-import net.velvilia.ui.util.ViewBuilder;
-import net.velvilia.ui.widget.LetterIndexView;
+import net.velvilia.ui.builder.Layouts;
+import net.velvilia.ui.widget.AlphaIndexView;
 import net.velvilia.ui.widget.list.item.DetailItemView;
 import net.velvilia.util.StringUtils;
 
@@ -34,7 +34,7 @@ public class SingleSelectContacts extends BaseListFragment<Contact> {
      */
     private final LinkedList<String> pendingQueries = new LinkedList<String>();
 
-    private LetterIndexView<Contact> contactList;
+    private AlphaIndexView<Contact> contactList;
 
     public static void open(Context context, ContactPickListener listener) {
         SingleSelectContacts contacts = new SingleSelectContacts();
@@ -55,16 +55,16 @@ public class SingleSelectContacts extends BaseListFragment<Contact> {
 
 
     @Override
-    public View createItemView(Context context, int idx, ViewGroup parent, Contact item) {
+    public View newItemView(Context context, int idx, ViewGroup parent, Contact item) {
         View layout;
         if (getItemViewTypeAt(idx) == 0) {
             layout = new DetailItemView(context);
         } else {
-            TextView txView = ViewBuilder.createTextView(context);
-            ViewBuilder.style(txView)
+            TextView txView = Layouts.createTextView(context);
+            Layouts.style(txView)
                     .textSizeSmall().gravityLeftCenter().padding(20, 0, 20, 0).backgroundColor(ThemeColors.parseColor("#eee"));
 
-            ViewBuilder.linearParams().widthFill().height(20).applyTo(txView);
+            Layouts.linearParams().widthFill().height(20).applyTo(txView);
             layout = txView;
         }
         return layout;
@@ -87,7 +87,7 @@ public class SingleSelectContacts extends BaseListFragment<Contact> {
 
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressed2() {
         close();
         return true;
     }
@@ -118,7 +118,7 @@ public class SingleSelectContacts extends BaseListFragment<Contact> {
         }
         // Whichever source is used, rows are sorted by display name and indexed through
         // contactList.
-        return contactList.buildIndexedList(items, 5, ContactsRepository.DISPLAY_NAME_COMPARATOR);
+        return contactList.sort(items, 5, ContactsRepository.DISPLAY_NAME_COMPARATOR);
     }
 
 
@@ -128,14 +128,14 @@ public class SingleSelectContacts extends BaseListFragment<Contact> {
     }
 
     @Override
-    protected void onCreateContent(Context content, LinearLayout layout) {
-        super.onCreateContent(content, layout);
+    protected void setupLayout(Context content, LinearLayout layout) {
+        super.setupLayout(content, layout);
 
         // contactList must exist before the reload below, because loadItems calls it.
         contactList = new SingleContactList(this, content, this.getContainer(), this.listView);
 
         // The letter index is a strip 40 wide along the right edge of the container.
-        getContainer().addView(contactList, ViewBuilder.relativeParams().width(40)
+        getContainer().addView(contactList, Layouts.relativeParams().width(40)
                 .heightFill().alignParentRight().build());
 
         topBar.setSearchHint("查找联系人");

@@ -16,7 +16,7 @@ import net.velvilia.phonesdk.calllog.CallRecord;
 import net.velvilia.phonesdk.contacts.Contact;
 import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.ui.builder.ContainerLauncher;
-import net.velvilia.ui.builder.ViewBuilder;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.dialog.Dialogs;
 import net.velvilia.ui.list.BaseContentFragment;
 import net.velvilia.ui.widget.ActionGrid;
@@ -89,18 +89,18 @@ public class CallDetailFragment extends BaseContentFragment {
 		topBar.showBack();
 		topBar.commit();
 		
-		ViewBuilder.of(body).vertical();
+		Layouts.of(body).vertical();
 		
 		numberView = new InfoItemView(context);
 		numberView.setTexts(getDisplayName(), phoneNumber + "\n" + PhoneArea.getArea(phoneNumber));
-		body.addView(numberView, ViewBuilder.linearParams().widthFill().height(60).margins(0, 0, 0, 1).build());
+		body.addView(numberView, Layouts.linearParams().widthFill().height(60).margins(0, 0, 0, 1).build());
 		
 		InfoItemView summaryView = new InfoItemView(context);
 		summaryView.setTexts("通话记录", getTotalDurationText());
-		body.addView(summaryView, ViewBuilder.linearParams().widthFill().height(60).margins(0, 0, 0, 1).build());
+		body.addView(summaryView, Layouts.linearParams().widthFill().height(60).margins(0, 0, 0, 1).build());
 		
 		listAdapter = new CallDetailAdapter(this, context);
-		ViewBuilder.of(listAdapter).expand();
+		Layouts.of(listAdapter).expand();
 		body.addView(listAdapter);
 		
 		// The fourth bottom label depends on whether a contact matches the number at layout time.

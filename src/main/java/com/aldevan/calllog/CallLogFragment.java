@@ -21,13 +21,13 @@ import net.velvilia.phonesdk.calllog.CallRecord;
 import net.velvilia.phonesdk.calllog.MissedCalls;
 import net.velvilia.sms.PhoneNames;
 import net.velvilia.theme.ThemeColors;
-import net.velvilia.ui.builder.ViewBuilder;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.list.SwipeListFragment;
 import net.velvilia.ui.widget.ActionGrid;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.TitleBar;
 import net.velvilia.ui.widget.list.item.IconItemView;
-import net.velvilia.ui.widget.list.swipe.SwipeMenu;
+import net.velvilia.ui.widget.list.swipe.SwipeItemLayout;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.StringUtils;
 
@@ -87,14 +87,14 @@ public class CallLogFragment extends SwipeListFragment<CallRecord> {
 		// Only unread missed calls get a red label. The else branch resets the color so a view
 		// bound earlier to such a call does not stay red.
 		if (item.isMissed() && !item.read) {
-			ViewBuilder.of(mv.labelView).textColor(ThemeColors.colorRed);
+			Layouts.of(mv.labelView).textColor(ThemeColors.colorRed);
 		} else {
-			ViewBuilder.of(mv.labelView).normalTextColor();
+			Layouts.of(mv.labelView).normalTextColor();
 		}
 	}
 
 	@Override
-	protected void bindSwipeItem(SwipeMenu swipe, int position, CallRecord item) {
+	protected void bindSwipeItem(SwipeItemLayout swipe, int position, CallRecord item) {
 		MenuItem sms = new MenuItem("短信");
 		swipe.addLeft(sms);
 		MenuItem call = new MenuItem("通话");
@@ -104,7 +104,7 @@ public class CallLogFragment extends SwipeListFragment<CallRecord> {
 	}
 	
 	@Override
-	protected void onItemSwiped(SwipeMenu swipe, View view, int pos, MenuItem item, CallRecord record) {
+	protected void onItemSwiped(SwipeItemLayout swipe, View view, int pos, MenuItem item, CallRecord record) {
 		if (item.is("删除")) {
 			confirmDelete(StringUtils.listOf(record));
 			Analytics.trackEvent(getContext(), "通话记录页/侧滑/删除");
@@ -156,8 +156,8 @@ public class CallLogFragment extends SwipeListFragment<CallRecord> {
 		topBar.commit();
 		
 		// reload when the call log changes, refresh when contact names change
-		createDisposable(300).watchUris(new Uri[]{CallLogHelper.CALL_LOG_URI}).onChange(new CallLogReloader(this));
-		createDisposable(300).watchEvents(new Class[]{PhoneNames.class}).onChange(new CallLogUpdater(this));
+		createDisposable(300).watchUris(new Uri[]{CallLogHelper.CALL_LOG_URI}).setOnExit(new CallLogReloader(this));
+		createDisposable(300).addClasses(new Class[]{PhoneNames.class}).setOnExit(new CallLogUpdater(this));
 		reloadAdapter();
 		Analytics.trackEvent(getContext(), "通话记录页");
 	}

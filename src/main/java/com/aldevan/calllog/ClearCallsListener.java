@@ -13,6 +13,7 @@ class ClearCallsListener implements ActionCallback {
 		int c = CallLogHelper.countByNumber(owner.phoneNumber);
 		if (c > 0) {
 			owner.toast(new Object[]{"操作成功"});
+			owner.records.clear();
 			owner.listAdapter.reload();
 		} else {
 			owner.toast(new Object[]{"操作失败"});

@@ -13,7 +13,7 @@ import net.velvilia.phonesdk.calllog.CallLogHelper;
 import net.velvilia.phonesdk.calllog.CallRecord;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.list.SimpleListFragment;
-import net.velvilia.ui.widget.list.item.SelectItemView;
+import net.velvilia.ui.widget.list.item.MessageItemView;
 import net.velvilia.util.StringUtils;
 
 /**
@@ -51,12 +51,12 @@ public class MultiSelectCallLogFragment extends SimpleListFragment<CallRecord> {
 
 	@Override
 	public View newItemView(Context context, int position, ViewGroup parent, CallRecord item) {
-		return new SelectItemView(context);
+		return new MessageItemView(context);
 	}
 
 	@Override
 	public void bindItemView(int position, View view, ViewGroup parent, CallRecord item) {
-		((SelectItemView) view).bind(item.getDisplayNumber(), item.date, item.getNumberWithLocation(), "");
+		((MessageItemView) view).bind(item.getDisplayNumber(), item.date, item.getNumberWithLocation(), "");
 	}
 
 	@Override

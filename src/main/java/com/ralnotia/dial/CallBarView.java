@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.ui.builder.LinearLayoutBuilder;
-import net.velvilia.ui.build.Views;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.drawable.ButtonDrawables;
 import net.velvilia.ui.drawable.DrawableHelper;
 import net.velvilia.util.app.AppContext;
@@ -32,7 +32,7 @@ public class CallBarView extends LinearLayout {
     public CallBarView(Context ctx) {
         super(ctx);
         // -1 is the ARGB int for opaque white.
-        Views.style(this).horizontal().contentCenter().backgroundColor(-1);
+        Layouts.style(this).horizontal().contentCenter().backgroundColor(-1);
         this.buildButtons(ctx);
         // Only the views built by the branch taken in buildButtons are non-null, so each one is
         // checked before a listener is attached.
@@ -54,13 +54,13 @@ public class CallBarView extends LinearLayout {
     private void buildButtons(Context ctx) {
         // The choice is made once. Enabling or disabling later does not rebuild the bar.
         if(UnReadManager.isEnabled()) {
-            this.leftButton = Views.createTextButton(ctx);
-            Views.style(this.leftButton).background(ButtonDrawables.leftCallBackground()).padding(15, 0, 5, 0).clickable().contentLeft();
+            this.leftButton = Layouts.createTextButton(ctx);
+            Layouts.style(this.leftButton).background(ButtonDrawables.leftCallBackground()).padding(15, 0, 5, 0).clickable().contentLeft();
             this.leftButton.setCompoundDrawables(DrawableHelper.getScaledDrawable("call_left", false, 30), (Drawable)null, (Drawable)null, (Drawable)null);
             this.leftButton.setText(UnReadManager.getPrimaryName());
             this.leftButton.setTextColor(-1);
-            this.rightButton = Views.createTextButton(ctx);
-            Views.style(this.rightButton).background(ButtonDrawables.rightCallBackground()).padding(5, 0, 15, 0).clickable().contentRight();
+            this.rightButton = Layouts.createTextButton(ctx);
+            Layouts.style(this.rightButton).background(ButtonDrawables.rightCallBackground()).padding(5, 0, 15, 0).clickable().contentRight();
             this.rightButton.setCompoundDrawables((Drawable)null, (Drawable)null, DrawableHelper.getScaledDrawable("call_right", false, 30), (Drawable)null);
             this.rightButton.setText(UnReadManager.getSecondaryName());
             this.rightButton.setTextColor(-1);
@@ -68,20 +68,20 @@ public class CallBarView extends LinearLayout {
             // the bar keeps its footprint in both modes.
             this.leftButton.setMinimumWidth(AppContext.dp(90));
             this.rightButton.setMinimumWidth(AppContext.dp(90));
-            LinearLayout layout = Views.createLinearLayout(ctx);
-            layout.addView(this.leftButton, Views.params().widthWrap().<LinearLayoutBuilder>heightFill().build());
-            layout.addView(this.rightButton, Views.params().widthWrap().<LinearLayoutBuilder>heightFill().build());
+            LinearLayout layout = Layouts.createLinearLayout(ctx);
+            layout.addView(this.leftButton, Layouts.params().widthWrap().<LinearLayoutBuilder>heightFill().build());
+            layout.addView(this.rightButton, Layouts.params().widthWrap().<LinearLayoutBuilder>heightFill().build());
             // The 2-unit top and bottom margins leave a thin strip of the white bar background
             // around the buttons.
-            this.addView(layout, Views.params().widthWrap().heightFill().margins(0, 2, 0, 2).build());
+            this.addView(layout, Layouts.params().widthWrap().heightFill().margins(0, 2, 0, 2).build());
         } else {
-            this.callLayout = Views.createLinearLayout(ctx);
-            Views.style(this.callLayout).background(ButtonDrawables.callBackground()).clickable().contentCenter();
-            ImageView icon = Views.createImage(ctx);
-            Views.style(icon).src("dial_big");
-            this.callLayout.addView(icon, Views.params().size(35).<LinearLayoutBuilder>center().build());
+            this.callLayout = Layouts.createLinearLayout(ctx);
+            Layouts.style(this.callLayout).background(ButtonDrawables.callBackground()).clickable().contentCenter();
+            ImageView icon = Layouts.createImage(ctx);
+            Layouts.style(icon).src("dial_big");
+            this.callLayout.addView(icon, Layouts.params().size(35).<LinearLayoutBuilder>center().build());
             this.callLayout.setMinimumWidth(AppContext.dp(180));
-            this.addView(this.callLayout, Views.params().widthWrap().heightFill().margins(0, 2, 0, 2).build());
+            this.addView(this.callLayout, Layouts.params().widthWrap().heightFill().margins(0, 2, 0, 2).build());
         }
 
     }

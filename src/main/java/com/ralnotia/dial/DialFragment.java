@@ -16,7 +16,7 @@ import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.phonesdk.calllog.CallLogHelper;
 import net.velvilia.phonesdk.contacts.Contact;
 import net.velvilia.phonesdk.contacts.ContactsRepository;
-import net.velvilia.ui.build.Views;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.dialog.AdapterDialog;
 import net.velvilia.ui.dialog.Dialogs;
 import net.velvilia.ui.list.BackgroundFragment;
@@ -76,16 +76,16 @@ public class DialFragment extends BackgroundFragment {
     }
 
     protected void setupLayout(Context ctx, LinearLayout rootLayout) {
-        this.phoneInput = (PhoneInputView) Views.init(new PhoneInputView(ctx));
+        this.phoneInput = (PhoneInputView) Layouts.init(new PhoneInputView(ctx));
         // Height 0 with weight 1 lets the input take all space left over by the key pad and the
         // 50-high call bar.
-        rootLayout.addView(this.phoneInput, Views.params().widthFill().height(0).weight(1.0F).margins(0, 1, 0, 0).build());
-        this.keyPad = (KeyPadView) Views.init(new KeyPadView(ctx));
+        rootLayout.addView(this.phoneInput, Layouts.params().widthFill().height(0).weight(1.0F).margins(0, 1, 0, 0).build());
+        this.keyPad = (KeyPadView) Layouts.init(new KeyPadView(ctx));
         this.keyPad.setCallback(this.keyPadCallback);
-        rootLayout.addView(this.keyPad, Views.params().widthFill().heightWrap().margins(0, 1, 0, 0).build());
-        this.callBar = (CallBarView) Views.init(new CallBarView(ctx));
+        rootLayout.addView(this.keyPad, Layouts.params().widthFill().heightWrap().margins(0, 1, 0, 0).build());
+        this.callBar = (CallBarView) Layouts.init(new CallBarView(ctx));
         this.callBar.setCallback(this.callBarCallback);
-        rootLayout.addView(this.callBar, Views.params().widthFill().height(50).margins(0, 1, 0, 0).build());
+        rootLayout.addView(this.callBar, Layouts.params().widthFill().height(50).margins(0, 1, 0, 0).build());
         this.setThemeBackground();
         // Needed for onEvent to receive UnReadManager events that refresh the call-bar labels.
         this.subscribe(new Class[]{UnReadManager.class});
@@ -152,7 +152,7 @@ public class DialFragment extends BackgroundFragment {
         super.onResume();
         // A number left under "dial.tel" by another screen is put into the input when the page
         // resumes.
-        String tel = (String) TempData.take("dial.tel");
+        String tel = (String) TempData.remove("dial.tel");
         if(tel != null) {
             this.phoneInput.setPhone(tel);
         }

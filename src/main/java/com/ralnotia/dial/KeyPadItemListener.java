@@ -26,7 +26,7 @@ class KeyPadItemListener implements ItemClickListener {
             } else {
                 // The same index picks the character and letters that KeyCellView displayed, so
                 // both read the same array slot.
-                this.keyGrid.callback.onKeyClick(index, String.valueOf(T9CodeLoader.digits[index]), T9CodeLoader.letters[index]);
+                this.keyGrid.callback.onKeyClick(index, String.valueOf(T9CodeLoader.DIGIT_KEYS[index]), T9CodeLoader.LETTER_GROUPS[index]);
             }
         }
     }

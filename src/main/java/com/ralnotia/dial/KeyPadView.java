@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import net.velvilia.ui.build.Views;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.widget.ItemClickListener;
 import net.velvilia.ui.widget.TableGrid;
 
@@ -43,10 +43,10 @@ public class KeyPadView extends TableGrid {
             keyView = cell;
             cell.setData(val);
         } else {
-            TextView label = Views.createText(ctx);
+            TextView label = Layouts.createText(ctx);
             // 17 is Gravity.CENTER.
             label.setGravity(17);
-            Views.style(label).textSize(18);
+            Layouts.style(label).textSize(18);
             label.setText(val == favoriteIndex ? "收藏" : "最近");
             keyView = label;
         }

@@ -11,12 +11,12 @@ import net.velvilia.util.Lifecycle;
  */
 class LookupListTask implements Lifecycle {
 
-    final PhoneInputWatcher host;
+    final PhoneTextWatcher host;
     final String query;
 
     List<Contact> items;
 
-    LookupListTask(PhoneInputWatcher host, String query) {
+    LookupListTask(PhoneTextWatcher host, String query) {
         this.host = host;
         this.query = query;
     }
@@ -24,7 +24,7 @@ class LookupListTask implements Lifecycle {
     @Override
     public void start() {
         // Hands over whatever items holds, which stays null until stop() has filled it.
-        host.owner.candidateList.setItems(items);
+        host.phoneInput.candidateList.setItems(items);
     }
 
     @Override

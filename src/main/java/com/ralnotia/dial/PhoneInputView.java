@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import net.velvilia.phonesdk.contacts.Contact;
 import net.velvilia.ui.builder.LinearLayoutBuilder;
-import net.velvilia.ui.build.Views;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.dialog.ListDialog;
 import net.velvilia.ui.widget.grid.GridCell;
 import net.velvilia.ui.widget.grid.GridListView;
@@ -30,28 +30,28 @@ public class PhoneInputView extends LinearLayout {
 
     public PhoneInputView(Context ctx) {
         super(ctx);
-        Views.style(this).vertical().backgroundColor(-1).contentCenter();
+        Layouts.style(this).vertical().backgroundColor(-1).contentCenter();
         this.candidateList = new CandidateAdapter(this, ctx, 2);
         // Reverse order, which the dialog lists also suggest by scrolling to their last row.
         this.candidateList.setReverse(true);
-        Views.style(this.candidateList).padding(10, 10, 10, 5);
+        Layouts.style(this.candidateList).padding(10, 10, 10, 5);
         // Height 0 with weight 1 gives the candidates all height not used by the 45-high input row
         // and the match text.
-        this.addView(this.candidateList, Views.params().widthFill().height(0).weight(1.0F).build());
-        LinearLayout inputRow = Views.createLinearLayout(ctx);
-        this.addView(inputRow, Views.params().widthFill().<LinearLayoutBuilder>height(45).build());
-        this.menuButton = Views.createImageButton(ctx);
-        Views.style(this.menuButton).image("menu_black").transparentBackground().paddingAll(5).fitCenter();
-        inputRow.addView(this.menuButton, Views.params().width(60).<LinearLayoutBuilder>heightFill().centerHorizontal().build());
-        this.phoneText = Views.createText(ctx);
-        Views.style(this.phoneText).text("").textSize(30).singleLine().contentCenter();
-        inputRow.addView(this.phoneText, Views.params().width(0).weight(1.0F).<LinearLayoutBuilder>heightFill().build());
-        this.deleteButton = Views.createImageButton(ctx);
-        Views.style(this.deleteButton).image("del_back").transparentBackground().paddingAll(5).fitCenter();
-        inputRow.addView(this.deleteButton, Views.params().width(60).<LinearLayoutBuilder>heightFill().centerHorizontal().build());
-        this.matchText = Views.createSmallText(ctx);
-        Views.style(this.matchText).text((String)null).textSmall().singleLine().contentCenter();
-        this.addView(this.matchText, Views.params().heightWrap().<LinearLayoutBuilder>widthFill().build());
+        this.addView(this.candidateList, Layouts.params().widthFill().height(0).weight(1.0F).build());
+        LinearLayout inputRow = Layouts.createLinearLayout(ctx);
+        this.addView(inputRow, Layouts.params().widthFill().<LinearLayoutBuilder>height(45).build());
+        this.menuButton = Layouts.createImageButton(ctx);
+        Layouts.style(this.menuButton).image("menu_black").transparentBackground().paddingAll(5).fitCenter();
+        inputRow.addView(this.menuButton, Layouts.params().width(60).<LinearLayoutBuilder>heightFill().centerHorizontal().build());
+        this.phoneText = Layouts.createText(ctx);
+        Layouts.style(this.phoneText).text("").textSize(30).singleLine().contentCenter();
+        inputRow.addView(this.phoneText, Layouts.params().width(0).weight(1.0F).<LinearLayoutBuilder>heightFill().build());
+        this.deleteButton = Layouts.createImageButton(ctx);
+        Layouts.style(this.deleteButton).image("del_back").transparentBackground().paddingAll(5).fitCenter();
+        inputRow.addView(this.deleteButton, Layouts.params().width(60).<LinearLayoutBuilder>heightFill().centerHorizontal().build());
+        this.matchText = Layouts.createSmallText(ctx);
+        Layouts.style(this.matchText).text((String)null).textSmall().singleLine().contentCenter();
+        this.addView(this.matchText, Layouts.params().heightWrap().<LinearLayoutBuilder>widthFill().build());
         this.phoneText.setOnLongClickListener(new PhoneTextLongClickListener(this));
         this.phoneText.setOnClickListener(new PhoneTextClickListener(this));
         this.menuButton.setOnClickListener(new PhoneMenuClickListener(this));
@@ -68,8 +68,8 @@ public class PhoneInputView extends LinearLayout {
     }
 
     protected View createCandidateView(Context ctx, int index, ViewGroup parent) {
-        TextView candidateView = Views.createLabel(ctx);
-        Views.style(candidateView).textMedium().singleLine();
+        TextView candidateView = Layouts.createLabel(ctx);
+        Layouts.style(candidateView).textMedium().singleLine();
         // Marquee instead of a cut-off label for names too long for the cell.
         candidateView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         return candidateView;

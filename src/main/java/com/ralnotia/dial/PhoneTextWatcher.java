@@ -1,13 +1,13 @@
 package com.ralnotia.dial;
 
 import net.velvilia.phonesdk.PhoneArea;
-import net.velvilia.ui.build.SimpleTextWatcher;
+import net.velvilia.ui.builder.TextChangeListener;
 import net.velvilia.util.MainHandler;
 
 /**
  * Keeps the buttons, area text and candidates in step with the typed number.
  */
-class PhoneTextWatcher extends SimpleTextWatcher {
+class PhoneTextWatcher extends TextChangeListener {
     final PhoneInputView phoneInput;
 
     PhoneTextWatcher(PhoneInputView input) {
@@ -16,7 +16,7 @@ class PhoneTextWatcher extends SimpleTextWatcher {
     }
 
     @Override
-    public void textChanged(String val) {
+    public void onTextChanged(String val) {
         int length = val.length();
         // 0 is VISIBLE and 4 is INVISIBLE. Invisible views keep their space, so the number does
         // not shift as buttons appear.

@@ -9,7 +9,7 @@ import net.velvilia.phonesdk.contacts.Contact;
 import net.velvilia.phonesdk.contacts.ContactGroup;
 import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.util.StringUtils;
-import net.velvilia.util.Toasts;
+import net.velvilia.util.ToastUtil;
 
 /** Add people to a group */
 class AddToGroupCallback extends GroupPickerBase {
@@ -41,7 +41,7 @@ class AddToGroupCallback extends GroupPickerBase {
 			// Group membership is set to this thread's recipients.
 			ContactGroup.replaceMembers(cg.groupId, contacts);
 		}
-		Toasts.show("操作完成");
+		ToastUtil.show("操作完成");
 	}
 
 }

@@ -20,8 +20,8 @@ import net.velvilia.sms.PhoneNames;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.dialog.ListDialog;
 import net.velvilia.ui.dialog.Dialogs;
-import net.velvilia.ui.widget.item.menu.ItemMenu;
-import net.velvilia.ui.widget.item.view.ConversationItemView;
+import net.velvilia.ui.widget.list.swipe.SwipeItemLayout;
+import net.velvilia.ui.widget.list.item.MessageItemView;
 import net.velvilia.ui.list.SwipeListFragment;
 import net.velvilia.ui.widget.ActionGrid;
 import net.velvilia.ui.widget.MenuItem;
@@ -73,8 +73,8 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
     }
 
     @Override
-    public View newView(Context context, int i, ViewGroup viewGroup, ConversationThread item) {
-        return new ConversationItemView(context);
+    public View newItemView(Context context, int i, ViewGroup viewGroup, ConversationThread item) {
+        return new MessageItemView(context);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
     }
 
     @Override
-    public void bindView(int position, View convertView, ViewGroup parent, ConversationThread item) {
-        ConversationItemView itemView = (ConversationItemView) convertView;
+    public void bindItemView(int position, View convertView, ViewGroup parent, ConversationThread item) {
+        MessageItemView itemView = (MessageItemView) convertView;
         itemView.bind(item.getTitle(), item.subtitle, item.title, null)
                 .setUnread(!item.read);
     }
@@ -121,13 +121,13 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
     }
 
     @Override
-    protected void setupItemMenu(ItemMenu menu, int position, ConversationThread item) {
+    protected void bindSwipeItem(SwipeItemLayout menu, int position, ConversationThread item) {
         menu.addLeft(new MenuItem("短信"));
         menu.addRight(new MenuItem("删除").setDestructive(true));
     }
 
     @Override
-    protected void onItemMenuClick(ItemMenu menu, View v, int p, MenuItem item, ConversationThread child) {
+    protected void onItemSwiped(SwipeItemLayout menu, View v, int p, MenuItem item, ConversationThread child) {
         if( item.matches("删除")){
             confirmDelete(StringUtils.toList(child));
             Analytics.trackEvent(getContext(),"归类页/侧滑/删除");

@@ -26,7 +26,7 @@ class AttachMenuListener extends ListDialog {
             owner.listener.pickImage(new ImagePickCallback(this));
         } else if ("拍照".equals(menuText)) {
             Analytics.track(owner.getContext(), "短信页面/拍照");
-            owner.listener.takePhoto(new CameraCaptureCallback(this));
+            owner.listener.captureDefaultImage(new CameraCaptureCallback(this));
         } else if ("通讯录号码".equals(menuText)) {
             Analytics.track(owner.getContext(), "短信页面/通讯录号码");
             MultiSelectContacts.open(owner.getContext(), new ContactsPickCallback(this));

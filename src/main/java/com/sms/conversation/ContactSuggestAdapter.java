@@ -8,23 +8,23 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import net.velvilia.phonesdk.contacts.Contact;
-import net.velvilia.ui.views.ViewFactory;
-import net.velvilia.ui.widget.list.TypedListAdapter;
+import net.velvilia.ui.builder.Layouts;
+import net.velvilia.ui.widget.list.ItemAdapter;
 
 /**
  * Suggestion list of contacts, one plain TextView row per contact showing its label.
  */
-public class ContactSuggestAdapter extends TypedListAdapter<Contact> implements Filterable {
+public class ContactSuggestAdapter extends ItemAdapter<Contact> implements Filterable {
 
     @Override
-    public View newItemView(Context context, int index, ViewGroup parent, int viewType) {
-        TextView text = ViewFactory.createTextView(context);
-        ViewFactory.style(text).padding(10, 5, 10, 5);
+    public View createView(Context context, int index, ViewGroup parent, int viewType) {
+        TextView text = Layouts.createTextView(context);
+        Layouts.style(text).padding(10, 5, 10, 5);
         return text;
     }
 
     @Override
-    public void bindItemView(int index, View view, ViewGroup parent, Contact model, int options) {
+    public void bindView(int index, View view, ViewGroup parent, Contact model, int options) {
         TextView text = (TextView) view;
         text.setText(model.getLabel());
         // The Contact is kept as the row's tag so the model can be read back from the view.

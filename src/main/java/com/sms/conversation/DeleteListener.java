@@ -18,7 +18,7 @@ class DeleteListener implements ChoiceCallback {
         // Only the "删除" choice acts. The stored key, not the clicked item, is passed as the second
         // argument.
         if(value.equals("删除")){
-            owner.refreshRecipients(null,key);
+            owner.updateRecipients(null,key);
         }
     }
 }

@@ -19,13 +19,14 @@ class DeleteSessionsAction implements ActionCallback {
 
     /**
      * Runs only after the user confirms. Every element must be a ConversationThread for the
-     * iterator cast. Each id is logged, then the list reloads once.
+     * iterator cast. Each thread is logged and deleted, then the list reloads once.
      */
     @Override
     public void onAction() {
         for (Iterator<ConversationThread> iterator = sessions.iterator(); iterator.hasNext(); ) {
             ConversationThread session = iterator.next();
             LogUtil.debug("delete sms: ", session.getId());
+            session.delete();
         }
         owner.reloadAdapter();
     }

@@ -9,7 +9,7 @@ import net.velvilia.phonesdk.contacts.Contact;
 import net.velvilia.phonesdk.contacts.ContactGroup;
 import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.util.StringUtils;
-import net.velvilia.util.Toaster;
+import net.velvilia.util.ToastUtil;
 
 class GroupAddCallback extends GroupPickerBase {
 
@@ -24,7 +24,7 @@ class GroupAddCallback extends GroupPickerBase {
         // For each chosen group, a member set is built from the current recipients and then
         // replaces the group's members outright.
         for(ContactGroup group : groups){
-            Set<Long> stored = new HashSet<Long>(StringUtils.copyOf(owner.recipients));
+            Set<Long> stored = new HashSet<Long>(StringUtils.count(owner.recipients));
             for(String key : owner.recipients){
                 Contact c = ContactsRepository.getContactByKey(key);
                 if(c != null){
@@ -42,6 +42,6 @@ class GroupAddCallback extends GroupPickerBase {
             ContactGroup.replaceMembers(group.groupId,stored);
         }
         // Shown once after the loop, even for an empty group list.
-        Toaster.show("操作完成");
+        ToastUtil.show("操作完成");
     }
 }

@@ -22,6 +22,6 @@ class ItemAddCallback implements SelectionListener {
             // keys are added.
             owner.recipients.add(contact.key);
         }
-        owner.refreshRecipients(null,null);
+        owner.updateRecipients(null,null);
     }
 }

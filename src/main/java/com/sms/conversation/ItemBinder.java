@@ -29,9 +29,8 @@ public class ItemBinder {
             if(DualSimManager.isDualSimReady()){
                 body = body+ " "+item.slide.getSimLabel();
             }
-            row.bindMessage(item.slide.isOutgoing(), item.slide.sender,
-                    DateUtil.formatSmart(item.slide.date),
-                    body, null);
+            row.bindMessage(!item.slide.isOutgoing(), body, item.slide.sender,
+                    DateUtil.formatSmart(item.slide.date), null);
         } else {
             Uri uri = null;
             // Only the first URI is shown. With none, null is passed and the row gets no
@@ -39,9 +38,9 @@ public class ItemBinder {
             if (item.part.uris.size() > 0) {
                 uri = (Uri) item.part.uris.iterator().next();
             }
-            row.bindMessage(item.part.isOutgoing(), FastStringBuilder.join(item.part.name, item.part.number),
-                    DateUtil.formatSmart(item.part.date),
-                    item.part.getBody(), uri);
+            row.bindMessage(!item.part.isOutgoing(), item.part.getBody(),
+                    FastStringBuilder.join(item.part.name, item.part.number),
+                    DateUtil.formatSmart(item.part.date), uri);
         }
         row.leftBubble.setLongClickable(true);
         row.rightBubble.setLongClickable(true);

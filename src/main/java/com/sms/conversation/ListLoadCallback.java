@@ -21,7 +21,7 @@ class ListLoadCallback implements Lifecycle {
         // A count suffix is added only when the list is not empty. Three items give "(3)", and
         // zero items leave the bare title.
         String msg = items.size() == 0 ? "" : ("(" + items.size() + ")");
-        owner.actionBar.setTitle("新建短信" + msg).show();
+        owner.topBar.setTitle("新建短信" + msg).show();
     }
 
     @Override

@@ -17,11 +17,11 @@ import java.util.Set;
 import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.theme.ThemeColors;
-import net.velvilia.ui.builder.ViewFactory;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.dialog.ListDialog;
 import net.velvilia.ui.list.BaseFragment;
 import net.velvilia.util.BitmapUtil;
-import net.velvilia.util.Toaster;
+import net.velvilia.util.ToastUtil;
 
 /**
  * Composer with an attachment preview row above an input row. The input row is rebuilt whenever
@@ -38,24 +38,24 @@ public abstract class MessageComposerView extends LinearLayout {
     public MessageComposerView(Context context, BaseFragment listener) {
         super(context);
         this.listener = listener;
-        ViewFactory.layoutOf(this).horizontal();
+        Layouts.layoutOf(this).horizontal();
 
-        inputRow = ViewFactory.linearLayout(context);
+        inputRow = Layouts.linearLayout(context);
         buildInputRow(context,inputRow, null);
-        ViewFactory.layoutOf(inputRow)
+        Layouts.layoutOf(inputRow)
                 .vertical()
                 .border()
                 .borderColor(Color.LTGRAY)
         ;
-        addView(inputRow, ViewFactory.layoutParams().fillWidth().wrapHeight().getParams());
+        addView(inputRow, Layouts.layoutParams().fillWidth().wrapHeight().getParams());
 
-        previewRow = ViewFactory.linearLayout(context);
-        ViewFactory.layoutOf(previewRow)
+        previewRow = Layouts.linearLayout(context);
+        Layouts.layoutOf(previewRow)
                 .fillParent()
         ;
         // Index 0 places the previews before the input row. Height 80 fits the 80-size thumbnails
         // added below.
-        addView(previewRow, 0, ViewFactory.layoutParams().fillWidth().setHeight(80).getParams());
+        addView(previewRow, 0, Layouts.layoutParams().fillWidth().setHeight(80).getParams());
 
         // The container takes focus itself instead of the edit text.
         this.setFocusable(true);
@@ -69,56 +69,56 @@ public abstract class MessageComposerView extends LinearLayout {
      */
     private LinearLayout buildInputRow(Context context, LinearLayout root,String initText) {
         root.removeAllViews();
-        ImageView add = ViewFactory.imageView(context);
-        ViewFactory.layoutOf(add)
+        ImageView add = Layouts.imageView(context);
+        Layouts.layoutOf(add)
                 .clickable()
                 .textStyle(Typeface.NORMAL, ThemeColors.colorAmber)
                 .setIcon("add", false, 20);
-        root.addView(add, ViewFactory.layoutParams().setSize(55).gravityCenterVertical().getParams());
-        input = ViewFactory.editText(context);
-        ViewFactory.layoutOf(input)
+        root.addView(add, Layouts.layoutParams().setSize(55).gravityCenterVertical().getParams());
+        input = Layouts.editText(context);
+        Layouts.layoutOf(input)
                 .setMinHeight(45)
                 .setPadding(10)
                 .setText(initText);
         root.addView(input,
-                ViewFactory.layoutParams().setWidth(0).setWeight(1)
+                Layouts.layoutParams().setWidth(0).setWeight(1)
                         .wrapHeight().setMargins(5, 5, 5, 5).gravityCenterVertical().getParams());
-        LinearLayout sendButtons = ViewFactory.row(context);
-        root.addView(sendButtons, ViewFactory.layoutParams().wrap().gravityCenterVertical().getParams());
+        LinearLayout sendButtons = Layouts.row(context);
+        root.addView(sendButtons, Layouts.layoutParams().wrap().gravityCenterVertical().getParams());
         // Two send buttons appear only when there are no attachments and dual SIM is ready.
         // Otherwise a single send button is shown.
         if(attachments.isEmpty() && DualSimManager.isDualSimReady()) {
             input.setMinLines(3);
-            TextView sendSim1 = ViewFactory.textView(context);
-            ViewFactory.layoutOf(sendSim1)
+            TextView sendSim1 = Layouts.textView(context);
+            Layouts.layoutOf(sendSim1)
                     .center()
                     .setText(UnReadManager.getPrimaryName() + "发送")
                     .clickable()
                     .textStyle(Typeface.NORMAL, ThemeColors.colorAmber)
                     .padding(10, 5, 10, 0);
-            sendButtons.addView(sendSim1, ViewFactory.layoutParams().setHeight(40).wrapWidth().gravityCenterVertical().getParams());
-            TextView sendSim2 = ViewFactory.textView(context);
-            ViewFactory.layoutOf(sendSim2)
+            sendButtons.addView(sendSim1, Layouts.layoutParams().setHeight(40).wrapWidth().gravityCenterVertical().getParams());
+            TextView sendSim2 = Layouts.textView(context);
+            Layouts.layoutOf(sendSim2)
                     .center()
                     .setText(UnReadManager.getSecondaryName() + "发送")
                     .clickable()
                     .textStyle(Typeface.NORMAL, ThemeColors.colorAmber)
                     .padding(10, 5, 10, 0);
-            sendButtons.addView(sendSim2, ViewFactory.layoutParams().setHeight(40).wrapWidth().gravityCenterVertical().getParams());
+            sendButtons.addView(sendSim2, Layouts.layoutParams().setHeight(40).wrapWidth().gravityCenterVertical().getParams());
 
             // The first button sends with subtype 0 and the second with subtype 1.
             sendSim1.setOnClickListener(new SendTextClickListener(this));
             sendSim2.setOnClickListener(new SendRichClickListener(this));
         }
         else{
-            TextView sendButton = ViewFactory.textView(context);
-            ViewFactory.layoutOf(sendButton)
+            TextView sendButton = Layouts.textView(context);
+            Layouts.layoutOf(sendButton)
                     .center()
                     .setText("发送")
                     .clickable()
                     .textStyle(Typeface.NORMAL, ThemeColors.colorAmber)
                     .padding(10, 5, 10, 0);
-            sendButtons.addView(sendButton, ViewFactory.layoutParams().setHeight(55).wrapWidth().gravityCenterVertical().getParams());
+            sendButtons.addView(sendButton, Layouts.layoutParams().setHeight(55).wrapWidth().gravityCenterVertical().getParams());
 
             sendButton.setOnClickListener(new ComposeButtonOneListener(this));
         }
@@ -126,13 +126,13 @@ public abstract class MessageComposerView extends LinearLayout {
         return root;
     }
 
-    private void confirmRemoveAttachment(Uri uri) {
+    void showAttachmentMenu(Uri uri) {
         ListDialog dialog = new UriDeleteAction(this,uri);
         dialog.addItems( "删除");
         dialog.show(getContext());
     }
 
-    private void appendText(String txt) {
+    void addDescription(String txt) {
         // Always appends at the end, whatever the cursor position.
         txt = input.getText().toString() + txt;
         input.setText(txt);
@@ -142,7 +142,7 @@ public abstract class MessageComposerView extends LinearLayout {
         // The set ignores a duplicate URI, but the preview rebuild and the toast still run.
         attachments.add(uri);
         refreshAttachments();
-        Toaster.show("目前只支持主卡发送彩信");
+        ToastUtil.show("目前只支持主卡发送彩信");
     }
 
     final void refreshAttachments() {
@@ -154,9 +154,9 @@ public abstract class MessageComposerView extends LinearLayout {
             if (bitmap == null) {
                 continue;
             }
-            ImageView imageView = ViewFactory.imageView(getContext());
+            ImageView imageView = Layouts.imageView(getContext());
             imageView.setImageBitmap(bitmap);
-            previewRow.addView(imageView, ViewFactory.layoutParams().setSize(80).setMargins(5, 2, 5, 2).getParams());
+            previewRow.addView(imageView, Layouts.layoutParams().setSize(80).setMargins(5, 2, 5, 2).getParams());
             imageView.setOnClickListener(new UriClickListener(this,uri));
         }
         // Hidden when empty, so the row takes no space.

@@ -20,12 +20,12 @@ import net.velvilia.ui.dialog.ChoiceDialogBuilder;
 import net.velvilia.ui.list.BaseContentFragment;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.TitleBar;
-import net.velvilia.ui.widget.chip.ChipList;
-import net.velvilia.ui.widget.chip.ItemAdapter;
-import net.velvilia.ui.widget.list.row.TwoLineRow;
+import net.velvilia.ui.widget.grid.GridListView;
+import net.velvilia.ui.widget.grid.GridCell;
+import net.velvilia.ui.list.adapter.view.ItemView;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.StringUtils;
-import net.velvilia.util.Toasts;
+import net.velvilia.util.ToastUtil;
 
 /**
  * Compose screen for typed or picked numbers. After a send it opens the thread and closes itself.
@@ -57,7 +57,7 @@ public class NewMessageFragment extends BaseContentFragment {
 	private RecipientInputView2 recipientInput;
 	private MessageComposerView searchPanel;
 
-	ChipList<String> chips;
+	GridListView<String> chips;
 	ArrayList<String> recipients = new ArrayList<String>();
 	private String prefilledText;
 
@@ -85,14 +85,14 @@ public class NewMessageFragment extends BaseContentFragment {
 	}
 
 	protected View createItemView(Context context, int position, ViewGroup parent) {
-		TwoLineRow row = new TwoLineRow(context);
+		ItemView row = new ItemView(context);
 		row.setPaddingDp(14, 12);
 		return row;
 	}
 
-	protected void bindItem(ItemAdapter adapter, View row, int index,
+	protected void bindItem(GridCell adapter, View row, int index,
 			String item) {
-		TwoLineRow row1 = (TwoLineRow) row;
+		ItemView row1 = (ItemView) row;
 		String phone = item;
 		String name = PhoneNames.resolve(phone, null);
 		if (name == null) {
@@ -128,16 +128,16 @@ public class NewMessageFragment extends BaseContentFragment {
 
 		if (to.size() == 0)
 			return;
-		long threadId = UnreadCounter.threadIdFor(to);
+		long threadId = UnreadCounter.threadIdForAddresses(to);
 		if (threadId <= 0) {
-			Toasts.show("发送失败");
+			ToastUtil.show("发送失败");
 		} else {
 			if (StringUtils.hasItems(attachments)) {
-				UnreadCounter.send(type, threadId, to, body, attachments);
+				UnreadCounter.sendMessage(type, threadId, to, body, attachments);
 				SmsConversationFragment.openThreadById(getContext(), threadId);
 				finishActivity();
 			} else if (StringUtils.hasText(body)) {
-				UnreadCounter.send(type, threadId, to, body);
+				UnreadCounter.sendToThreadWithType(type, threadId, to, body);
 				SmsConversationFragment.openThreadById(getContext(), threadId);
 				finishActivity();
 			}

@@ -1,14 +1,14 @@
 package com.sms.conversation;
 
 import net.velvilia.sms.PhoneNames;
-import net.velvilia.ui.dialog.ListItemBinder;
-import net.velvilia.ui.widget.list.row.ItemHolder;
+import net.velvilia.ui.dialog.ItemAdapterDialog;
+import net.velvilia.ui.list.adapter.view.ItemView;
 
 /**
  * Lists the thread's recipients, with the resolved name above the number, or only the number when
  * no name resolves. Selecting a row does nothing.
  */
-class RecipientPicker extends ListItemBinder<String> {
+class RecipientPicker extends ItemAdapterDialog<String> {
 
 	final SmsConversationFragment owner;
 
@@ -17,11 +17,11 @@ class RecipientPicker extends ListItemBinder<String> {
 	}
 
 	@Override
-	public void onSelectionChanged(int pos, String item) {
+	public void onItemClick(int pos, String item) {
 	}
 
 	@Override
-	public void bindItem(ItemHolder holder, int index, String item) {
+	public void bindItem(ItemView holder, int index, String item) {
 		String phone = item;
 		String name = PhoneNames.resolve(phone, null);
 		if (name == null) {

@@ -29,7 +29,7 @@ import net.velvilia.ui.widget.ActionGrid;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.TitleBar;
 import net.velvilia.ui.widget.list.item.MessageItemView;
-import net.velvilia.ui.widget.list.swipe.SwipeMenu;
+import net.velvilia.ui.widget.list.swipe.SwipeItemLayout;
 import net.velvilia.util.FastStringBuilder;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.MainHandler;
@@ -101,7 +101,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
                 prompt += "\n设置后,别忘了验证拨号和短信发送接收是否正确";
             }
 
-            PromptBar.make(prompt).action("设置", new SetDefaultSmsCallback(this)).show();
+            loadingView.setMessage(prompt).setAction("设置", new SetDefaultSmsCallback(this)).show();
         }
     }
 
@@ -187,7 +187,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
     // ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    protected void bindSwipeItem(SwipeMenu buttons, int itemPosition,
+    protected void bindSwipeItem(SwipeItemLayout buttons, int itemPosition,
                                  ConversationThread item) {
         // Button labels must match the names checked in onItemSwiped.
         MenuItem msg = new MenuItem("短信");
@@ -202,7 +202,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
     }
 
     @Override
-    protected void onItemSwiped(SwipeMenu menu, View view, int itemPosition,
+    protected void onItemSwiped(SwipeItemLayout menu, View view, int itemPosition,
                                 MenuItem button, ConversationThread item) {
         if (button.isNamed("删除")) {
             // A single swiped item still goes through deleteSessions, so the confirm dialog
@@ -306,7 +306,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
 
     @Override
     public void onHeaderClick(ListView listView, View view, int position) {
-        ArchiveListFragment.setupEmptyView(getContext());
+        ArchiveListFragment.open(getContext());
 
         Analytics.track(getContext(), "会话列表页/点击通知类");
     }
@@ -353,14 +353,14 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
         setLongPressSelect(false);
 
         // Thread changes and default-app changes trigger a full reload.
-        createDisposable(300).watch(
-                ConversationThread.changedEvent,
-                UnreadCounter.defaultAppEvent).then(
+        createDisposable(300).addEvent(
+                ConversationThread.changedEvent).addEvent(
+                UnreadCounter.defaultAppEvent).setOnExit(
                 new RefreshRunnable(this));
 
 
         // Name changes only rebind the existing rows; the data is not reloaded.
-        createDisposable(300).watchTypes(PhoneNames.class).then(
+        createDisposable(300).addClasses(PhoneNames.class).setOnExit(
                 new ReloadRunnable(this));
     }
 }

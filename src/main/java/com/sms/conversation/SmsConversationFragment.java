@@ -27,14 +27,14 @@ import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.dialog.Dialogs;
 import net.velvilia.ui.dialog.ListDialog;
-import net.velvilia.ui.dialog.ListItemBinder;
+import net.velvilia.ui.dialog.ItemAdapterDialog;
 import net.velvilia.ui.drawable.DrawableHelper;
 import net.velvilia.ui.list.BaseListFragment;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.TitleBar;
 import net.velvilia.util.FastStringBuilder;
 import net.velvilia.util.StringUtils;
-import net.velvilia.util.Toasts;
+import net.velvilia.util.ToastUtil;
 import net.velvilia.util.app.DeviceInfo;
 import net.velvilia.util.bus.Event;
 import net.velvilia.util.bus.EventBus;
@@ -51,7 +51,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	 */
 	public static void openWithRecipientsAndText(Context context, Set<String> recipients, String text) {
 		if (recipients.size() > 0) {
-			long threadId = UnreadCounter.threadIdFor(recipients);
+			long threadId = UnreadCounter.threadIdForAddresses(recipients);
 			if (threadId >= 0) {
 				ConversationThread thread = ConversationThread.findById(threadId);
 				if (thread != null) {
@@ -87,7 +87,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 				return;
 			}
 		}
-		Toasts.show("无效的会话ID");
+		ToastUtil.show("无效的会话ID");
 	}
 
 	public static void openWithNumber(Context context, String address, String text) {
@@ -125,11 +125,11 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	}
 
 	/**
-	 * Counts by slide id for slide messages and by part id otherwise. The result shown is only
-	 * whether the count is above zero.
+	 * Deletes by slide id for slide messages and by part id otherwise. The result shown is only
+	 * whether a row was deleted.
 	 */
 	void updateMessageCount(MediaAttachment message) {
-		int count = message.useSlide ? UnreadCounter.countSms(message.slide.id) : UnreadCounter.countMms(message.part.id);
+		int count = message.useSlide ? UnreadCounter.deleteThread(message.slide.id) : UnreadCounter.deleteMmsInThread(message.part.id);
 		showResult(count > 0);
 	}
 
@@ -156,17 +156,17 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	 */
 	private void markAsRead() {
 		if (this.isInteractive())
-			UnreadCounter.markRead(thread.threadId);
+			UnreadCounter.markThreadRead(thread.threadId);
 	}
 
 	@Override
-	public View createItemView(Context context, int index, ViewGroup parent, MediaAttachment item) {
+	public View newItemView(Context context, int index, ViewGroup parent, MediaAttachment item) {
 		return ItemBinder.createItemView(context);
 	}
 
 	@Override
 	protected List<MediaAttachment> loadItems() {
-		return StringUtils.toList(UnreadCounter.getMessages(thread.threadId));
+		return StringUtils.toList(UnreadCounter.getThreadMessages(thread.threadId));
 	}
 
 	@Override
@@ -181,9 +181,9 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	protected void sendMessage(int type, String body, Set<Uri> attachments) {
 		hideKeyboard();
 		if (StringUtils.hasItems(attachments))
-			UnreadCounter.send(type, thread.threadId, thread.recipients, body, attachments);
+			UnreadCounter.sendMessage(type, thread.threadId, thread.recipients, body, attachments);
 		else if (StringUtils.hasText(body))
-			UnreadCounter.send(type, thread.threadId, thread.recipients, body);
+			UnreadCounter.sendToThreadWithType(type, thread.threadId, thread.recipients, body);
 		reloadAdapter();
 	}
 
@@ -253,7 +253,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 		if (!thread.read) {
 			thread.read = true;
 			System.out.println("标记已读......");
-			UnreadCounter.markRead(thread.threadId);
+			UnreadCounter.markThreadRead(thread.threadId);
 		}
 		reloadAdapter();
 	}
@@ -269,7 +269,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 			// Without recipients, the members dialog is not shown.
 			if (StringUtils.count(thread.recipients) == 0)
 				return;
-			ListItemBinder<String> adapter = new RecipientPicker(this);
+			ItemAdapterDialog<String> adapter = new RecipientPicker(this);
 			adapter.addItems(thread.recipients);
 			adapter.show(getContext());
 		} else if (action.matches("存为群组")) {
@@ -291,7 +291,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 		// For this event, interval carries the thread id and delay carries the progress. -1 sets
 		// full status, -2 or 100 hides the view, 0 to 99 shows progress, and other values are
 		// ignored. Because 100 matches the hide branch first, setProgress only ever sees 0 to 99.
-		if (event.matchesAnyName(new String[] { "com.android.mms.PROGRESS_STATUS" })) {
+		if (event.matchesAny(new String[] { "com.android.mms.PROGRESS_STATUS" })) {
 			if (event.interval == thread.threadId) {
 				int progress = (int) event.delay;
 				if (progress == -1) {
@@ -344,8 +344,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	public void onPause() {
 		super.onPause();
 		Analytics.trackPageName("短信页面");
-		EventBus.subscribe(SmsReceived.class, this);
-		EventBus.subscribeNamed("com.android.mms.PROGRESS_STATUS", this);
+		EventBus.unsubscribe(this);
 	}
 
 	@Override
@@ -361,8 +360,8 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Any change under the SMS, MMS or thread URIs reloads the list.
-		createDisposable(300).observe(UnreadCounter.SMS_URI, UnreadCounter.MMS_URI, ConversationThread.URI)
-				.then(new ScrollToBottomTask(this));
+		createDisposable(300).watchUris(UnreadCounter.smsUri, UnreadCounter.mmsUri, ConversationThread.URI)
+				.setOnExit(new ScrollToBottomTask(this));
 	}
 
 }

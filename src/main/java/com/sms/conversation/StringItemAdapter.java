@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import net.velvilia.ui.widget.adapter.ItemAdapter;
-import net.velvilia.ui.widget.adapter.ItemHolder;
+import net.velvilia.ui.widget.grid.GridListView;
+import net.velvilia.ui.widget.grid.GridCell;
 
 /**
  * Recipient-key adapter that owns no layout. View creation, binding and taps are all passed to the
  * owning fragment.
  */
-class StringItemAdapter extends ItemAdapter<String> {
+class StringItemAdapter extends GridListView<String> {
 
     final NewMessageFragment owner;
 
@@ -21,28 +21,28 @@ class StringItemAdapter extends ItemAdapter<String> {
     }
 
     @Override
-    protected View createView(Context context,int viewType, ViewGroup parent) {
+    protected View createCell(Context context,int viewType, ViewGroup parent) {
         return owner.createItemView(context,viewType,parent);
     }
 
     @Override
-    protected void bindItem(ItemHolder holder, View view, int position, String item) {
+    protected void onCellClick(GridCell holder, View view, int position, String item) {
         handleItem(holder,view,position,item);
     }
 
     @Override
-    protected void bindView(ItemHolder holder, View view, int position, String obj) {
+    protected void bindCell(GridCell holder, View view, int position, String obj) {
         bindString(holder,view,position,obj);
     }
 
-    protected void bindString(ItemHolder holder, View view, int position, String item){
+    protected void bindString(GridCell holder, View view, int position, String item){
         owner.bindItem(holder,view,position,item);
     }
 
     /**
      * A tap on an item opens the recipient menu for that position and key.
      */
-    protected void handleItem(ItemHolder holder, View view, int position, String item) {
+    protected void handleItem(GridCell holder, View view, int position, String item) {
         owner.showRecipientMenu(position,item);
     }
 }

@@ -27,7 +27,7 @@ import net.velvilia.util.StringUtils;
 import net.velvilia.util.app.AppContext;
 
 /**
- * Holds the SIM adapter and card labels chosen once, when the class loads.
+ * Holds the SIM adapter and card labels chosen when the class loads (detect repeats the choice).
  */
 public class DualSimManager {
     private static boolean dualEnabled = true;
@@ -35,7 +35,8 @@ public class DualSimManager {
     private static int simCount = 0;
 
     // 按顺序逐个尝试，第一个检测成功的适配器生效
-    private static SimProvider[] adapters = {
+    private static SimProvider[] newAdapters() {
+        return new SimProvider[]{
             new SubscriptionSimAdapter(),
             new SubscriptionIdSimTelephony(),
             new SimSubscriptionTelephony(),
@@ -54,7 +55,8 @@ public class DualSimManager {
             new DualSimTelephony(),
             new SlotTelephony(),
             new SubscriptionSmsSender(),
-    };
+        };
+    }
 
     /**
      * 配置文件名称
@@ -69,6 +71,17 @@ public class DualSimManager {
     static String sim1Label = "卡1";
     static String sim2Label = "卡2";
     static {
+        detect();
+    }
+
+    /**
+     * Runs when the class loads. Calling it again repeats the detection with fresh adapters and
+     * column sets, for example once the providers are in place.
+     */
+    public static void detect() {
+        sim1Label = "卡1";
+        sim2Label = "卡2";
+        simCount = 0;
         // The toggle is read before detection runs. Detection runs even when the toggle is off, so
         // hasDualSim can be true while isDualSimEnabled is false.
         PrefsStore store = PrefsStore.of(prefsFile);
@@ -95,6 +108,14 @@ public class DualSimManager {
     private static SimProvider detectAdapter(Context context) {
         // Any Throwable from one adapter is logged and the loop moves on. simCount is set only for
         // the adapter that is returned and stays 0 when none is found.
+        SimProvider[] adapters;
+        try {
+            SimProvider.loadColumns();
+            adapters = newAdapters();
+        } catch (Throwable e) {
+            LogUtil.warn(e);
+            adapters = new SimProvider[0];
+        }
         for (SimProvider adapter : adapters) {
             try {
                 if (adapter.initialize(context)) {

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.velvilia.sms.MessageItem;
+import net.velvilia.sms.SmsRecord;
 import net.velvilia.sms.UnreadCounter;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.PrefsStore;
@@ -31,7 +31,7 @@ import net.velvilia.util.app.AppContext;
 import net.velvilia.util.app.AppProviderUris;
 import net.velvilia.util.app.DeviceInfo;
 import net.velvilia.util.app.SmsUris;
-import net.velvilia.util.database.IntentValues;
+import net.velvilia.util.database.Condition;
 import net.velvilia.util.database.QueryBuilder;
 
 /**
@@ -54,12 +54,23 @@ public abstract class SimProvider {
     }
 
     /**
-     * The column sets are read once, when the class loads. Every field check below tests against
-     * these snapshots.
+     * The column sets are read when the class loads, and again by each DualSimManager.detect.
+     * Every field check below tests against these snapshots; a missing provider or permission
+     * gives an empty set.
      */
-    protected static Set<String> callLogFields = QueryBuilder.from(CallLog.Calls.CONTENT_URI).columnNames();
-    protected static Set<String> smsFields = QueryBuilder.from(SmsUris.sms).columnNames();
-    protected static Set<String> commonFields = QueryBuilder.from(AppProviderUris.CONTENT_URI).columnNames();
+    protected static Set<String> callLogFields;
+    protected static Set<String> smsFields;
+    protected static Set<String> commonFields;
+
+    static {
+        loadColumns();
+    }
+
+    static void loadColumns() {
+        callLogFields = QueryBuilder.from(CallLog.Calls.CONTENT_URI).columnsSafe();
+        smsFields = QueryBuilder.from(SmsUris.sms).columnsSafe();
+        commonFields = QueryBuilder.from(AppProviderUris.CONTENT_URI).columnsSafe();
+    }
 
     public SimFieldInfo getSmsField() {
         return smsField;
@@ -84,7 +95,7 @@ public abstract class SimProvider {
     }
 
     public void readIntentAddress(Intent intent, ContentValues values) {
-        String value = IntentValues.of(intent).getString(smsField.name);
+        String value = Condition.of(intent).getString(smsField.name, null);
         if (value != null) {
             values.put(smsField.name, value);
         }
@@ -283,7 +294,8 @@ public abstract class SimProvider {
                 // yields false.
                 ret = true;
             } else {
-                smsManager.sendMultipartText(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
+                ReflectUtil.invokeOrThrow(smsManager, "sendMultipartText", StringUtils.arrayOf(String.class, String.class, List.class, List.class, List.class),
+                        destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
                 ret = true;
             }
         } catch (Throwable e) {
@@ -324,10 +336,10 @@ public abstract class SimProvider {
     protected abstract void putSimSlotExtra(Intent callIntent, int simIdx);
 
     public int matchSimForUri(Uri messageUri) {
-        MessageItem message = UnreadCounter.findMessage(messageUri);
+        SmsRecord message = UnreadCounter.queryMessage(messageUri);
         // Returns 1 only when the message's slot equals the card 2 value. A missing message or any
         // other slot gives 0.
-        if (message != null && smsField.secondValue.equals(message.simSlot)) {
+        if (message != null && smsField.secondValue.equals(message.subId)) {
             return 1;
         }
 

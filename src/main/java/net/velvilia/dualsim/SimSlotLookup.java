@@ -2,15 +2,15 @@ package net.velvilia.dualsim;
 
 import android.net.Uri;
 
-import net.velvilia.util.database.Query;
+import net.velvilia.util.database.QueryBuilder;
 
 public class SimSlotLookup {
 	public static int querySlot(int simId) {
 		// Tries the telephony siminfo provider first, then the bare siminfo authority. -1 means
 		// neither returned a row.
-		int slot = Query.from(Uri.parse("content://telephony/siminfo"), "_id").where("slot", simId).valueOr(-1);
+		int slot = QueryBuilder.from(Uri.parse("content://telephony/siminfo"), "_id").where("slot", simId).valueOr(-1);
 		if (slot < 0) {
-			slot = Query.from(Uri.parse("content://siminfo"), "_id").where("slot", simId).valueOr(-1);
+			slot = QueryBuilder.from(Uri.parse("content://siminfo"), "_id").where("slot", simId).valueOr(-1);
 		}
 		// A positive id with no match retries once with -1. The recursion ends because -1 is not
 		// positive.
@@ -35,9 +35,9 @@ public class SimSlotLookup {
 	}
 
 	public static int querySlotByIccId(String subscriberId) {
-		int simSlot = Query.from(Uri.parse("content://telephony/siminfo"), "slot").where("icc_id", subscriberId).valueOr(-1);
+		int simSlot = QueryBuilder.from(Uri.parse("content://telephony/siminfo"), "slot").where("icc_id", subscriberId).valueOr(-1);
 		if (simSlot < 0) {
-			simSlot = Query.from(Uri.parse("content://siminfo"), "slot").where("icc_id", subscriberId).valueOr(-1);
+			simSlot = QueryBuilder.from(Uri.parse("content://siminfo"), "slot").where("icc_id", subscriberId).valueOr(-1);
 		}
 		return simSlot;
 	}

@@ -9,15 +9,16 @@ import android.widget.LinearLayout;
 
 import com.android.internal.telephony.ISms;
 
+import java.util.Collections;
+
 import net.velvilia.sms.UnreadCounter;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.list.MenuPage;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.TitleBar;
-import net.velvilia.util.Dates;
+import net.velvilia.util.DateUtil;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.ReflectUtil;
-import net.velvilia.util.StringUtils;
 import net.velvilia.util.app.ServiceManagerHelper;
 import net.velvilia.util.app.SmsUris;
 import net.velvilia.util.database.QueryBuilder;
@@ -122,10 +123,10 @@ public class SimTestActivity extends MenuPage {
             // static override.
             adapter.callNumber(getActivity(), sim1Number, 1);
         } else if (item.isTitle("卡1发短信")) {
-            UnreadCounter.sendSms(0, UnreadCounter.forNumber(sim1Number), StringUtils.arrayOf(sim1Number), "HelloA " + Dates.now());
+            UnreadCounter.sendToThreadWithType(0, UnreadCounter.threadIdFor(sim1Number), Collections.singleton(sim1Number), "HelloA " + DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
         } else if (item.isTitle("卡2发短信")) {
             // The slot index is the first argument: 0 for card 1, 1 for card 2.
-            UnreadCounter.sendSms(1, UnreadCounter.forNumber(sim1Number), StringUtils.arrayOf(sim1Number), "HelloB " + Dates.now());
+            UnreadCounter.sendToThreadWithType(1, UnreadCounter.threadIdFor(sim1Number), Collections.singleton(sim1Number), "HelloB " + DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
         }
     }
 }

@@ -69,7 +69,7 @@ public class DefaultSimAdapter extends SimProvider {
             }
         }
 
-        this.putStringIfSmsField(sms, SimExtraKeys.KEY, network);		
+        this.putStringIfSmsField(sms, smsField.name, network);		
 	}
 
 	@Override

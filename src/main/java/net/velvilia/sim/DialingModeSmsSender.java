@@ -46,7 +46,7 @@ public class DialingModeSmsSender extends SimProvider {
 
 	@Override
 	protected void putSimSlotExtra(Intent intent, int simid) {
-		intent.putExtra("com.android.phone.DialingModeNo", (simid == 0) ? callField.valueForFirst(0): callField.valueForSecond(1));
+		intent.putExtra("com.android.phone.DialingModeNo", (simid == 0) ? callField.getFirstInt(0): callField.getSecondInt(1));
 	}
 
 	@Override

@@ -56,15 +56,15 @@ public class DualSimTelephony extends SimProvider {
     }
 
     protected ITelephony getTelephony() {
-        return TelephonyServices.telephony();
+        return TelephonyServices.getTelephony();
     }
 
     protected Object getPhoneService() {
-      return TelephonyServices.dualPhoneService();
+      return TelephonyServices.getCPTelephonyManager();
     }
 
     protected Object getSmsService() {
-        return SmsServices.dualSmsService();
+        return SmsServices.getCPSmsManager();
     }
 
     @Override

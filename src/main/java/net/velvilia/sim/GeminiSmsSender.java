@@ -114,10 +114,11 @@ public class GeminiSmsSender extends SimProvider {
 
 		// The suffixed method is tried first, then the plain name. A null from both counts as not
 		// supported.
-		Boolean isSim = (Boolean)ReflectUtil.invoke(getTelephonyManager(), "getSimStateGemini", new Object[]{Integer.valueOf(simid)});
+		Integer isSim = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimStateGemini", new Object[]{Integer.valueOf(simid)});
 		if (isSim == null)
-			isSim = (Boolean)ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[]{Integer.valueOf(simid)});
-		return (isSim == null) ? false: isSim.booleanValue();
+			isSim = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[]{Integer.valueOf(simid)});
+		// 5 is TelephonyManager.SIM_STATE_READY
+		return (isSim == null) ? false: isSim.intValue() == 5;
 
 	}
 

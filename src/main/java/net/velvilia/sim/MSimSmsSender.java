@@ -201,8 +201,8 @@ public class MSimSmsSender extends SimProvider {
 				// On Baidu devices, both slot values of each field are overwritten with the string
 				// form of VendorDetector.getSimSlotId. The null checks skip a field that was never
 				// created.
-				if (callField != null) { callField.firstSlotValue = VendorDetector.getSimSlotId(true) + ""; callField.secondSlotValue = VendorDetector.getSimSlotId(false) + ""; };
-				if (smsField != null) { smsField.firstSlotValue = VendorDetector.getSimSlotId(true) + ""; smsField.secondSlotValue = VendorDetector.getSimSlotId(false) + ""; };
+				if (callField != null) { callField.firstValue = VendorDetector.getSimSlotId(true) + ""; callField.secondValue = VendorDetector.getSimSlotId(false) + ""; };
+				if (smsField != null) { smsField.firstValue = VendorDetector.getSimSlotId(true) + ""; smsField.secondValue = VendorDetector.getSimSlotId(false) + ""; };
 			}
 			bReturn = true;
 

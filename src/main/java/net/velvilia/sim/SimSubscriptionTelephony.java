@@ -33,18 +33,18 @@ public class SimSubscriptionTelephony extends SimProvider {
     }
 
     private TelephonyManager getTelephonyManager() {
-      TelephonyManager mgr = TelephonyServices.telephonyManager();
+      TelephonyManager mgr = TelephonyServices.getPhoneTelephonyManager();
       // The fallback manager is used only when the primary one is null.
-      if (mgr == null) mgr = TelephonyServices.telephonyManagerFallback();
+      if (mgr == null) mgr = TelephonyServices.getDefaultTelephonyManager();
       return mgr;
     }
 
     private ITelephony getTelephony() {
-      return TelephonyServices.telephony();
+      return TelephonyServices.getTelephony();
     }
 
     private SmsManager getSmsManager() {
-      return SmsServices.smsManager();
+      return SmsServices.getDefaultSmsManager();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SimSubscriptionTelephony extends SimProvider {
             initCallField("mode_id", 1, 2);
             initCallField("subtype", 0, 1);
 
-            if (VendorDetector.usesNetType()) {
+            if (VendorDetector.isKTouch()) {
               int type0 = getPhoneType(0), type1 = getPhoneType(1);
               // Device phone types are used only when both lookups succeed; otherwise nettype
               // falls back to the fixed pair 2 and 1.

@@ -59,16 +59,16 @@ public class SlotTelephony extends SimProvider {
     // Zero and negative slots use the first-slot chain, and positive slots use the second. In each
     // chain the first non-null source wins.
     return sim_slot <= 0
-            ? (TelephonyManager) SimUtil.firstNonNull(TelephonyServices.telephonyManager(), TelephonyServices.telephonyManagerFallback(), TelephonyServices.alternateTelephonyManager(), TelephonyServices.telephonyManagerForSlot(0))
-            : (TelephonyManager) SimUtil.firstNonNull(TelephonyServices.secondTelephonyManager(), TelephonyServices.secondTelephonyManagerFallback(), TelephonyServices.secondAlternateTelephonyManager(), TelephonyServices.telephonyManagerForSlot(1));
+            ? (TelephonyManager) SimUtil.firstNonNull(TelephonyServices.getPhoneTelephonyManager(), TelephonyServices.getDefaultTelephonyManager(), TelephonyServices.getFirstTelephonyManager(), TelephonyServices.getSlotTelephonyManager(0))
+            : (TelephonyManager) SimUtil.firstNonNull(TelephonyServices.getPhone2TelephonyManager(), TelephonyServices.getSecondTelephonyManager(), TelephonyServices.getSecondaryTelephonyManager(), TelephonyServices.getSlotTelephonyManager(1));
   }
 
   private ITelephony getTelephonyForSlot(int sim_slot) {
-    return sim_slot <= 0? TelephonyServices.telephony() : TelephonyServices.secondTelephony();
+    return sim_slot <= 0? TelephonyServices.getTelephony() : TelephonyServices.getTelephonyPhone2();
   }
 
   private ISms getSmsForSlot(int sim_slot) {
-    return sim_slot <= 0 ? SmsServices.sms() : SmsServices.secondSms();
+    return sim_slot <= 0 ? SmsServices.getIsms() : SmsServices.getIsms2();
   }
 
   @Override
@@ -87,7 +87,7 @@ public class SlotTelephony extends SimProvider {
       intent.putExtra("simId", sim_slot);
       intent.putExtra("simSlot", sim_slot);
       // Any slot other than 0 takes the second call field value.
-      intent.putExtra("simnum", sim_slot == 0 ? callField.firstValue(0) : callField.secondValue(1));
+      intent.putExtra("simnum", sim_slot == 0 ? callField.getFirstInt(0) : callField.getSecondInt(1));
   }
 
   @Override

@@ -68,11 +68,11 @@ public class SubscriptionIdSimTelephony extends SimProvider {
     }
 
     private TelephonyManager getTelephonyManager() {
-      return TelephonyServices.telephonyManager();
+      return TelephonyServices.getPhoneTelephonyManager();
     }
 
     private ISms getSmsService() {
-      return SmsServices.sms();
+      return SmsServices.getIsms();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SubscriptionIdSimTelephony extends SimProvider {
         try {
           // The package name goes second, matching sendParamTypes. Any Throwable is logged and
           // reported as false.
-          ReflectUtil.call(getSmsService(), "sendMultipartTextForSubscriber", sendParamTypes, subId, AppContext.packageName(),
+          ReflectUtil.call(getSmsService(), "sendMultipartTextForSubscriber", sendParamTypes, subId, AppContext.getPackageName(),
             address, serviceCenterAddress, parts, sentIntents, deliveryIntents);
           return true;
         } catch (Throwable ex) {
@@ -166,7 +166,6 @@ public class SubscriptionIdSimTelephony extends SimProvider {
                 && ReflectUtil.hasMethod(getSmsService(), "sendMultipartTextForSubscriber", sendParamTypes)
                 && ReflectUtil.hasMethod(TelephonyManager.class.getName(), "getDeviceId", new Class[] {int.class});
         if (isSupported) {
-          LogUtil.stringify(8888);
             initCallField("simid", 0, 1);
             initCallField("sim_id", 0, 1);
             initCallField("iccid", getSimSerialNumber(0), getSimSerialNumber(1));

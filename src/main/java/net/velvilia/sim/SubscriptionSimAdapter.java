@@ -43,7 +43,9 @@ public class SubscriptionSimAdapter extends SimProvider {
 	public String getSubscriberId2(int simId) {
 		// The slot is folded to 0 or 1 first, then converted to a subscription id, because this
 		// service method is keyed by subscription.
-		return (String) ReflectUtil.callServiceMethod("phone", "getNetworkOperatorForSubscription", Integer.valueOf(getSubIdForSlot(simId <= 0 ? 0 : 1)));
+		String operator = (String) ReflectUtil.callServiceMethod("phone", "getNetworkOperatorForSubscription", Integer.valueOf(getSubIdForSlot(simId <= 0 ? 0 : 1)));
+		// Later releases name this method getNetworkOperator(int subId).
+		return operator != null ? operator : (String) ReflectUtil.callServiceMethod("phone", "getNetworkOperator", Integer.valueOf(getSubIdForSlot(simId <= 0 ? 0 : 1)));
 	}
 
 	@Override

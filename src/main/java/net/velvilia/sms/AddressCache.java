@@ -2,12 +2,12 @@ package net.velvilia.sms;
 
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.f.f;
+import android.util.LongSparseArray;
 
 import net.velvilia.util.LazyValue;
 import net.velvilia.util.StringUtils;
 import net.velvilia.util.watch.DataWatcher;
-import net.velvilia.util.data.ContentQuery;
+import net.velvilia.util.database.QueryBuilder;
 
 /**
  * Caches canonical address ids mapped to normalized address strings. The map is loaded lazily on
@@ -15,7 +15,7 @@ import net.velvilia.util.data.ContentQuery;
  */
 public class AddressCache {
     public static Uri canonicalUri = Uri.parse("content://mms-sms/canonical-addresses");
-    static LazyValue<f<String>>
+    static LazyValue<LongSparseArray<String>>
             cache = new AddressCacheLoader();
     /**
      * When the watcher on canonicalUri fires, CacheRefresher reloads cache, so getAddress sees new
@@ -26,7 +26,7 @@ public class AddressCache {
                     .setOnExit(new CacheRefresher());
 
     public static String getAddress(long id) {
-        return cache.get().a(id);
+        return cache.get().get(id);
     }
 
     public static void refresh() {
@@ -35,15 +35,15 @@ public class AddressCache {
         cache.get();
     }
 
-    static f<String> queryAddresses() {
-        Cursor cursor = ContentQuery.query(canonicalUri, new String[0]).getCursor();
+    static LongSparseArray<String> queryAddresses() {
+        Cursor cursor = QueryBuilder.from(canonicalUri, new String[0]).cursor();
         // Capacity is the row count plus 8. For example, 40 rows gives 48.
-        f<String> values = new f<>(cursor.getCount()+8);
+        LongSparseArray<String> values = new LongSparseArray<>(cursor.getCount()+8);
         int idx = cursor.getColumnIndex("_id");
         int idx2 = cursor.getColumnIndex("address");
         while (cursor.moveToNext()) {
             // Addresses go through StringUtils.normalize before they are stored.
-            values.b(cursor.getLong(idx), StringUtils.normalize(cursor.getString(idx2)));
+            values.put(cursor.getLong(idx), StringUtils.normalize(cursor.getString(idx2)));
         }
         cursor.close();
         return values;

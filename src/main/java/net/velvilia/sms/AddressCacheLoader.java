@@ -1,6 +1,6 @@
 package net.velvilia.sms;
 
-import android.support.v4.f.f;
+import android.util.LongSparseArray;
 
 import net.velvilia.util.LazyValue;
 
@@ -8,13 +8,13 @@ import net.velvilia.util.LazyValue;
  * Supplies the value for AddressCache.cache by running a fresh query of the canonical address
  * table.
  */
-final class AddressCacheLoader extends LazyValue<f<String>> {
-    protected f<String> loadAddressMap() {
+final class AddressCacheLoader extends LazyValue<LongSparseArray<String>> {
+    protected LongSparseArray<String> loadAddressMap() {
         return AddressCache.queryAddresses();
     }
 
     @Override
-    protected f<String> create() {
+    protected LongSparseArray<String> create() {
         return loadAddressMap();
     }
 }

@@ -39,10 +39,10 @@ public class BlockListScreen extends BaseListFragment<String> {
     }
 
     @Override
-    protected void onCreateContent(Context context, LinearLayout vgMain) {
+    protected void setupLayout(Context context, LinearLayout vgMain) {
         // The title and back button are set before topBar.build(). After that, reloadAdapter fills
         // the list.
-        super.onCreateContent(context, vgMain);
+        super.setupLayout(context, vgMain);
         topBar.setTitle("黑名单管理");
         topBar.showBackButton();
         topBar.build();

@@ -11,29 +11,29 @@ import net.velvilia.util.JsonUtil;
  * Exactly one of part and slide is set, and useSlide says which. The other field stays null.
  */
 public class MediaAttachment {
-    public MmsPart part;
-    public SlideShow slide;
+    public ThreadSummary part;
+    public SmsRecord slide;
     public boolean useSlide=true;
     public View.OnClickListener clickListener;
 
-    public MediaAttachment(MmsPart part) {
+    public MediaAttachment(ThreadSummary part) {
         this.useSlide = false;
         this.part = part;
         clickListener = new AttachmentClickListener(this);
     }
 
-    public MediaAttachment(SlideShow slide) {
+    public MediaAttachment(SmsRecord slide) {
         this.useSlide = true;
         this.slide = slide;
         clickListener = new AttachmentClickListener(this);
     }
 
     /**
-     * Reads part, so it only works for attachments built from an MmsPart. Opens the first element
-     * of part.uris, and an empty set throws NoSuchElementException.
+     * Reads part, so it only works for attachments built from a ThreadSummary. Opens the first
+     * element of part.images, and an empty set throws NoSuchElementException.
      */
     final void openImage(Context context) {
-        Uri uri=(Uri) part.uris.iterator().next();
+        Uri uri=(Uri) part.images.iterator().next();
         Intent intent=new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "image/*");
         context.startActivity(intent);
@@ -42,6 +42,10 @@ public class MediaAttachment {
     public long getTotalSize() {
         // Reads only the field that the chosen constructor filled in.
         return useSlide ? slide.getSize() : part.getSize();
+    }
+
+    public long date() {
+        return useSlide ? slide.date : part.date;
     }
 
     @Override

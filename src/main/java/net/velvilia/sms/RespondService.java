@@ -2,6 +2,7 @@ package net.velvilia.sms;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.net.Uri;
 
 import java.util.Set;
 
@@ -18,13 +19,13 @@ public class RespondService extends IntentService {
 			return;
 		}
 
-		if (!SmsCapability.canSendSms() || !SmsCapability.isDefaultSmsApp(this)) {
+		if (!SmsCapability.canSendSms() || !UnreadCounter.isDefaultSmsApp()) {
 			return;
 		}
 
 		String action = intent.getAction();
 		if ("android.intent.action.RESPOND_VIA_MESSAGE".equals(action)) {
-			String to = intent.getDataString();
+			String to = intent.getData() == null ? "" : Uri.decode(intent.getDataString());
 			String text = intent.getStringExtra(Intent.EXTRA_TEXT);
 			to = to.replace("smsto:", "");
 			to = to.replace("sms:", "");

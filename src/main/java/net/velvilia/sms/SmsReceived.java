@@ -15,14 +15,14 @@ import net.velvilia.util.SimUtil;
 import net.velvilia.util.StringUtils;
 import net.velvilia.util.app.NotificationHelper;
 import net.velvilia.util.bus.EventBus;
-import net.velvilia.util.database.Params;
+import net.velvilia.util.database.Condition;
 
 public class SmsReceived extends BroadcastReceiver {
 
-	public static Params buildSmsParams(SmsMessage[] msg) {
+	public static Condition buildSmsParams(SmsMessage[] msg) {
 		String from = StringUtils.normalizeNumber(msg[0].getDisplayOriginatingAddress());
 
-		Params result = new Params(8);
+		Condition result = new Condition(8);
 		result.put("address", from);
 		result.put("body", UnreadCounter.getMessageBody(msg));
 		return result;
@@ -40,13 +40,14 @@ public class SmsReceived extends BroadcastReceiver {
 		if (thread == null)
 			return;
 
-		ConversationThread conversation = ConversationThread.find(thread.threadId);
+		ConversationThread conversation = ConversationThread.findById(thread.threadId);
 		String from = (conversation == null || !StringUtils.notEmpty(conversation.getAddress()))
 				? "您收到一条彩信"
 				: FastStringBuilder.concat("来自", PhoneNames.resolve(conversation.getAddress(), conversation.getAddress()), "的彩信");
 
-		NotificationHelper notification = NotificationHelper.create(902).title("彩信通知").content(from).defaults().autoCancel();
-		notification.activity(UnreadCounter.activityClass, Params.of("threadid", thread.threadId));
+		NotificationHelper notification = NotificationHelper.create(902).title("彩信通知").text(from);
+		applyPrefs(notification);
+		notification.contentIntent(UnreadCounter.activityClass, Condition.of("threadid", thread.threadId));
 		notification.show();
 	}
 
@@ -57,10 +58,10 @@ public class SmsReceived extends BroadcastReceiver {
 	private void handleSmsReceived(final Intent intent) {
 
 		SmsMessage[] message = UnreadCounter.getMessagesFromIntent(intent);
-		Params params = buildSmsParams(message);
+		Condition params = buildSmsParams(message);
 
-		String body = params.get("body");
-		String address = params.get("address");
+		String body = params.getString("body", null);
+		String address = params.getString("address", null);
 
 		if (address == null) {
 			// 地址必须有
@@ -83,7 +84,7 @@ public class SmsReceived extends BroadcastReceiver {
 			return;
 		}
 
-		ConversationThread thread = ConversationThread.find(threadId);
+		ConversationThread thread = ConversationThread.findById(threadId);
 		if (thread == null) {
 			LogUtil.error("没有找到会话");
 			return;
@@ -91,11 +92,24 @@ public class SmsReceived extends BroadcastReceiver {
 
 		String from = "来自" + PhoneNames.resolve(address, address) + "的短信";
 
-		NotificationHelper notification = NotificationHelper.create(902).title(from).content(body).defaults().autoCancel();
-		notification.activity(UnreadCounter.activityClass, Params.of("threadid", threadId));
-		notification.action(0, "删除", "net.velvilia.sms.make.delete", Params.of("threadid", threadId, "body", body, "address", address));
-		notification.action(0, "已读", "net.velvilia.sms.make.read", Params.of("threadid", threadId, "body", body, "address", address));
+		NotificationHelper notification = NotificationHelper.create(902).title(from).text(body);
+		applyPrefs(notification);
+		notification.contentIntent(UnreadCounter.activityClass, Condition.of("threadid", threadId));
+		notification.addAction(0, "删除", "net.velvilia.sms.make.delete", Condition.of("threadid", threadId, "body", body, "address", address));
+		notification.addAction(0, "已读", "net.velvilia.sms.make.read", Condition.of("threadid", threadId, "body", body, "address", address));
 		notification.show();
+	}
+
+	/**
+	 * 按通知设置响铃, 振动
+	 */
+	private static void applyPrefs(NotificationHelper notification) {
+		if (NotificationPrefs.isSoundOn()) {
+			notification.sound();
+		}
+		if (NotificationPrefs.isVibrateOn()) {
+			notification.vibrate();
+		}
 	}
 
 	static boolean deleteMessage(long threadId, String body) {
@@ -122,14 +136,14 @@ public class SmsReceived extends BroadcastReceiver {
 			showMmsNotification(intent);
 		} else if (("net.velvilia.sms.make.delete").equals(action)) {
 			// 删除会话
-			Params options = Params.fromIntent(intent);
+			Condition options = Condition.fromIntent(intent);
 			boolean ok = deleteMessage(options.getLong("threadid", 0L), options.getString("body", ""));
 			if (ok) {
 				NotificationHelper.cancel(902);
 				EventBus.postAsync("net.velvilia.sms.make.delete");
 			}
 		} else if (("net.velvilia.sms.make.read").equals(action)) {
-			Params options = Params.fromIntent(intent);
+			Condition options = Condition.fromIntent(intent);
 			long threadId = options.getLong("threadid", 0L);
 			if (threadId > 0) {
 				UnreadCounter.markThreadRead(threadId);

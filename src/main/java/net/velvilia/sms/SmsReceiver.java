@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.provider.Telephony;
 
-import net.velvilia.util.app.IntentHelper;
-import net.velvilia.util.Util;
+import net.velvilia.util.app.IntentUtil;
+import net.velvilia.util.StringUtils;
 import net.velvilia.util.LogUtil;
 
 /**
@@ -19,12 +19,12 @@ public class SmsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LogUtil.debug(new Object[] {"短信Receiving"});
-        IntentHelper.handle(intent);
+        IntentUtil.dump(intent);
         String action = intent.getAction();
-        if(Util.same(action, Telephony.Sms.Intents.SMS_DELIVER_ACTION))
+        if(StringUtils.equal(action, Telephony.Sms.Intents.SMS_DELIVER_ACTION))
         {
             /* 短信传递Receiving */
-            PowerManager.WakeLock wl = Util.powerManager().newWakeLock(PowerManager.PARTIAL_WAKE_LOCK
+            PowerManager.WakeLock wl = StringUtils.getPowerManager().newWakeLock(PowerManager.PARTIAL_WAKE_LOCK
                 , "sms.lock");
             // Not reference counted, so the single release below frees the lock whatever the
             // acquire count.

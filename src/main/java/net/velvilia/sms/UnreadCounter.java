@@ -30,7 +30,7 @@ import net.velvilia.util.LogUtil;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.ReflectUtil;
 import net.velvilia.util.StringUtils;
-import net.velvilia.util.Toaster;
+import net.velvilia.util.ToastUtil;
 import net.velvilia.util.app.AppContext;
 import net.velvilia.util.app.AppProviderUris;
 import net.velvilia.util.app.DeviceInfo;
@@ -38,7 +38,7 @@ import net.velvilia.util.app.MessagingProvider;
 import net.velvilia.util.app.MmsInbox;
 import net.velvilia.util.app.SmsInboxUris;
 import net.velvilia.util.app.SmsUris;
-import net.velvilia.util.database.Condition;
+import net.velvilia.util.database.Selection;
 import net.velvilia.util.database.ContentHelper;
 import net.velvilia.util.database.QueryBuilder;
 import net.velvilia.util.database.SqliteWrapper2;
@@ -62,12 +62,25 @@ public class UnreadCounter {
 
 	public static Class<? extends Activity> activityClass = null;
 
+	/**
+	 * 默认短信应用可能变化时的总线事件名
+	 */
+	public static final String defaultAppEvent = "net.velvilia.sms.default";
+
+	/**
+	 * 释放启动时读入的号码集合
+	 */
+	public static void release() {
+		addressSet = null;
+	}
+
 	public static int deleteAll() {
-		return SqliteWrapper2.delete2(MessagingProvider.allMessagesUri, null, null);
+		// 只删除已经没有消息的会话
+		return SqliteWrapper2.delete2(StringUtils.appendPath(MessagingProvider.allMessagesUri, "obsolete"), null, null);
 	}
 
 	public static int updateMessage(Uri messageUri, ContentValues values) {
-		return ContentHelper.update(messageUri, values);
+		return ContentHelper.updateWhere(messageUri, values, null);
 	}
 
 	/**
@@ -84,11 +97,11 @@ public class UnreadCounter {
 		om.attachments.addAll(mediaUris);
 		try {
 			long messageId = om.send(subId);
-			com.android.mms.d.i.a(messageId, threadId);
-		} catch (com.google.a.c_2 e) {
+			com.android.mms.transaction.SendingProgressTokenManager.put(messageId, threadId);
+		} catch (com.google.android.mms.MmsException e) {
 			e.printStackTrace();
 			LogUtil.exception(e);
-			Toaster.show("发送失败, 可能是网络连接, 或应用权限问题");
+			ToastUtil.show("发送失败, 可能是网络连接, 或应用权限问题");
 		}
 		return 0;
 	}
@@ -192,7 +205,7 @@ public class UnreadCounter {
 				try {
 					if (DualSimManager.isDualSimEnabled() && DualSimManager.hasTwoSimCards()) {
 						// 双卡时读取卡标识所在的列
-						subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().subIdColumn().name);
+						subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().getSmsField().name);
 					}
 					if (cursor.moveToFirst()) {
 						return readMessage(cursor, subIdIndex);
@@ -211,7 +224,7 @@ public class UnreadCounter {
 	 * 发送信息到指定会话, 一般回复短信时使用
 	 */
 	public static void sendToThreadWithType(int subId, long threadId, Set<String> addresses, String text) {
-		com.android.mms.transaction.p.a(AppContext.getApplication(), addresses, text, threadId, subId);
+		com.android.mms.transaction.SmsMessageSender.queueMessage(AppContext.getApplication(), addresses, text, threadId, subId);
 	}
 
 	/**
@@ -257,7 +270,7 @@ public class UnreadCounter {
 	public static void setActivityClass(Context context, Class<? extends Activity> activityClass) {
 		UnreadCounter.activityClass = activityClass;
 
-		SmsReceiverService.b(context);
+		SmsReceiverService.sendInactiveBroadcast(context);
 	}
 
 	/**
@@ -315,7 +328,7 @@ public class UnreadCounter {
 			try {
 				if (DualSimManager.isDualSimReady()) {
 					// 双卡时读取卡标识所在的列
-					subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().subIdColumn().name);
+					subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().getSmsField().name);
 				}
 				if (cursor.moveToFirst()) {
 					record = readThread(cursor, subIdIndex);
@@ -347,7 +360,7 @@ public class UnreadCounter {
 	 * 获取未读消息数
 	 */
 	public static int getUnreadCount() {
-		Condition where = Condition.isZero("read").andZero("seen");
+		Selection where = Selection.whereEqualsZero("read").andEqualsZero("seen");
 		int c1 = QueryBuilder.from(smsInboxUri).where(where).count();
 		int c2 = QueryBuilder.from(mmsInboxUri).where(where).count();
 		return c1 + c2;
@@ -400,7 +413,7 @@ public class UnreadCounter {
 	 * 获取彩信
 	 */
 	public static List<MediaAttachment> getMmsInThread(long threadId) {
-		Condition where = Condition.eq("thread_id", threadId);
+		Selection where = Selection.whereEqualsLong("thread_id", threadId);
 		List<MediaAttachment> result = new ArrayList<>(512);
 		QueryBuilder.from(mmsUri).where(where).orderBy("date DESC").forEach(new MmsThreadReader(result));
 		return result;
@@ -447,12 +460,12 @@ public class UnreadCounter {
 	}
 
 	public static String getMmsText(long mmsId) {
-		Condition where = Condition.eq("mid", mmsId).andEqText("ct", "text/plain");
+		Selection where = Selection.whereEqualsLong("mid", mmsId).andEqualsText("ct", "text/plain");
 		Uri partUri = StringUtils.appendPath(AppProviderUris.mmsContent, "part");
-		com.google.gson.w part = QueryBuilder.from(partUri).where(where).firstJson();
+		com.google.gson.JsonObject part = QueryBuilder.from(partUri).where(where).firstJson();
 		if (part != null) {
-			String charset = CharsetUtils.charsetName(part.a("chset").f(), "UTF-8");
-			String text = part.a("text").c();
+			String charset = CharsetUtils.charsetName(part.get("chset").getAsInt(), "UTF-8");
+			String text = part.get("text").getAsString();
 			try {
 				text = new String(text.getBytes(), charset);
 				return text;
@@ -464,14 +477,14 @@ public class UnreadCounter {
 	}
 
 	public static Set<Uri> getMmsImageUris(long mmsId) {
-		Condition where = Condition.eq("mid", mmsId).and("ct", "LIKE", "image/%");
+		Selection where = Selection.whereEqualsLong("mid", mmsId).andCondString("ct", "LIKE", "image/%");
 		Uri partUri = StringUtils.appendPath(AppProviderUris.mmsContent, "part");
-		com.google.gson.r parts = QueryBuilder.from(partUri).where(where).allJson();
+		com.google.gson.JsonArray parts = QueryBuilder.from(partUri).where(where).allJson();
 		Set<Uri> uris = new HashSet<>();
-		if (parts != null && parts.a() > 0) {
-			for (com.google.gson.t e : parts) {
-				com.google.gson.w part = e.l();
-				long id = part.a("_id").e();
+		if (parts != null && parts.size() > 0) {
+			for (com.google.gson.JsonElement e : parts) {
+				com.google.gson.JsonObject part = e.getAsJsonObject();
+				long id = part.get("_id").getAsLong();
 				Uri uri = Uri.withAppendedPath(AppProviderUris.mmsContent, "part/" + id);
 				uris.add(uri);
 			}
@@ -485,7 +498,7 @@ public class UnreadCounter {
 	 * @param threadId 所属会话
 	 */
 	public static int getUnreadCountInThread(long threadId) {
-		Condition where = Condition.isZero("read").andZero("seen").andEq("thread_id", threadId);
+		Selection where = Selection.whereEqualsZero("read").andEqualsZero("seen").andEqualsLong("thread_id", threadId);
 		int c1 = QueryBuilder.from(smsInboxUri).where(where).count();
 		int c2 = QueryBuilder.from(mmsInboxUri).where(where).count();
 		return c1 + c2;
@@ -503,13 +516,13 @@ public class UnreadCounter {
 		if (unRead <= 0) {
 			return result;
 		}
-		Condition where;
+		Selection where;
 		// 同一会话的短信
-		where = Condition.eq("thread_id", threadId).andEq("read", 0L);
-		result += ContentHelper.updateValue(smsUri, "read", 1, where);
+		where = Selection.whereEqualsLong("thread_id", threadId).andEqualsLong("read", 0L);
+		result += ContentHelper.updateColumn(smsUri, "read", 1, where);
 		// 同一会话的彩信
-		where = Condition.eq("thread_id", threadId).andEq("read", 0L);
-		result += ContentHelper.updateValue(mmsUri, "read", 1, where);
+		where = Selection.whereEqualsLong("thread_id", threadId).andEqualsLong("read", 0L);
+		result += ContentHelper.updateColumn(mmsUri, "read", 1, where);
 		System.out.println("标记已读:" + result);
 		return result;
 	}
@@ -519,7 +532,7 @@ public class UnreadCounter {
 	 */
 	public static int deleteThread(long id) {
 		try {
-			return ContentHelper.delete(StringUtils.appendId(smsUri, id));
+			return ContentHelper.deleteAll(StringUtils.appendId(smsUri, id));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ContentHelper.deleteById(smsUri, id);

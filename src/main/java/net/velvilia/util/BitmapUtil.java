@@ -50,7 +50,7 @@ public class BitmapUtil {
             // This first pass only reads the dimensions and consumes the stream, so the stream is
             // closed and reopened for the real decode.
             BitmapFactory.decodeStream(stream, null, optf);
-            Util.closeQuietly(stream);
+            StringUtils.closeQuietly(stream);
             float sum = optf.outWidth * optf.outHeight * 1.0f;
             float times = sum / pixelSum;
             // Sampling shrinks each side, so the side factor is the square root of the pixel
@@ -68,7 +68,7 @@ public class BitmapUtil {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally{
-            Util.closeQuietly(stream);
+            StringUtils.closeQuietly(stream);
         }
         // Null when the uri cannot be opened or decoding fails.
         return bitmap;

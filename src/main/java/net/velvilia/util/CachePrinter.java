@@ -13,7 +13,7 @@ public class CachePrinter implements Printer {
      * 4 MB. With no cache dir, printing and flushing do nothing.
      */
     public CachePrinter() {
-        File dir = DirHelper.getCacheDir("xlog");
+        File dir = DirHelper.getOrCreateDir("xlog");
         if (dir.exists() && dir.isDirectory()) {
             String name = DateUtil.today();
             File file = new File(dir, name + ".txt");

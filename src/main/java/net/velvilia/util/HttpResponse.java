@@ -71,13 +71,13 @@ public class HttpResponse {
 	/**
 	 * Null for an unsuccessful status or an empty body.
 	 */
-	public com.google.gson.w getJson() {
-		com.google.gson.w jsonObject = null;
+	public com.google.gson.JsonObject asJson() {
+		com.google.gson.JsonObject jsonObject = null;
 		if (isSuccessful()) {
 			String text = getBodyText();
 			if (text != null && text.length() > 0) {
-                com.google.gson.y parser = new com.google.gson.y();
-				jsonObject = (com.google.gson.w) parser.a(text);
+                com.google.gson.JsonParser parser = new com.google.gson.JsonParser();
+				jsonObject = (com.google.gson.JsonObject) parser.parse(text);
 			}
 		}
 		return jsonObject;

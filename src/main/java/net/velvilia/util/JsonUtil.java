@@ -28,8 +28,8 @@ public class JsonUtil {
 	public static JsonObject parseJsonObject(String json) {
 		if (StringUtils.isNotEmpty(json)) {
 			JsonElement rootelement = new JsonParser().parse(json);
-			if (rootelement != null && rootelement.i()) {
-				JsonObject rootobj = rootelement.l();
+			if (rootelement != null && rootelement.isJsonObject()) {
+				JsonObject rootobj = rootelement.getAsJsonObject();
 				return rootobj;
 			}
 		}

@@ -28,7 +28,7 @@ public class LogUtil {
     static {
         // Debug builds record every level from 1 up. Release builds drop anything below Log.INFO,
         // so debug() output is discarded there.
-        if(Util.isDebug()) {
+        if(StringUtils.isDebug()) {
             minLevel = 1;
         } else {
             minLevel = Log.INFO;
@@ -55,8 +55,8 @@ public class LogUtil {
                 .toString();
     }
 
-    private static String stringify(Object o) {
-        return Util.toText(o);
+    public static String stringify(Object o) {
+        return StringUtils.toText(o);
     }
 
     private static String formatNow(String format) {
@@ -126,6 +126,18 @@ public class LogUtil {
 
     public static void warn(Object... args) {
         log(Log.ERROR, defaultTag, args);
+    }
+
+    public static void d(Object... args) {
+        debug(args);
+    }
+
+    public static void error(Object... args) {
+        log(Log.ERROR, defaultTag, args);
+    }
+
+    public static void exception(Throwable e) {
+        log(Log.ERROR, defaultTag, e);
     }
 
     /**

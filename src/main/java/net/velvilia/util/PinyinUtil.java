@@ -4,23 +4,30 @@ import java.text.Collator;
 import java.util.HashMap;
 import java.util.Locale;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /*
  * 汉字转拼音
  */
 public class PinyinUtil {
 	private static final Collator collator = Collator.getInstance(Locale.CHINA);
-	private static final net.a.a.a.b_2 transliterator;
+	private static final HanyuPinyinOutputFormat transliterator;
     private static HashMap<String, String> cache;
 	
 	static{
-		transliterator = new net.a.a.a.b_2(); 
-		transliterator.a(net.a.a.a.c_2.b);
-		transliterator.a(net.a.a.a.a_2.a);
-		transliterator.a(net.a.a.a.d.b);
+		transliterator = new HanyuPinyinOutputFormat(); 
+		transliterator.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+		transliterator.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		transliterator.setVCharType(HanyuPinyinVCharType.WITH_V);
 		cache = new HashMap<String, String>(2000);
 	}
 	 
-	private static String pinyinOf(char text) throws net.a.a.a.a.a_2{
+	private static String pinyinOf(char text) throws BadHanyuPinyinOutputFormatCombination{
 		String pinyin = null;
 	    // Returning null here makes toPinyin keep the character, upper-cased.
 	    if (text < 256) {//非汉字部分
@@ -47,7 +54,7 @@ public class PinyinUtil {
 	    	if(!isCJKCh){
 	    		pinyin = Character.toString(text);
 	    	}else{
-	    		String[] pinyins = net.a.a.e.a(text, transliterator);
+	    		String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(text, transliterator);
 	    		if(pinyins != null){
 	    			// When several readings exist, the first one is used.
 	    			pinyin = pinyins[0];
@@ -91,7 +98,7 @@ public class PinyinUtil {
 			    	pinyinName.append(pinyin).append(" ");
 			    }
 			}
-		} catch (net.a.a.a.a.a_2 e) {
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			// The text built before the failure is still returned.
 			e.printStackTrace();
 		}

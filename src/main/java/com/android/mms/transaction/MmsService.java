@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.android.mms.data.DataCache;
-import com.google.a.a.t;
+import com.google.android.mms.pdu.PduPersister;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -20,7 +20,7 @@ import net.velvilia.util.LogUtil;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.StringUtils;
 import net.velvilia.util.Tasks;
-import net.velvilia.util.Toasts;
+import net.velvilia.util.ToastUtil;
 import net.velvilia.util.app.AppContext;
 import net.velvilia.util.app.IntentUtil;
 import net.velvilia.util.app.SeqTaskService;
@@ -52,7 +52,7 @@ public class MmsService extends SeqTaskService {
      * request that has nothing to run.
      */
     private void processPending(final int startId,
-                                final LinkedList<r> tasks) {
+                                final LinkedList<MmsTask> tasks) {
         // 队列中是空的
         if (tasks == null || tasks.isEmpty()) {
             finishTask(startId);
@@ -166,7 +166,7 @@ public class MmsService extends SeqTaskService {
         final ArrayList<MmsTask> tasks = new ArrayList<MmsTask>();
         // Read once, so every queued row is checked against the same instant.
         long currenttime = System.currentTimeMillis();
-        StringUtils.forEachRow(t.a(this).a(currenttime),
+        StringUtils.forEachRow(PduPersister.getPduPersister(this).getPendingMessages(currenttime),
                 new QueuedTaskCollector(this, startId, tasks));
         LogUtil.debug("数据库中有N个: ", tasks.size());
         return tasks;
@@ -181,18 +181,18 @@ public class MmsService extends SeqTaskService {
     protected boolean canStartTask(Intent intent, int startId) {
         if (!UnreadCounter
                 .isDefaultSmsApp()) {
-            Toasts.show("不是默认短信应用");
+            ToastUtil.show("不是默认短信应用");
             return false;
         }
         if (connectivityManager == null
                 || !MmsNetwork.isDataAllowed(connectivityManager)) {
-            Toasts.show("没有移动网络数据连接");
+            ToastUtil.show("没有移动网络数据连接");
             LogUtil.debug("ConnectivityManager是空, 或不允许数据连接.");
             return false;
         }
         NetworkInfo ni = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS);
         if (ni == null || !ni.isAvailable()) {
-            Toasts.show("没有可用的彩信连接");
+            ToastUtil.show("没有可用的彩信连接");
             return false;
         }
         return MmsConnection

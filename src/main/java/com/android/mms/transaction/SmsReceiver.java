@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import net.velvilia.util.ThreadUtil;
+import android.os.SystemClock;
 
 public class SmsReceiver extends BroadcastReceiver {
 
@@ -33,7 +33,7 @@ public class SmsReceiver extends BroadcastReceiver {
             intent.putExtra("result", getResultCode());
 
             // Blocks the receiving thread for 5 seconds before the service is started.
-            ThreadUtil.pause(5000);
+            SystemClock.sleep(5000);
             context.startService(intent);
         }
     }

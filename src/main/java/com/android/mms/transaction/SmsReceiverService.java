@@ -17,17 +17,18 @@ import java.util.ArrayList;
 
 import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.sms.R;
+import net.velvilia.sms.SmsHandler;
 import net.velvilia.sms.SmsMonitor;
 import net.velvilia.sms.UnreadCounter;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.Tasks;
-import net.velvilia.util.Toasts;
+import net.velvilia.util.ToastUtil;
 import net.velvilia.util.app.IntentUtil;
-import net.velvilia.util.app.SmsOutbox;
+import net.velvilia.util.app.SmsOutboxColumns;
 import net.velvilia.util.app.SmsUris;
 import net.velvilia.util.app.TaskService;
-import net.velvilia.util.db.Query;
+import net.velvilia.util.database.QueryBuilder;
 import net.velvilia.util.database.SqliteWrapper2;
 
 public class SmsReceiverService extends TaskService {
@@ -51,7 +52,7 @@ public class SmsReceiverService extends TaskService {
     }
 
     private void handleServiceState(Intent intent) {
-        ServiceState state = UnreadCounter.getServiceState(intent.getExtras());
+        ServiceState state = UnreadCounter.newServiceState(intent.getExtras());
         if (state != null) {
             if (state.getState() == ServiceState.STATE_IN_SERVICE) {
                 sendNextQueued();
@@ -60,7 +61,7 @@ public class SmsReceiverService extends TaskService {
     }
 
     private void markFailed(Uri uri, int error) {
-        UnreadCounter.moveToFolder(this, uri, 5, error);
+        UnreadCounter.moveMessage(this, uri, 5, error);
         SmsMonitor.notifyFailed();
     }
 
@@ -87,7 +88,7 @@ public class SmsReceiverService extends TaskService {
     }
 
     static boolean sendMessage(Context context, String dest, String body,
-                               long smsCenterId, Uri uri, long delay) throws com.google.a.c_2 {
+                               long smsCenterId, Uri uri, long delay) throws com.google.android.mms.MmsException {
         SmsManager smsManager = SmsManager.getDefault();
 
         ArrayList<String> messages = smsManager.divideMessage(body);
@@ -95,10 +96,10 @@ public class SmsReceiverService extends TaskService {
         int messageCount = messages.size();
 
         // The row must move to folder 4 before any part is sent. If the move fails, nothing is
-        // sent and c_2 is thrown.
-        if (!UnreadCounter.moveToFolder(context, uri,
+        // sent and MmsException is thrown.
+        if (!UnreadCounter.moveMessage(context, uri,
                 4, 0)) {
-            throw new com.google.a.c_2(
+            throw new com.google.android.mms.MmsException(
                     "SmsMessageSender.sendMessage: couldn't move message to outbox: "
                             + uri);
         }
@@ -114,15 +115,15 @@ public class SmsReceiverService extends TaskService {
             if (i == messageCount - 1) {
                 intent.putExtra("SendNextMsg", true);
                 deliveryIntents.add(PendingIntent.getBroadcast(context, 1,
-                        intent, 0));
+                        intent, PendingIntent.FLAG_MUTABLE));
             } else {
-                deliveryIntents.add(PendingIntent.getBroadcast(context, 0, intent, 0));
+                deliveryIntents.add(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE));
             }
         }
         try {
             if (DualSimManager.hasTwoSimCards()) {
-                int simId = DualSimManager.getAdapter().getSimId(uri);
-                DualSimManager.getAdapter().sendMultipartTextMessage(simId,
+                int simId = DualSimManager.getAdapter().matchSimForUri(uri);
+                DualSimManager.getAdapter().sendMultipart(simId,
                         dest, getSmsCenter(smsCenterId), messages, deliveryIntents, null);
             } else {
                 smsManager.sendMultipartTextMessage(dest, getSmsCenter(smsCenterId),
@@ -131,7 +132,7 @@ public class SmsReceiverService extends TaskService {
             return false;
         } catch (Exception e) {
             LogUtil.warn(e);
-            throw new com.google.a.c_2("SmsMessageSender.sendMessage: caught " + e
+            throw new com.google.android.mms.MmsException("SmsMessageSender.sendMessage: caught " + e
                     + " from SmsManager.sendTextMessage()");
         }
     }
@@ -151,7 +152,7 @@ public class SmsReceiverService extends TaskService {
 
         boolean sendNextMsg = intent.getBooleanExtra("SendNextMsg", false);
         if (result == Activity.RESULT_OK) {
-            if (!UnreadCounter.moveToFolder(this, uri,
+            if (!UnreadCounter.moveMessage(this, uri,
                     2, serial_id)) {
                 LogUtil.warn("handleSmsSent: failed to move message " + uri
                         + " to sent folder");
@@ -167,11 +168,11 @@ public class SmsReceiverService extends TaskService {
             // Keeps the state receiver registered, so a later SERVICE_STATE in service restarts
             // the queue through handleServiceState.
             registerStateReceiver();
-            UnreadCounter.moveToFolder(this, uri, 6, 0);
-            Toasts.show("没有手机信号, 稍后继续发送");
+            UnreadCounter.moveMessage(this, uri, 6, 0);
+            ToastUtil.show("没有手机信号, 稍后继续发送");
         } else if (result == 6) { // FDN检查失败
             markFailed(uri, result);
-            Toasts.show(getString(R.string.fdn_check_failure));
+            ToastUtil.show(getString(R.string.fdn_check_failure));
         } else {
             markFailed(uri, serial_id);
             if (sendNextMsg) {
@@ -188,7 +189,7 @@ public class SmsReceiverService extends TaskService {
         // Moves every type 4 row to type 6 and changes nothing else.
         ContentValues values = new ContentValues(1);
         values.put("type", Integer.valueOf(6));
-        return SqliteWrapper2.update2(SmsOutbox.uri,
+        return SqliteWrapper2.update2(SmsOutboxColumns.CONTENT_URI,
                 values, "type = 4",
                 null);
     }
@@ -199,7 +200,7 @@ public class SmsReceiverService extends TaskService {
         values.put("type", Integer.valueOf(5));
         values.put("error_code", Integer.valueOf(1));
         values.put("read", Integer.valueOf(0));
-        return SqliteWrapper2.update2(SmsOutbox.uri,
+        return SqliteWrapper2.update2(SmsOutboxColumns.CONTENT_URI,
                 values, "type = 4",
                 null);
     }
@@ -237,7 +238,7 @@ public class SmsReceiverService extends TaskService {
      */
     public synchronized void sendNextQueued() {
         boolean unregister = true;
-        Cursor msg = Query.select(queuedUri,
+        Cursor msg = QueryBuilder.from(queuedUri,
                 new String[0]).orderBy("date")
                 .cursor();
         if (msg != null) {
@@ -261,7 +262,7 @@ public class SmsReceiverService extends TaskService {
                                 uri, -1);
                         setSending(true);
                         unregister = true;
-                    } catch (com.google.a.c_2 ex) {
+                    } catch (com.google.android.mms.MmsException ex) {
                         LogUtil.warn(ex);
                         setSending(false);
                         markFailed(uri, 1);
@@ -293,7 +294,7 @@ public class SmsReceiverService extends TaskService {
                 .getAction())) {
             handleSent(intent, error);
         } else if ("android.provider.Telephony.SMS_DELIVER".equals(action)) {
-            SmsDeliverHandler.handle(intent, error);
+            SmsHandler.handle(intent);
         } else if ("android.intent.action.BOOT_COMPLETED".equals(action)) {
             // On boot, rows still at type 4 are marked as errors before the queue restarts.
             if (markPendingAsError() > 0) {
@@ -304,7 +305,7 @@ public class SmsReceiverService extends TaskService {
             SmsMonitor.start();
         } else if ("android.intent.action.SERVICE_STATE".equals(action)) {
             handleServiceState(intent);
-        } else if ("net.velvilia.transaction.SEND_MESSAGE".endsWith(action)) {
+        } else if ("net.velvilia.transaction.SEND_MESSAGE".equals(action)) {
             // A send request is ignored while a send is in flight; the sent callback carries on
             // instead.
             if (!isSending()) {

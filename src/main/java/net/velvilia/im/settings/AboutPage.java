@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.velvilia.ui.builder.ContainerLauncher;
-import net.velvilia.ui.builder.ViewBuilder;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.list.BaseContentFragment;
 import net.velvilia.util.app.AppContext;
 
@@ -22,10 +22,10 @@ public class AboutPage extends BaseContentFragment {
 
     private void addInfoRow(String key, String value, boolean showLink) {
         String txt = key + ": " + value;
-        TextView tv = ViewBuilder.textView(this.getContext());
+        TextView tv = Layouts.textView(this.getContext());
         tv.setAutoLinkMask(Linkify.WEB_URLS);
         tv.setText(txt);
-        this.getContentLayout().addView(tv, ViewBuilder.params().margin(40, 5, 0, 0).build());
+        this.getContentLayout().addView(tv, Layouts.params().margin(40, 5, 0, 0).build());
     }
 
     @Override
@@ -35,9 +35,9 @@ public class AboutPage extends BaseContentFragment {
         this.topBar.setTitle(name);
         this.topBar.addBack();
         this.topBar.build();
-        TextView logo = ViewBuilder.textView(this.getContext());
+        TextView logo = Layouts.textView(this.getContext());
         logo.setVisibility(View.INVISIBLE);
-        body.addView(logo, ViewBuilder.params().margin(40, 50, 0, 0).build());
+        body.addView(logo, Layouts.params().margin(40, 50, 0, 0).build());
         this.addInfoRow("软件名称", AppContext.getAppName());
         this.addInfoRow("软件版本", AppContext.getVersionName());
         this.addInfoRow("技术支持", "support@mail.example");

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import net.velvilia.im.Analytics;
-import net.velvilia.ui.builder.ViewBuilder;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.list.BaseContentFragment;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.StringUtils;
@@ -29,13 +29,13 @@ public class FeedbackPage extends BaseContentFragment {
         this.topBar.setTitle("提交建议");
         this.topBar.addBack();
         this.topBar.build();
-        this.inputBox = ViewBuilder.editText(ctx);
+        this.inputBox = Layouts.editText(ctx);
         this.inputBox.setSingleLine(false);
         this.inputBox.setMinLines(5);
         this.inputBox.setGravity(Gravity.TOP | Gravity.LEFT);
-        ViewBuilder.style(this.inputBox).textSize(16).height(120);
-        body.addView(this.inputBox, ViewBuilder.params().fill().width(240).margin(10, 10, 10, 10).build());
-        Button btn = ViewBuilder.button(ctx, "提交", 30, 20);
+        Layouts.style(this.inputBox).textSize(16).height(120);
+        body.addView(this.inputBox, Layouts.params().fill().width(240).margin(10, 10, 10, 10).build());
+        Button btn = Layouts.button(ctx, "提交", 30, 20);
         btn.setOnClickListener(new FeedbackClickListener(this));
         body.addView(btn);
         Analytics.trackEvent(this.getContext(), "反馈");

@@ -97,7 +97,7 @@ public class SettingsPage extends MenuPage {
     }
 
     @Override
-    protected void onMenuItemClick(MenuItem item) {
+    protected void onEvent(MenuItem item) {
         LogUtil.debug("action ", item.getName());
         if (item.isNamed("短信黑名单")) {
             ContainerLauncher.start(this.getContext(), new BlockListScreen());

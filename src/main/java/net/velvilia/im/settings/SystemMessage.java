@@ -19,7 +19,7 @@ public class SystemMessage implements FlagEntry {
     public boolean unread = true;
 
     public static DateFlagMap pushStore() {
-        return DateFlagMap.forTable("push_msg");
+        return DateFlagMap.of("push_msg");
     }
 
     public static void delete(SystemMessage sms) {

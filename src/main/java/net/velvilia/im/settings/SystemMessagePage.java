@@ -9,8 +9,8 @@ import android.widget.ListView;
 import java.util.List;
 
 import net.velvilia.ui.builder.ContainerLauncher;
-import net.velvilia.ui.widget.listview.row.ListItemView;
-import net.velvilia.ui.widget.listview.swipe.SwipeItem;
+import net.velvilia.ui.widget.list.item.MessageItemView;
+import net.velvilia.ui.widget.list.swipe.SwipeItemLayout;
 import net.velvilia.ui.list.SwipeBasicListFragment;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.TitleBar;
@@ -23,8 +23,8 @@ public class SystemMessagePage extends SwipeBasicListFragment<SystemMessage> {
     }
 
     @Override
-    public View createView(Context ctx, int layoutId, ViewGroup parent, SystemMessage item) {
-        return new ListItemView(ctx);
+    public View newItemView(Context ctx, int layoutId, ViewGroup parent, SystemMessage item) {
+        return new MessageItemView(ctx);
     }
 
     @Override
@@ -33,9 +33,9 @@ public class SystemMessagePage extends SwipeBasicListFragment<SystemMessage> {
     }
 
     @Override
-    public void bindView(int n, View view, ViewGroup parent, SystemMessage item) {
-        ListItemView row = (ListItemView) view;
-        row.setData(item.getTitle("系统消息"), item.time, item.content, null);
+    public void bindItemView(int n, View view, ViewGroup parent, SystemMessage item) {
+        MessageItemView row = (MessageItemView) view;
+        row.bind(item.getTitle("系统消息"), item.time, item.content, null);
         row.setUnread(item.unread);
     }
 
@@ -61,12 +61,12 @@ public class SystemMessagePage extends SwipeBasicListFragment<SystemMessage> {
     }
 
     @Override
-    protected void onBuildMenu(SwipeItem menu, int index, SystemMessage item) {
+    protected void bindSwipeItem(SwipeItemLayout menu, int index, SystemMessage item) {
         menu.addAction("删除").setSwipeable(true);
     }
 
     @Override
-    protected void onItemSwiped(SwipeItem swipeItem, View view, int index, MenuItem action) {
+    protected void onItemSwiped(SwipeItemLayout swipeItem, View view, int index, MenuItem action) {
         if (action.isNamed("删除")) {
             this.getItemAt(index).remove();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import net.velvilia.util.LogUtil;
-import net.velvilia.util.data.Prefs;
+import net.velvilia.util.PrefsStore;
 
 public class TestReceiver extends BroadcastReceiver {
 
@@ -14,7 +14,7 @@ public class TestReceiver extends BroadcastReceiver {
         String name = intent.getStringExtra("name");
         LogUtil.debug(new Object[] {"TestReceiver name=", name});
         // getStringExtra returns null when the extra is absent, and that null is stored unchanged.
-        Prefs.of("testa").put("name", name);
+        PrefsStore.of("testa").put("name", name);
     }
 
 }

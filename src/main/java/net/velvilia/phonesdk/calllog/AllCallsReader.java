@@ -36,7 +36,7 @@ final class AllCallsReader implements Consumer<Cursor> {
     // The SIM column is read only with dual SIM enabled and two cards present; otherwise location
     // stays null and getLocation returns "".
     if (DualSimManager.isDualSimEnabled() && DualSimManager.hasTwoSimCards()) {
-      icard = cursor.getColumnIndex(DualSimManager.getAdapter().getCallLogColumns().simIdColumn);
+      icard = cursor.getColumnIndex(DualSimManager.getAdapter().getCallField().name);
     }
     HashSet set = new HashSet<>(256);
     while (cursor.moveToNext()) {

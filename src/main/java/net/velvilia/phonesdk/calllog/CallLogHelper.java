@@ -46,7 +46,7 @@ public class CallLogHelper {
    * as the column and value.
    */
   public static void markReadByNumber(String number) {
-    ContentHelper.deleteWhereCond(CALL_LOG_URI,
+    ContentHelper.updateColumn(CALL_LOG_URI,
         "is_read", 1,
         Selection.whereEqualsInt("is_read", 0).andEqualsText("number", number));
   }
@@ -60,7 +60,7 @@ public class CallLogHelper {
    */
   public static void markAllMissedRead() {
     LogUtil.debug("未接电话标记已读");
-    ContentHelper.deleteWhereCond(CALL_LOG_URI,
+    ContentHelper.updateColumn(CALL_LOG_URI,
         "is_read", 1,
         Selection.whereEqualsInt("is_read", 0));
   }

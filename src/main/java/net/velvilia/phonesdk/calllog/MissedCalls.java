@@ -36,8 +36,8 @@ public class MissedCalls {
     int count = getNewMissedCount();
     if (count > 0) {
       saveLastCheckTime(System.currentTimeMillis());
-      NotificationHelper.build(9 + 894).setText((CharSequence) "有电话未接")
-          .setActivity(UnReadManager.activityClass, null).show();
+      NotificationHelper.create(9 + 894).text("有电话未接")
+          .contentIntent(UnReadManager.activityClass, null).show();
     } else {
       NotificationHelper.cancel(9 + 894);
     }

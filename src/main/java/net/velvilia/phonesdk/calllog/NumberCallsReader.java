@@ -33,7 +33,7 @@ final class NumberCallsReader implements Consumer<Cursor> {
     iread = cursor.getColumnIndex("is_read");
     int icard = -1;
     if (DualSimManager.isDualSimEnabled() && DualSimManager.hasTwoSimCards()) {
-      icard = cursor.getColumnIndex(DualSimManager.getAdapter().getCallLogColumns().simIdColumn);
+      icard = cursor.getColumnIndex(DualSimManager.getAdapter().getCallField().name);
     }
     while (cursor.moveToNext()) {
       CallRecord r = new CallRecord();

@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.velvilia.ui.widget.SectionItem;
+import net.velvilia.ui.widget.Searchable;
 import net.velvilia.util.FastStringBuilder;
 import net.velvilia.util.JsonUtil;
 import net.velvilia.util.StringUtils;
@@ -13,13 +13,13 @@ import net.velvilia.util.StringUtils;
  * One entry per phone number. A raw contact with several numbers appears as several Contacts that
  * share rawContactId and differ in key.
  */
-public class Contact implements Comparable<Contact>, SectionItem
+public class Contact implements Comparable<Contact>, Searchable
 {
 
 	/**
 	 * Sequential number from loadAllContacts. It is 0 for section headers.
 	 */
-	public int index = 0;
+	public long uid = 0;
 
 	public long contactId = 0;
 
@@ -56,7 +56,7 @@ public class Contact implements Comparable<Contact>, SectionItem
 
 	Contact(int number)
 	{
-		this.index = number;
+		this.uid = number;
 	}
 
 	public static Contact createSectionHeader(char key)
@@ -128,7 +128,7 @@ public class Contact implements Comparable<Contact>, SectionItem
 
 	public String getPinyinCompact()
 	{
-		return PinyinFormatter.format(pinyinCompact);
+		return T9CodeLoader.encode(pinyinCompact);
 	}
 
 	public long addPhone(String phoneNumber)
@@ -138,7 +138,7 @@ public class Contact implements Comparable<Contact>, SectionItem
 
 	public String getInitials()
 	{
-		return PinyinFormatter.format(initials);
+		return T9CodeLoader.encode(initials);
 	}
 
 	public int deletePhone(String number)
@@ -156,7 +156,7 @@ public class Contact implements Comparable<Contact>, SectionItem
 		return ContactsRepository.updateName(rawContactId, newName);
 	}
 
-	public List<LabeledEntry> getEmails()
+	public List<ContactEntry> getEmails()
 	{
 		return ContactsRepository.getEmails(rawContactId);
 	}
@@ -166,7 +166,7 @@ public class Contact implements Comparable<Contact>, SectionItem
 		return ContactsRepository.addName(rawContactId, name);
 	}
 
-	public List<LabeledEntry> getPhones()
+	public List<ContactEntry> getPhones()
 	{
 		return ContactsRepository.getPhones(rawContactId);
 	}
@@ -211,6 +211,11 @@ public class Contact implements Comparable<Contact>, SectionItem
 	public boolean isHeader()
 	{
 		return sectionHeader == 0;
+	}
+
+	public boolean isContact()
+	{
+		return isHeader();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import java.util.Set;
 
 import net.velvilia.util.StringUtils;
 import net.velvilia.util.database.ContentHelper;
-import net.velvilia.util.database.Query;
+import net.velvilia.util.database.QueryBuilder;
 import net.velvilia.util.database.Selection;
 
 /**
@@ -71,7 +71,7 @@ public class ContactGroup
 
 	public static int renameGroup(long groupId, String groupName)
 	{
-		return ContentHelper.deleteIdFormatted(GROUPS_URI, groupId, Groups.TITLE, groupName);
+		return ContentHelper.updateById(GROUPS_URI, groupId, Groups.TITLE, groupName);
 	}
 
 	public static long createGroup(String groupName)
@@ -103,13 +103,13 @@ public class ContactGroup
 
 	public static int setNotes(long groupId, String notes)
 	{
-		return ContentHelper.deleteIdFormatted(GROUPS_URI, groupId, Groups.NOTES, notes);
+		return ContentHelper.updateById(GROUPS_URI, groupId, Groups.NOTES, notes);
 	}
 
 	public static ContactGroup getGroupById(long groupId)
 	{
 		ContactGroup group = null;
-		final Cursor cursor = Query.from(GROUPS_URI, PROJECTION).whereId(groupId).query();
+		final Cursor cursor = QueryBuilder.from(GROUPS_URI, PROJECTION).whereId(groupId).query();
 		if (cursor.moveToFirst())
 		{
 			group = readGroup(cursor);
@@ -126,7 +126,7 @@ public class ContactGroup
 	{
 		ContactGroup group = null;
 		Selection selection = Selection.whereEqualsString(Groups.TITLE, groupName).andEqualsZero(Groups.DELETED);
-		final Cursor cursor = Query.from(GROUPS_URI, PROJECTION).where(selection).query();
+		final Cursor cursor = QueryBuilder.from(GROUPS_URI, PROJECTION).where(selection).query();
 		if (cursor.moveToFirst())
 		{
 			group = readGroup(cursor);
@@ -152,7 +152,7 @@ public class ContactGroup
 	{
 		// Groups flagged as deleted are excluded.
 		Selection selection = Selection.whereEqualsZero(Groups.DELETED);
-		final Cursor cursor = Query.from(GROUPS_URI, PROJECTION).where(selection).query();
+		final Cursor cursor = QueryBuilder.from(GROUPS_URI, PROJECTION).where(selection).query();
 		List<ContactGroup> groups = new ArrayList<ContactGroup>(cursor.getCount() + 8);
 		while (cursor.moveToNext())
 		{
@@ -170,7 +170,7 @@ public class ContactGroup
 	public static List<ContactGroup> getGroupsOfContact(long rawContactId)
 	{
 		Selection selection = ContactsRepository.buildMimeSelection(rawContactId, GroupMembership.CONTENT_ITEM_TYPE);
-		Cursor cursor = Query.from(ContactsRepository.DATA_URI_ALT, GroupMembership.GROUP_ROW_ID).where(selection).query();
+		Cursor cursor = QueryBuilder.from(ContactsRepository.DATA_URI_ALT, GroupMembership.GROUP_ROW_ID).where(selection).query();
 
 		Set<Long> groupIds = new HashSet<Long>(64);
 		while (cursor.moveToNext())
@@ -198,7 +198,7 @@ public class ContactGroup
 		Selection selection =
 			Selection.whereEqualsString(Data.MIMETYPE, GroupMembership.CONTENT_ITEM_TYPE).andEqualsLong(GroupMembership.GROUP_ROW_ID,
 				groupId);
-		final Cursor cursor = Query.from(ContactsRepository.DATA_URI_ALT, GroupMembership.RAW_CONTACT_ID).where(selection).query();
+		final Cursor cursor = QueryBuilder.from(ContactsRepository.DATA_URI_ALT, GroupMembership.RAW_CONTACT_ID).where(selection).query();
 		Set<Long> members = new HashSet<Long>(cursor.getCount() + 8);
 		while (cursor.moveToNext())
 		{

@@ -31,7 +31,7 @@ import net.velvilia.util.StringUtils;
 import net.velvilia.util.app.AppContext;
 import net.velvilia.util.database.Condition;
 import net.velvilia.util.database.ContentHelper;
-import net.velvilia.util.database.Query;
+import net.velvilia.util.database.QueryBuilder;
 import net.velvilia.util.database.Selection;
 import net.velvilia.util.watch.DataWatcher;
 
@@ -94,7 +94,7 @@ public class ContactsRepository
 
 	public static int setStarred(long rawContactId, boolean favor)
 	{
-		return ContentHelper.deleteWhere(StringUtils.appendId(RAW_CONTACTS_URI, rawContactId), RawContacts.STARRED, favor ? 1 : 0);
+		return ContentHelper.updateColumn(StringUtils.appendId(RAW_CONTACTS_URI, rawContactId), RawContacts.STARRED, favor ? 1 : 0);
 	}
 
 	public static long addName(long rawContactId, String groupName)
@@ -172,7 +172,7 @@ public class ContactsRepository
 	{
 		// No mimetype filter here. Rows of other kinds still overwrite the shared fields but add
 		// no name or phone.
-		Cursor cursor = Query.from(DATA_URI, PROJECTION).where(Selection.whereEqualsLong("raw_contact_id", rawContactId)).query();
+		Cursor cursor = QueryBuilder.from(DATA_URI, PROJECTION).where(Selection.whereEqualsLong("raw_contact_id", rawContactId)).query();
 		// Returned even when no rows match, so the result is never null.
 		Contact data = new Contact(1);
 		while (cursor.moveToNext())
@@ -282,10 +282,10 @@ public class ContactsRepository
 		return contactListCache.get();
 	}
 
-	public static List<LabeledEntry> getEmails(long rawContactId)
+	public static List<ContactEntry> getEmails(long rawContactId)
 	{
-		List<LabeledEntry> entries = new ArrayList<LabeledEntry>();
-		Cursor cursor = Query.from(DATA_URI_ALT, Email.TYPE, Email.LABEL, Email.DATA).where(buildMimeSelection(rawContactId, Email.CONTENT_ITEM_TYPE)).query();
+		List<ContactEntry> entries = new ArrayList<ContactEntry>();
+		Cursor cursor = QueryBuilder.from(DATA_URI_ALT, Email.TYPE, Email.LABEL, Email.DATA).where(buildMimeSelection(rawContactId, Email.CONTENT_ITEM_TYPE)).query();
 		while (cursor.moveToNext())
 		{
 			final int type = cursor.getInt(cursor.getColumnIndex(Email.TYPE));
@@ -295,7 +295,7 @@ public class ContactsRepository
 			if (StringUtils.notEmpty(email))
 			{
 
-				entries.add(new LabeledEntry(email, type, typeLabel));
+				entries.add(new ContactEntry(email, type, typeLabel));
 			}
 		}
 		cursor.close();
@@ -349,11 +349,11 @@ public class ContactsRepository
 		return rawContactId;
 	}
 
-	public static List<LabeledEntry> getPhones(long rawContactId)
+	public static List<ContactEntry> getPhones(long rawContactId)
 	{
-		List<LabeledEntry> entries = new ArrayList<LabeledEntry>(4);
+		List<ContactEntry> entries = new ArrayList<ContactEntry>(4);
 		Cursor cursor =
-			Query.from(DATA_URI_ALT, Phone.TYPE, Phone.LABEL, Phone.NUMBER).where(buildMimeSelection(rawContactId, Phone.CONTENT_ITEM_TYPE))
+			QueryBuilder.from(DATA_URI_ALT, Phone.TYPE, Phone.LABEL, Phone.NUMBER).where(buildMimeSelection(rawContactId, Phone.CONTENT_ITEM_TYPE))
 				.query();
 		while (cursor.moveToNext())
 		{
@@ -365,7 +365,7 @@ public class ContactsRepository
 			{
 				// Normalized the same way as in readContact, so these numbers match Contact.key.
 				final String cleaned = StringUtils.normalizePhone(number);
-				entries.add(new LabeledEntry(cleaned, type, typeLabel));
+				entries.add(new ContactEntry(cleaned, type, typeLabel));
 			}
 		}
 		cursor.close();
@@ -379,7 +379,7 @@ public class ContactsRepository
 
 	private static int updateData(long rawContactId, String mimeType, String key, String value)
 	{
-		return ContentHelper.deleteWithCondition(DATA_URI_ALT, Condition.of(key, value), buildMimeSelection(rawContactId, mimeType));
+		return ContentHelper.updateWithValues(DATA_URI_ALT, Condition.of(key, value), buildMimeSelection(rawContactId, mimeType));
 	}
 
 	public static long addPhone(long rawContactId, String phoneNumber)
@@ -405,7 +405,7 @@ public class ContactsRepository
 	{
 		Stopwatch stopwatch = new Stopwatch();
 		List<Contact> contacts = new ArrayList<Contact>(512);
-		Cursor cursor = Query.from(DATA_URI, PROJECTION)
+		Cursor cursor = QueryBuilder.from(DATA_URI, PROJECTION)
 			.where(Selection.whereEqualsString(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).orEquals(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE))
 			.orderBy(Data.RAW_CONTACT_ID, true).query();
 		// Indexes start at 1 and keep counting through the copies, so every entry gets a distinct

@@ -17,7 +17,7 @@ public class T9CodeLoader {
 
 	private static FastStringBuilder buffer = new FastStringBuilder(32);
 
-	static LazyValue<android.support.v4.f.a_2<String, String>> cache = new T9CacheFactory();
+	static LazyValue<android.util.ArrayMap<String, String>> cache = new T9CacheFactory();
 	private static Debouncer saveScheduler = new Debouncer(10 * 1000, new T9CacheSaveTask());
 
 	public static String encode(String key) {
@@ -34,7 +34,7 @@ public class T9CodeLoader {
 		cache.get();
 	}
 
-	static void saveCache(android.support.v4.f.a_2<String, String> map) {
+	static void saveCache(android.util.ArrayMap<String, String> map) {
 		Stopwatch stopwatch = new Stopwatch();
 		QueryResult.open("t9code").save(map);
 		stopwatch.end("T9Code SAVE END");
@@ -61,8 +61,8 @@ public class T9CodeLoader {
 		return r;
 	}
 
-	static android.support.v4.f.a_2<String, String> loadCache() {
-		android.support.v4.f.a_2<String, String> map = QueryResult.open("t9code").load();
+	static android.util.ArrayMap<String, String> loadCache() {
+		android.util.ArrayMap<String, String> map = QueryResult.open("t9code").load();
 		return map;
 	}
 }

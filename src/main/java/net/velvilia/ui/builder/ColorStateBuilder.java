@@ -49,4 +49,20 @@ public class ColorStateBuilder {
         return this;
     }
 
+    public ColorStateBuilder pressed(int pressed) {
+        return addPressed(pressed);
+    }
+
+    public ColorStateBuilder selected(int selected) {
+        return addSelected(selected);
+    }
+
+    public ColorStateBuilder focused(int focused) {
+        builder.add(focused, android.R.attr.state_focused);
+        return this;
+    }
+
+    public ColorStateList get() {
+        return build();
+    }
 }

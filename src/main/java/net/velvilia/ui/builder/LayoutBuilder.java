@@ -1,7 +1,10 @@
 package net.velvilia.ui.builder;
 
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import net.velvilia.util.app.AppContext;
 
@@ -94,5 +97,170 @@ public class LayoutBuilder<P extends ViewGroup.LayoutParams, L extends LayoutBui
 
     public L wrapWidthAlias() {
         return wrapWidth();
+    }
+
+    // Short forms used by the layout helpers (Layouts and its other names). Sizes are in dp.
+    // Weight and gravity apply to LinearLayout params, rules to RelativeLayout params; on other
+    // params they change nothing, except center, which centres by gravity in a LinearLayout.
+
+    public L width(int width) {
+        return setWidth(width);
+    }
+
+    public L height(int height) {
+        return setHeight(height);
+    }
+
+    public L widthDp(int width) {
+        return setWidth(width);
+    }
+
+    public L heightDp(int height) {
+        return setHeight(height);
+    }
+
+    public L size(int size) {
+        return setSize(size);
+    }
+
+    public L widthFill() {
+        return fillWidth();
+    }
+
+    public L heightFill() {
+        return fillHeight();
+    }
+
+    public L widthWrap() {
+        return wrapWidth();
+    }
+
+    public L heightWrap() {
+        return wrapHeight();
+    }
+
+    public L setMargins(int left, int top, int right, int bottom) {
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).setMargins(AppContext.dp(left), AppContext.dp(top),
+                    AppContext.dp(right), AppContext.dp(bottom));
+        }
+        return (L) this;
+    }
+
+    public L margins(int left, int top, int right, int bottom) {
+        return setMargins(left, top, right, bottom);
+    }
+
+    public L margin(int left, int top, int right, int bottom) {
+        return setMargins(left, top, right, bottom);
+    }
+
+    public L setWeight(float weight) {
+        if (params instanceof LinearLayout.LayoutParams) {
+            ((LinearLayout.LayoutParams) params).weight = weight;
+        }
+        return (L) this;
+    }
+
+    public L weight(float weight) {
+        return setWeight(weight);
+    }
+
+    private L gravity(int gravity) {
+        if (params instanceof LinearLayout.LayoutParams) {
+            ((LinearLayout.LayoutParams) params).gravity = gravity;
+        }
+        return (L) this;
+    }
+
+    public L gravityCenter() {
+        return gravity(Gravity.CENTER);
+    }
+
+    public L gravityCenterVertical() {
+        return gravity(Gravity.CENTER_VERTICAL);
+    }
+
+    public L gravityLeft() {
+        return gravity(Gravity.LEFT);
+    }
+
+    public L gravityRight() {
+        return gravity(Gravity.RIGHT);
+    }
+
+    public L gravityEnd() {
+        return gravity(Gravity.END);
+    }
+
+    private L rule(int verb) {
+        if (params instanceof RelativeLayout.LayoutParams) {
+            ((RelativeLayout.LayoutParams) params).addRule(verb);
+        }
+        return (L) this;
+    }
+
+    public L alignParentBottom() {
+        return rule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    }
+
+    public L alignParentRight() {
+        return rule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    }
+
+    public L alignParentTop() {
+        return rule(RelativeLayout.ALIGN_PARENT_TOP);
+    }
+
+    public L alignBottom() {
+        return alignParentBottom();
+    }
+
+    public L alignRight() {
+        return alignParentRight();
+    }
+
+    public L gravityTop() {
+        if (params instanceof RelativeLayout.LayoutParams) {
+            return alignParentTop();
+        }
+        return gravity(Gravity.TOP);
+    }
+
+    public L centerInParent() {
+        if (params instanceof RelativeLayout.LayoutParams) {
+            return rule(RelativeLayout.CENTER_IN_PARENT);
+        }
+        return gravity(Gravity.CENTER);
+    }
+
+    public L center() {
+        return centerInParent();
+    }
+
+    public L centerHorizontal() {
+        if (params instanceof RelativeLayout.LayoutParams) {
+            return rule(RelativeLayout.CENTER_HORIZONTAL);
+        }
+        return gravity(Gravity.CENTER_HORIZONTAL);
+    }
+
+    public L centerVertical() {
+        if (params instanceof RelativeLayout.LayoutParams) {
+            return rule(RelativeLayout.CENTER_VERTICAL);
+        }
+        return gravity(Gravity.CENTER_VERTICAL);
+    }
+
+    public L end() {
+        return (L) this;
+    }
+
+    public P build() {
+        return params;
+    }
+
+    public void applyTo(View view) {
+        apply(view);
     }
 }

@@ -111,4 +111,19 @@ public class StateDrawableBuilder {
         return this;
     }
 
+    public StateDrawableBuilder pressed(int pressed) {
+        return addPressed(pressed);
+    }
+
+    public StateDrawableBuilder selected(int selected) {
+        return addSelected(selected);
+    }
+
+    public StateDrawableBuilder focused(int focused) {
+        return addFocused(focused);
+    }
+
+    public StateListDrawable get() {
+        return build();
+    }
 }

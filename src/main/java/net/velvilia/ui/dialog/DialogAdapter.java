@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import net.velvilia.ui.list.adapter.SimpleListAdapter;
+import net.velvilia.ui.widget.list.ItemAdapter;
 
 /**
  * Raw-typed adapter that forwards view creation and binding to ListAdapterDialog.
  */
-class DialogAdapter extends SimpleListAdapter {
+class DialogAdapter extends ItemAdapter {
 	final ListAdapterDialog owner;
 
 	DialogAdapter(ListAdapterDialog owner) {
@@ -19,7 +19,7 @@ class DialogAdapter extends SimpleListAdapter {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public View newView(Context context, int position, ViewGroup parent, int headerId) {
+	public View createView(Context context, int position, ViewGroup parent, int headerId) {
 		// headerId is ignored; every row comes from createView.
 		return owner.createView(context, position, getItem(position));
 	}

@@ -19,7 +19,7 @@ class DialogListAdapter extends ActionListAdapter {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public View newView(Context context, int position, ViewGroup parent, int headerId) {
+	public View createView(Context context, int position, ViewGroup parent, int headerId) {
 		return owner.createView(context, position, this.getItem(position));
 	}
 

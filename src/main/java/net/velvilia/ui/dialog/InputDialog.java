@@ -10,14 +10,14 @@ import net.velvilia.util.app.AppContext;
 
 public abstract class InputDialog {
 	/**
-	 * Read in create(), so call setPhoneInput or setEmailInput before creating the dialog.
+	 * Read in create(), so call setNumberInput or setTextInput before creating the dialog.
 	 */
 	private int inputType = InputType.TYPE_CLASS_TEXT;
 
 	/**
 	 * Replaces any earlier input type, including email.
 	 */
-	public void setPhoneInput() {
+	public void setNumberInput() {
 		inputType = InputType.TYPE_CLASS_PHONE;
 	}
 
@@ -32,6 +32,14 @@ public abstract class InputDialog {
 
 	public void show2(Context context, String title, String str) {
 		create(context, title, str).show();
+	}
+
+	public void show(Context context, String title) {
+		show3(context, title);
+	}
+
+	public void show(Context context, String title, String str) {
+		show2(context, title, str);
 	}
 
 	/**
@@ -54,7 +62,7 @@ public abstract class InputDialog {
 		return dlg;
 	}
 
-	public void setEmailInput() {
+	public void setTextInput() {
 		// Combines the text class with the email variation flag.
 		inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 	}

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import net.velvilia.ui.list.adapter.SimpleListAdapter;
+import net.velvilia.ui.widget.list.ItemAdapter;
 
 /**
- * Dialog backed by a SimpleListAdapter, with rows built and bound by the subclass.
+ * Dialog backed by an ItemAdapter, with rows built and bound by the subclass.
  */
 public abstract class ListAdapterDialog<T> {
 
@@ -51,5 +51,5 @@ public abstract class ListAdapterDialog<T> {
 	 * DialogAdapter's constructor only stores owner, so no abstract method runs during
 	 * construction.
 	 */
-	SimpleListAdapter<T> adapter = new DialogAdapter(this);
+	ItemAdapter<T> adapter = new DialogAdapter(this);
 }

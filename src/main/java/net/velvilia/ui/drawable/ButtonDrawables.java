@@ -89,4 +89,31 @@ public class ButtonDrawables {
         return StateDrawableFactory.forDrawable(normal).addPressed(pressed).addEnabled(disabled,
                 false).build();
     }
+
+    /**
+     * Round call button of the dial bar: green, orange while pressed.
+     */
+    public static Drawable callBackground() {
+        Drawable normal = ShapeDrawables.createRoundRectByColor(AppContext.dp(25), "#3CA03C", 2, "#eee");
+        Drawable pressed = ShapeDrawables.createRoundRectByColor(AppContext.dp(25), "#f80", 2, "#f80");
+        return StateDrawableFactory.forDrawable(normal).addPressed(pressed).build();
+    }
+
+    /**
+     * Left half of the two-SIM call button, rounded on its left.
+     */
+    public static Drawable leftCallBackground() {
+        Drawable normal = createCornerShape(true, "#3CA03C", 2, "#eee");
+        Drawable pressed = createCornerShape(true, "#f80", 2, "#f80");
+        return StateDrawableFactory.forDrawable(normal).addPressed(pressed).build();
+    }
+
+    /**
+     * Right half of the two-SIM call button, rounded on its right.
+     */
+    public static Drawable rightCallBackground() {
+        Drawable normal = createCornerShape(false, "#3CA03C", 2, "#eee");
+        Drawable pressed = createCornerShape(false, "#f80", 2, "#f80");
+        return StateDrawableFactory.forDrawable(normal).addPressed(pressed).build();
+    }
 }

@@ -48,6 +48,10 @@ public class DrawableHelper {
         return drawable;
     }
 
+    public static Drawable getDrawable(String imageName, boolean clickable) {
+        return getDrawable2(imageName, clickable);
+    }
+
     public static Drawable getScaledDrawable(String imageName, boolean clickable, int dpSize) {
         Drawable drawable = imageCache.getStateDrawable(imageName, clickable);
         if (drawable != null) {

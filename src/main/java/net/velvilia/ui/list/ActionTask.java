@@ -16,6 +16,6 @@ class ActionTask extends TaggedTask {
 	@Override
 	protected void execute() {
 		// Runs with the action text captured at click time.
-		action.accept(text);
+		action.onResult(text);
 	}
 }

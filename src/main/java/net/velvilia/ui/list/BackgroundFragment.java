@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import net.velvilia.theme.ThemeColors;
-import net.velvilia.ui.builder.ViewFactory;
+import net.velvilia.ui.builder.Layouts;
 
 /**
  * 背景颜色管理
@@ -41,8 +41,8 @@ public class BackgroundFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// 创建根布局
-		rootLayout = ViewFactory.createLinearLayout(getActivity());
-		ViewFactory.layoutParams().fill().apply(rootLayout);
+		rootLayout = Layouts.createVerticalLayout(getActivity());
+		Layouts.layoutParams().fill().apply(rootLayout);
 		// 设置背景颜色
 		setWhiteBackground();
 		return rootLayout;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import net.velvilia.theme.ThemeColors;
-import net.velvilia.ui.layout.LayoutHelper;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.widget.ActionGrid;
 import net.velvilia.ui.widget.ActionListener;
 import net.velvilia.ui.widget.MenuItem;
@@ -80,9 +80,9 @@ public class BaseContentFragment extends BaseFragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootLayout = LayoutHelper.createLinearLayout(getActivity());
-        LayoutHelper.style(rootLayout).vertical();
-        LayoutHelper.linearParams().fill().apply(rootLayout);
+        rootLayout = Layouts.createVerticalLayout(getActivity());
+        Layouts.style(rootLayout).vertical();
+        Layouts.linearParams().fill().apply(rootLayout);
 
         topBar = new TitleBar(getContext());
         topBar.setListener(this);
@@ -98,16 +98,16 @@ public class BaseContentFragment extends BaseFragment
         statusView.setTrackShape(ProgressLine.shape(0, Color.WHITE));
         statusView.setBarShape(ProgressLine.shape(0, ThemeColors.colorBrightGreen));
         // A 6 px line, hidden until used.
-        rootLayout.addView(statusView, LayoutHelper.linearParams().widthFill().setHeight(6).getParams());
-        contentLayout = LayoutHelper.createLinearLayout(getContext());
+        rootLayout.addView(statusView, Layouts.linearParams().widthFill().setHeight(6).getParams());
+        contentLayout = Layouts.createVerticalLayout(getContext());
 
-        bodyLayout = LayoutHelper.createRelativeLayout(getContext());
-        bodyLayout.addView(contentLayout, LayoutHelper.relativeParams().fill().getParams());
+        bodyLayout = Layouts.createRelativeLayout(getContext());
+        bodyLayout.addView(contentLayout, Layouts.relativeParams().fill().getParams());
 
         // Height 0 with weight 1 lets the body take the height left between the top and bottom
         // bars.
         rootLayout.addView(bodyLayout,
-                LayoutHelper.linearParams().widthFill().setHeight(0).setWeight(1f).getParams());
+                Layouts.linearParams().widthFill().setHeight(0).setWeight(1f).getParams());
 
         bottomBar = new ActionGrid(getContext());
         rootLayout.addView(bottomBar.getContainer());

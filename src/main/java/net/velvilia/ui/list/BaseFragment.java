@@ -78,6 +78,10 @@ public class BaseFragment extends Fragment implements EventListener {
         getActivity().finish();
     }
 
+    public void close() {
+        finishActivity();
+    }
+
     public SelectList getTabItem() {
         return this.getActivity() instanceof TabBarContainerActivity ? ((TabBarContainerActivity) this.getActivity()).getTabBar() : null;
     }
@@ -182,7 +186,7 @@ public class BaseFragment extends Fragment implements EventListener {
         if(file == null) {
             // With no file given, the name is the current time in milliseconds plus the format,
             // for example "1234.JPEG".
-            file = DirHelper.getFile(System.currentTimeMillis() + "." + format);
+            file = DirHelper.getDir(System.currentTimeMillis() + "." + format);
         }
 
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -12,10 +12,11 @@ import android.widget.TextView;
 import java.util.List;
 
 import net.velvilia.ui.builder.RelativeLayoutBuilder;
-import net.velvilia.ui.builder.ViewFactory;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.widget.list.ItemAdapter;
 import net.velvilia.ui.widget.list.ListItemClickListener;
 import net.velvilia.ui.widget.list.ListItemLongClickListener;
+import net.velvilia.util.app.AppContext;
 
 /**
  * 显示列表的fragment, 作为列表的基类
@@ -39,9 +40,9 @@ public abstract class BaseListFragment<T> extends BaseContentFragment implements
 		// An addListView override has to attach the list first.
 		emptyView = new TextView(context);
 		// 填充父对象
-		ViewFactory.defaultParams().fill().apply(emptyView);
+		Layouts.defaultParams().fill().apply(emptyView);
 		// 配置文本样式
-		ViewFactory.forView(emptyView).padded().setTextSize(16).centered();
+		Layouts.forView(emptyView).padded().setTextSize(16).centered();
 		// 当数据为空时显示emptyView
 		((ViewGroup) listView.getParent()).addView(emptyView);
 		listView.setEmptyView(emptyView);
@@ -51,12 +52,12 @@ public abstract class BaseListFragment<T> extends BaseContentFragment implements
 	protected void setupLayout(Context context, LinearLayout layout) {
 		super.setupLayout(context, layout);
 		// 列表容器
-		container = ViewFactory.createRelativeLayout(context);
+		container = Layouts.createRelativeLayout(context);
 		// Height 0 with weight 1 lets the list container take the space left in the vertical
 		// layout.
-		layout.addView(container, ViewFactory.layoutParams().fillWidth().setHeight(0).setWeight(1.0F).getParams());
+		layout.addView(container, Layouts.layoutParams().fillWidth().setHeight(0).setWeight(1.0F).getParams());
 		// 创建列表
-		listView = ViewFactory.createListView(context);
+		listView = Layouts.createListView(context);
 		// Order is create, attach, empty view, onListReady, then setAdapter, so onListReady sees a
 		// list without an adapter.
 		addListView(context, container, listView);
@@ -71,8 +72,8 @@ public abstract class BaseListFragment<T> extends BaseContentFragment implements
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		listView.setOnItemLongClickListener(new ItemLongClickListener(this));
 		// 样式
-		ViewFactory.forView(layout).styleAsRoot();
-		ViewFactory.forView(container).styleAsList();
+		Layouts.forView(layout).styleAsRoot();
+		Layouts.forView(container).styleAsList();
 	}
 
 	/**
@@ -82,7 +83,7 @@ public abstract class BaseListFragment<T> extends BaseContentFragment implements
 	}
 
 	protected void addListView(Context context, RelativeLayout container, ListView listView) {
-		container.addView(listView, ((RelativeLayoutBuilder) ViewFactory.relativeParams().fill()).getParams());
+		container.addView(listView, ((RelativeLayoutBuilder) Layouts.relativeParams().fill()).getParams());
 	}
 
 	/**
@@ -191,6 +192,39 @@ public abstract class BaseListFragment<T> extends BaseContentFragment implements
 		adapter.reload();
 	}
 
+	public void reload() {
+		reloadAdapter();
+	}
+
+	/**
+	 * Margins of the list inside its container, in dp.
+	 */
+	public void setTopMargin(int top) {
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
+		params.topMargin = AppContext.dp(top);
+		listView.setLayoutParams(params);
+	}
+
+	public void setRightMargin(int right) {
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
+		params.rightMargin = AppContext.dp(right);
+		listView.setLayoutParams(params);
+	}
+
+	/**
+	 * false takes the empty hint off the list, so an empty list shows nothing.
+	 */
+	public void setEmptyView(boolean show) {
+		emptyView.setVisibility(View.GONE);
+		listView.setEmptyView(show ? emptyView : null);
+	}
+
+	/**
+	 * The list has no pull-to-refresh, so there is nothing to turn on or off.
+	 */
+	public void setPullRefresh(boolean enabled) {
+	}
+
 	/**
 	 * 重设列表时
 	 */
@@ -203,6 +237,20 @@ public abstract class BaseListFragment<T> extends BaseContentFragment implements
 	public void setEmptyText(String text) {
 		// emptyView is created in setupLayout; calling this before then throws.
 		emptyView.setText(text);
+	}
+
+	@Override
+	public void onItemClick(ListView l, View v, int position) {
+		onListItemClick(l, v, position);
+	}
+
+	@Override
+	public void onHeaderClick(ListView l, View v, int position) {
+	}
+
+	@Override
+	public boolean onItemLongClick(ListView l, View v, int position) {
+		return onListItemLongClick(l, v, position);
 	}
 
 	@Override

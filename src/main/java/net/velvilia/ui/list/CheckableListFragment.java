@@ -122,11 +122,11 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 				if (bottomBar.getItemCount() > 0) {
 					bottomBar.update();
 					SelectList tabView = getTabItem();
-					// 设置标签操作项(如果有)
+					// 隐藏标签(如果有), 底部栏代替它
 					if (tabView != null) {
-						tabView.show();
+						tabView.hide();
 					}
-					bottomBar.hide();
+					bottomBar.show();
 				}
 				// 顶部栏
 				final TitleBar titleBar = getTopBar();
@@ -148,14 +148,14 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 				// 底部栏
 				getBottomBar().resetMode();
 				SelectList tabView = getTabItem();
-				// 隐藏标签(如果有)
+				// 恢复标签(如果有)
 				if (tabView != null) {
-					tabView.hide();
+					tabView.show();
 				}
 				// 恢复顶部栏
 				topBar.resetTitle();
-				// 恢复底部栏
-				getBottomBar().show();
+				// 隐藏底部栏
+				getBottomBar().hide();
 			}
 			
 			// 保存选择列表

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import net.velvilia.res.DrawableIds;
-import net.velvilia.ui.layout.LayoutHelper;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.drawable.DrawableHelper;
 import net.velvilia.ui.widget.ItemSelectListener;
 import net.velvilia.ui.widget.ListMenu;
@@ -45,7 +45,7 @@ public abstract class MenuPage extends BaseContentFragment {
     protected void setupItemList(Context context) {
         itemList = new ListMenu(context);
         // Leaves a 1 px gap under the list container.
-        LayoutHelper.style(itemList.getContainer()).setMargins(0, 0, 0, 1);
+        Layouts.style(itemList.getContainer()).setMargins(0, 0, 0, 1);
         itemList.setItemClickListener(listener);
         addView(itemList.getContainer(), createDefaultParams());
     }
@@ -92,7 +92,7 @@ public abstract class MenuPage extends BaseContentFragment {
     }
 
     public void refresh() {
-        itemList.notifyChanged();
+        itemList.clear();
     }
 
     /**
@@ -107,7 +107,7 @@ public abstract class MenuPage extends BaseContentFragment {
      * Width always fills the parent; horizontal margins are always 0.
      */
     public LinearLayout.LayoutParams createItemParams(int height, int marginTop, int marginBottom) {
-        return LayoutHelper.linearParams().widthFill().setHeight(height).setMargins(0, marginTop, 0, marginBottom).getParams();
+        return Layouts.linearParams().widthFill().setHeight(height).setMargins(0, marginTop, 0, marginBottom).getParams();
     }
 
     @Override
@@ -116,17 +116,17 @@ public abstract class MenuPage extends BaseContentFragment {
         contentLayout.setBackgroundColor(Color.WHITE);
 
         // the scroll view takes all space left in the page
-        scrollView = LayoutHelper.prepare(new ScrollView(getActivity()));
+        scrollView = Layouts.prepare(new ScrollView(getActivity()));
         scrollView.setBackgroundColor(Color.WHITE);
         // Height 0 with weight 1 makes the scroll view take exactly the space left after the other
         // children of contentLayout.
         contentLayout.addView(scrollView,
-                LayoutHelper.linearParams().widthFill().setHeight(0).setWeight(1.0f).getParams());
+                Layouts.linearParams().widthFill().setHeight(0).setWeight(1.0f).getParams());
 
-        contentLayout2 = LayoutHelper.createLinearLayout(context);
-        LayoutHelper.style(contentLayout2).backgroundColor(Color.WHITE);
+        contentLayout2 = Layouts.createVerticalLayout(context);
+        Layouts.style(contentLayout2).backgroundColor(Color.WHITE);
         // The inner column wraps its height so it can grow past the screen and scroll.
-        scrollView.addView(contentLayout2, LayoutHelper.frameParams().widthFill().heightWrap().getParams());
+        scrollView.addView(contentLayout2, Layouts.frameParams().widthFill().heightWrap().getParams());
 
         // Must come last, because it adds the list into contentLayout2 created just above.
         setupItemList(context);

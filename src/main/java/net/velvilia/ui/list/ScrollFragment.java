@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import net.velvilia.ui.builder.DefaultLayoutBuilder;
-import net.velvilia.ui.builder.ViewFactory;
+import net.velvilia.ui.builder.Layouts;
 
 /**
  * 可以滚动的内容页
@@ -19,13 +19,13 @@ public class ScrollFragment extends BaseContentFragment {
 	@Override
 	protected void setupLayout(Context context, LinearLayout layout) {
 		super.setupLayout(context, layout);
-		scrollView = ViewFactory.styleScroll(new ScrollView(getActivity()));
+		scrollView = Layouts.styleScroll(new ScrollView(getActivity()));
 		// Height 0 with weight 1 gives the scroll view the space left in the vertical layout.
-		ViewFactory.layoutParams().fillWidth().setHeight(0).setWeight(1.0F).apply(scrollView);
+		Layouts.layoutParams().fillWidth().setHeight(0).setWeight(1.0F).apply(scrollView);
 		layout.addView(scrollView);
-		contentLayout = ViewFactory.createLinearLayout(getContext());
+		contentLayout = Layouts.createVerticalLayout(getContext());
 		// Content wraps its height so it can grow past the viewport and scroll.
-		scrollView.addView(contentLayout, ((DefaultLayoutBuilder) ViewFactory.defaultParams().fillWidth().wrapHeight()).getParams());
+		scrollView.addView(contentLayout, ((DefaultLayoutBuilder) Layouts.defaultParams().fillWidth().wrapHeight()).getParams());
 		// Called only after contentLayout is attached to the scroll view.
 		onContentReady(getContext(), contentLayout);
 	}

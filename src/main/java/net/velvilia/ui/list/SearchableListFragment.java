@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 
-import net.velvilia.ui.builder.ViewFactory;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.widget.AlphaIndexView;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.Searchable;
@@ -31,15 +31,15 @@ public abstract class SearchableListFragment<T extends Searchable> extends Check
 	protected void setupLayout(Context context, LinearLayout layout) {
 		super.setupLayout(context, layout);
 		// 实现搜索框
-		EditText searchInput = ViewFactory.createSearchInput(context);
+		EditText searchInput = Layouts.createSearchInput(context);
 		// Index 0 puts the search box above the list container that the superclass added.
-		layout.addView(searchInput, 0, ViewFactory.layoutParams().fillWidth().setHeight(40).setMargins(10, 2, 10, 2).getParams());
+		layout.addView(searchInput, 0, Layouts.layoutParams().fillWidth().setHeight(40).setMargins(10, 2, 10, 2).getParams());
 		searchInput.addTextChangedListener(new SearchTextListener(this));
 		// 搜索栏
 		searchBar = new SearchBarView(this, context, getContainer(), listView);
 		// The index bar is 40 wide on the right edge. The check margin of 40 set below keeps
 		// checkboxes clear of it.
-		getContainer().addView(searchBar, ViewFactory.relativeParams().setWidth(40).fillHeight().alignParentRight().getParams());
+		getContainer().addView(searchBar, Layouts.relativeParams().setWidth(40).fillHeight().alignParentRight().getParams());
 		// 取消长按选择
 		setLongPressSelect(false);
 		// 为复选框留出边距

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.velvilia.theme.ThemeColors;
-import net.velvilia.ui.builder.ViewFactory;
+import net.velvilia.ui.builder.Layouts;
 import net.velvilia.util.IdGenerator;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.StringUtils;
@@ -31,25 +31,25 @@ public class SnackBar extends LinearLayout {
 	public SnackBar(Context context) {
 		super(context);
 		// 设置样式
-		ViewFactory.forView(this).centerVertical().setPadding(10, 5, 10, 5).setBackgroundColor(Color.DKGRAY).done();
+		Layouts.forView(this).centerVertical().setPadding(10, 5, 10, 5).setBackgroundColor(Color.DKGRAY).done();
 		// 文本信息
-		messageView = ViewFactory.createMessageView(context);
-		ViewFactory.forView(messageView).bold().setPadding(0, 10, 0, 10);
+		messageView = Layouts.createMessageView(context);
+		Layouts.forView(messageView).bold().setPadding(0, 10, 0, 10);
 		// 取消按钮
 		cancelView = new TextView(context);
-		ViewFactory.forView(cancelView).setPadding(15, 0, 15, 0).setText("取消").centered().setTextSize(18).bold()
+		Layouts.forView(cancelView).setPadding(15, 0, 15, 0).setText("取消").centered().setTextSize(18).bold()
 				.setRippleColor(0, ThemeColors.colorAmber).padded();
 		cancelView.setOnClickListener(clickListener);
 		// 添加动作,在action不为空时显示
 		actionView = new TextView(context);
-		ViewFactory.forView(actionView).setPadding(15, 0, 15, 0).centered().setTextSize(18).bold()
+		Layouts.forView(actionView).setPadding(15, 0, 15, 0).centered().setTextSize(18).bold()
 				.setRippleColor(0, ThemeColors.colorAmber).padded();
 		actionView.setOnClickListener(clickListener);
 		// 布局
-		addView(messageView, ViewFactory.layoutParams().wrapHeight().setWidth(0).setWeight(1.0F).centerInParent().getParams());
-		addView(cancelView, ViewFactory.layoutParams().setHeight(45).wrapWidth().centerInParent().getParams());
-		addView(actionView, ViewFactory.layoutParams().setHeight(45).wrapWidth().centerInParent().getParams());
-		ViewFactory.layoutParams().fillWidth().wrapHeight().centerInParent().apply(this);
+		addView(messageView, Layouts.layoutParams().wrapHeight().setWidth(0).setWeight(1.0F).centerInParent().getParams());
+		addView(cancelView, Layouts.layoutParams().setHeight(45).wrapWidth().centerInParent().getParams());
+		addView(actionView, Layouts.layoutParams().setHeight(45).wrapWidth().centerInParent().getParams());
+		Layouts.layoutParams().fillWidth().wrapHeight().centerInParent().apply(this);
 
 		// 滑动隐藏
 		gestureDetector = new GestureDetector(context, new SnackBarGestureListener(this));

@@ -45,12 +45,24 @@ public abstract class BaseMenu implements ItemListener {
 		return item;
 	}
 
+	public MenuItem add(String name) {
+		return this.addItem(name);
+	}
+
 	public BaseMenu addItems(final List<MenuItem> items) {
 		for (MenuItem item : items) {
 			this.items.add(item);
 			item.setItemListener(this);
 		}
 		return this;
+	}
+
+	public BaseMenu addItems(String... names) {
+		return this.addItemNames(names);
+	}
+
+	public BaseMenu addItems(MenuItem... items) {
+		return this.addItemArray(items);
 	}
 
 	public BaseMenu addItemNames(String... names) {
@@ -114,6 +126,14 @@ public abstract class BaseMenu implements ItemListener {
 	public BaseMenu update() {
 		this.refresh();
 		return this;
+	}
+
+	public BaseMenu build() {
+		return this.update();
+	}
+
+	public BaseMenu commit() {
+		return this.update();
 	}
 
 	public BaseMenu hide() {

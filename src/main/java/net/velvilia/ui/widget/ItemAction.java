@@ -13,7 +13,7 @@ class ItemAction extends Task {
 	}
 
 	@Override
-	protected void run() {
+	protected void onRun() {
 		if (this.item.listener != null) {
 			this.item.listener.onItemChanged(this.item);
 		}

@@ -108,6 +108,19 @@ public abstract class ModeMenu extends BaseMenu {
 		return this;
 	}
 
+	public final void setMode(String mode) {
+		this.setMode(mode, false);
+	}
+
+	/**
+	 * Replaces this mode's items with new ones of these names.
+	 */
+	public ModeMenu setItems(String... names) {
+		this.clear();
+		this.addItemNames(names);
+		return this;
+	}
+
 	public final void switchMode(String mode) {
 		this.setMode(mode, false);
 	}

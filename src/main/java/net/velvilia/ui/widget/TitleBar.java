@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.velvilia.res.Drawables;
+import net.velvilia.res.DrawableIds;
 import net.velvilia.theme.ThemeColors;
 import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.drawable.DrawableHelper;
@@ -31,7 +31,7 @@ public class TitleBar extends ModeMenu {
 	 * One static instance shared by every TitleBar; its name "title.back" is what isBackItem and
 	 * TitleClickListener match.
 	 */
-	public static final MenuItem backItem = new MenuItem("title.back").setIconRes(Drawables.back);
+	public static final MenuItem backItem = new MenuItem("title.back").setIconRes(DrawableIds.back);
 	// root view. LinearLayout
 	private LinearLayout bar;
 	// actual input user input。null if not in input mode.
@@ -43,6 +43,7 @@ public class TitleBar extends ModeMenu {
 	private View.OnClickListener clickListener = new TitleClickListener(this);
 	TitleListener listener;
 	private TextWatcher textWatcher;
+	private String searchHint;
 
 	public TitleBar(Context context) {
 		super(context);
@@ -211,5 +212,100 @@ public class TitleBar extends ModeMenu {
 		if (this.input != null) {
 			this.input.setText("");
 		}
+	}
+
+	/**
+	 * Leaves the search box for the default mode, with its saved title and actions.
+	 */
+	public void exitInputMode() {
+		this.resetMode();
+	}
+
+	public TitleBar setTitle(String title) {
+		this.setLabel(title);
+		return this;
+	}
+
+	/**
+	 * Back to the default mode's title and actions.
+	 */
+	public void resetTitle() {
+		this.resetMode();
+	}
+
+	public boolean hasMode(String mode) {
+		return this.isMode(mode);
+	}
+
+	public void clearActions() {
+		this.clear();
+	}
+
+	/**
+	 * Adds a text action showing the label, as in select mode's select all.
+	 */
+	public MenuItem setActionLabel(String label) {
+		return this.addItem("title.action").setLabel(label);
+	}
+
+	public TitleBar addActions(MenuItem... actions) {
+		this.addItemArray(actions);
+		return this;
+	}
+
+	public MenuItem addTextAction(String name) {
+		return this.addItem(name);
+	}
+
+	public MenuItem addButton(String name) {
+		return this.addItem(name);
+	}
+
+	/**
+	 * The "菜单" action: its sub items open as a popup.
+	 */
+	public MenuItem addMenu() {
+		return this.createMenuItem();
+	}
+
+	public TitleBar setMenu(MenuItem[] items) {
+		this.addItemArray(items);
+		return this;
+	}
+
+	public TitleBar showBack() {
+		return this.addBack();
+	}
+
+	public TitleBar showBackButton() {
+		return this.addBack();
+	}
+
+	/**
+	 * Lays out the bar; in input mode this shows the search box with its watcher.
+	 */
+	public TitleBar enableInput() {
+		this.update();
+		return this;
+	}
+
+	public void setSearchHint(String hint) {
+		this.searchHint = hint;
+	}
+
+	/**
+	 * Switches to the search box, showing the hint set by setSearchHint.
+	 */
+	public void showSearchBox() {
+		this.switchMode("titlebar.mode.input");
+		this.setLabel(this.searchHint);
+	}
+
+	/**
+	 * Sets the search box's watcher and lays the bar out with it.
+	 */
+	public void setTextChangeListener(TextWatcher watcher) {
+		this.setTextWatcher(watcher);
+		this.update();
 	}
 }

@@ -12,7 +12,11 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 
@@ -181,23 +185,23 @@ public class AppContext {
         int memSize = getMemoryClass2() / 2 * 1024 * 1024;
         // Image cache lives under DirHelper's cache dir, which may be on external storage.
         File imageCache = DirHelper.getOrCreateDir(".imageCache"); // 创建图片缓存路径。
-        com.a.a.b.c_2 options = new e_2()// 创建显示参数
-                .a(appIcon)
-                .b(appIcon)
-                .c(appIcon)
-                .a(true)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()// 创建显示参数
+                .showImageOnLoading(appIcon)
+                .showImageForEmptyUri(appIcon)
+                .showImageOnFail(appIcon)
+                .cacheInMemory(true)
+                .build();
 
-        com.a.a.b.g config = new com.a.a.b.i(application).a(options)// 设置显示参数
-                .a(5)
-                .b(3)
-                .a(com.a.a.b.a.e.LIFO)
-                .c(memSize)// 设置内存缓存大小
-                .a(PersistConfig.maxImageWidth, PersistConfig.maxImageHeight) // 设置图片的最大尺寸
-                .a(new com.a.a.a.a.a.b_2(imageCache, PersistConfig.diskCacheSize))// 设置磁盘缓存
-                .a()// 配置完成
-                .b();
-        com.a.a.b.f.a().a(config); // 全局初始化此配置
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(application).defaultDisplayImageOptions(options)// 设置显示参数
+                .threadPoolSize(5)
+                .threadPriority(3)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCacheSize(memSize)// 设置内存缓存大小
+                .memoryCacheExtraOptions(PersistConfig.maxImageWidth, PersistConfig.maxImageHeight) // 设置图片的最大尺寸
+                .diskCache(new LimitedAgeDiskCache(imageCache, PersistConfig.diskCacheSize))// 设置磁盘缓存
+                .denyCacheImageMultipleSizesInMemory()// 配置完成
+                .build();
+        ImageLoader.getInstance().init(config); // 全局初始化此配置
     }
 
     private static int getMemoryClass2() {

@@ -14,7 +14,7 @@ import net.velvilia.util.StringUtils;
 final class CacheDirProvider extends LazyValue {
 
     @Override
-    protected File load() {
+    protected File create() {
         if (StringUtils.isEmpty(AppContext.sdDirName)) {
             AppContext.sdDirName = AppContext.getPackageName();
         }

@@ -10,7 +10,7 @@ import net.velvilia.util.LazyValue;
 final class DebugFlagProvider extends LazyValue {
 
     @Override
-    protected Boolean load() {
+    protected Boolean create() {
         return (0 != (AppContext.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
     }
 

@@ -11,7 +11,7 @@ import net.velvilia.util.LazyValue;
 final class DeviceIdProvider extends LazyValue {
 
     @Override
-    protected String load() {
+    protected String create() {
         TelephonyManager telephonyManager = (TelephonyManager) AppContext.application.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();
     }

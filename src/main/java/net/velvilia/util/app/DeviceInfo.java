@@ -15,6 +15,8 @@ public class DeviceInfo {
 	 * Platform API level of the running device.
 	 */
 	public final static int sdkVersion = android.os.Build.VERSION.SDK_INT;
+	public final static int sdkInt = sdkVersion;
+	public final static int apiLevel = sdkVersion;
 
 	public static Integer getInternalBoolId(String name) {
 		// Reflective lookup of a hidden framework bool id by field name.
@@ -23,6 +25,10 @@ public class DeviceInfo {
 
 	public static String getModel() {
 		return Build.MODEL;
+	}
+
+	public static boolean propertyEquals(String properity, String value) {
+		return isPropertyEqual(properity, value);
 	}
 
 	public static boolean isPropertyEqual(String properity, String value) {
@@ -93,6 +99,18 @@ public class DeviceInfo {
 
 	public static boolean manufacturerEquals(String what) {
 		return StringUtils.isEqualIgnoreCase(Build.MANUFACTURER, what);
+	}
+
+	public static boolean isManufacturer(String what) {
+		return manufacturerContains(what);
+	}
+
+	public static boolean isBrand(String brand) {
+		return StringUtils.isEqualIgnoreCase(Build.BRAND, brand);
+	}
+
+	public static boolean isModel(String what) {
+		return modelContains(what);
 	}
 
 	public static boolean modelContains(String what) {

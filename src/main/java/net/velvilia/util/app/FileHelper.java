@@ -15,4 +15,8 @@ public class FileHelper {
 		File file = context.getFileStreamPath(filename);
 		return file;
 	}
+
+	public static File toFile(String path) {
+		return new File(path);
+	}
 }

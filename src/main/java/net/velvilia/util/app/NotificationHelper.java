@@ -2,12 +2,12 @@ package net.velvilia.util.app;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.NotificationCompat;
 import android.util.SparseArray;
 
 import net.velvilia.util.BitmapUtil;
@@ -25,7 +25,7 @@ public class NotificationHelper {
     private int id = 0;
     private int flags = 0;
 
-    public NotificationCompat.Builder builder;
+    public Notification.Builder builder;
 
     private static int defaultSmallIcon = 0;
     private static int defaultLargeIcon = 0;
@@ -37,8 +37,8 @@ public class NotificationHelper {
     private NotificationHelper(int id) {
         super();
         this.id = id;
-        builder = new NotificationCompat.Builder(
-                AppContext.getApplicationContext());
+        builder = new Notification.Builder(
+                AppContext.getApplicationContext(), AppContext.getPackageName());
         autoCancel(true);
         title(AppContext.appName);
         smallIcon(defaultSmallIcon == 0 ? AppContext.appIcon : defaultSmallIcon);
@@ -112,18 +112,18 @@ public class NotificationHelper {
         } else {
             condition.put("notify.id", id);
         }
-        builder.a(ServiceStarter.buildPendingIntent(clazz,
+        builder.setContentIntent(ServiceStarter.buildPendingIntent(clazz,
                 PendingIntent.FLAG_UPDATE_CURRENT, condition));
         return this;
     }
 
     public NotificationHelper title(String title) {
-        builder.a(title);
+        builder.setContentTitle(title);
         return this;
     }
 
     public NotificationHelper autoCancel(boolean bool) {
-        builder.a(bool);
+        builder.setAutoCancel(bool);
         return this;
     }
 
@@ -133,7 +133,7 @@ public class NotificationHelper {
     }
 
     public NotificationHelper text(String text) {
-        builder.b(text);
+        builder.setContentText(text);
         return this;
     }
 
@@ -149,20 +149,23 @@ public class NotificationHelper {
     public void show() {
         // Flags go to the builder only when vibrate or sound was called.
         if (0 != flags) {
-            builder.b(flags);
+            builder.setDefaults(flags);
         }
-        Notification n = builder.a();
+        Notification n = builder.build();
         NotificationManager nm = (NotificationManager) StringUtils.getSystemService(Context.NOTIFICATION_SERVICE);
+        // One channel for the app, named after it; creating it again changes nothing.
+        nm.createNotificationChannel(new NotificationChannel(AppContext.getPackageName(),
+                AppContext.appName, NotificationManager.IMPORTANCE_DEFAULT));
         nm.notify(id, n);
     }
 
     public NotificationHelper smallIcon(int resId) {
-        builder.a(resId);
+        builder.setSmallIcon(resId);
         return this;
     }
 
     public NotificationHelper ticker(String ticker) {
-        builder.c(ticker);
+        builder.setTicker(ticker);
         return this;
     }
 

@@ -11,7 +11,7 @@ import net.velvilia.util.LazyValue;
 final class PackageInfoProvider extends LazyValue {
 
     @Override
-    protected PackageInfo load() {
+    protected PackageInfo create() {
         PackageInfo packageInfo = null;
         try {
             packageInfo = AppContext.application.getPackageManager().getPackageInfo(AppContext.application.getPackageName(), 0);

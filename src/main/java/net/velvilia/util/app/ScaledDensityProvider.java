@@ -8,7 +8,7 @@ import net.velvilia.util.LazyValue;
 final class ScaledDensityProvider extends LazyValue {
 
     @Override
-    protected Float load() {
+    protected Float create() {
         return AppContext.application.getResources().getDisplayMetrics().scaledDensity;
     }
 

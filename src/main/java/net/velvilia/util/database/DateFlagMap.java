@@ -2,7 +2,7 @@ package net.velvilia.util.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 
 import net.velvilia.util.app.AppContext;
 

@@ -1,7 +1,7 @@
 package net.velvilia.util.database;
 
 import android.database.Cursor;
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 
 import net.velvilia.util.callback.Consumer;
 
@@ -24,7 +24,7 @@ class FlagCursorReader implements Consumer<Cursor> {
 		while (cursor.moveToNext()) {
 			long key = cursor.getLong(0);
 			String value = cursor.getString(1);
-			keys.b(key,value);
+			keys.put(key,value);
 
 		}
 	}

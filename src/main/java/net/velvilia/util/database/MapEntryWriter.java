@@ -21,7 +21,7 @@ class MapEntryWriter  implements TableWriter {
 		// Entries are cast to String pairs; a non-String key or value throws ClassCastException.
 		// Each pair replaces the row with that key.
 		for (Map.Entry<String, String> item : (Set<Map.Entry<String, String>>) values.entrySet()) {
-			QueryResult.helper.replaceRow(owner.table, "key", item.getKey(), "value",
+			QueryResult.helper.insertRow(owner.table, "key", item.getKey(), "value",
 					item.getValue());
 		}
 	}

@@ -32,7 +32,7 @@ public class SqlHelper {
 			deleted = db.delete(table, null, null);
 		} else {
 			deleted = db.delete(table, selection.toString(),
-					selection.getArgArray());
+					selection.getSelectionArgs());
 		}
 		return deleted;
 	}

@@ -1,0 +1,15 @@
+package net.velvilia.im;
+
+import net.velvilia.location.BaiduLocator;
+import net.velvilia.sms.UnreadCounter;
+import net.velvilia.util.app.YetApplication;
+
+public class ImApplication extends YetApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BaiduLocator.init(this);
+        UnreadCounter.setActivityClass(this, MainActivity.class);
+    }
+}

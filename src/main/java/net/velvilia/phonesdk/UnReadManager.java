@@ -1,0 +1,101 @@
+package net.velvilia.phonesdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sms.conversation.SmsConversationFragment;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.velvilia.dualsim.DualSimManager;
+import net.velvilia.util.LogUtil;
+import net.velvilia.util.StringUtils;
+
+/**
+ * Call and SMS actions shared by the dialer, call log, contacts, SMS and settings: the card names
+ * of DualSimManager, dialing (on the default card or on a chosen one) and opening an SMS
+ * conversation with given numbers.
+ */
+public class UnReadManager {
+    /**
+     * Activity opened from notifications.
+     */
+    public static Class<? extends Activity> activityClass = null;
+
+    /**
+     * The number dialed last, handed back by getLastPhone.
+     */
+    private static String lastPhone = null;
+
+    public static boolean isEnabled() {
+        return DualSimManager.isDualSimReady();
+    }
+
+    public static String getPrimaryName() {
+        return DualSimManager.getSim1Label();
+    }
+
+    public static String getSecondaryName() {
+        return DualSimManager.getSim2Label();
+    }
+
+    public static String getPrimaryDialName() {
+        return getPrimaryName() + "拨号";
+    }
+
+    public static String getSecondaryDialName() {
+        return getSecondaryName() + "拨号";
+    }
+
+    /**
+     * Dials on the default card.
+     */
+    public static void notifyNumber(Context context, String number) {
+        if (StringUtils.notEmpty(number)) {
+            try {
+                Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
+                callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(callIntent);
+            } catch (Throwable e) {
+                LogUtil.warn(e);
+            }
+        }
+    }
+
+    /**
+     * Dials on card sim (0 or 1) through the detected adapter; a negative sim, or no adapter,
+     * dials on the default card. The number is kept for getLastPhone.
+     */
+    public static void notifyNumberWithCount(Context context, String number, int sim) {
+        lastPhone = number;
+        if (sim >= 0 && DualSimManager.getAdapter() != null) {
+            DualSimManager.getAdapter().callNumber(context, number, sim);
+        } else {
+            notifyNumber(context, number);
+        }
+    }
+
+    /**
+     * The number dialed last, or def when none was dialed yet.
+     */
+    public static String getLastPhone(String def) {
+        return lastPhone != null ? lastPhone : def;
+    }
+
+    public static void notifyNumberList(Context context, String[] numbers) {
+        Set<String> set = new LinkedHashSet<String>();
+        Collections.addAll(set, numbers);
+        notifyNumbers(context, set);
+    }
+
+    /**
+     * Opens the SMS conversation with these numbers.
+     */
+    public static void notifyNumbers(Context context, Set<String> numbers) {
+        SmsConversationFragment.openWithRecipients(context, numbers);
+    }
+}

@@ -1,0 +1,71 @@
+package net.velvilia.sms;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.NetworkRequest;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.velvilia.util.LogUtil;
+import net.velvilia.util.callback.Consumer;
+
+/**
+ * 请求彩信数据连接
+ */
+public class MmsConnection {
+	private static final int TIMEOUT_MS = 60000;
+	private static final List<MmsNetworkCallback> requests = new ArrayList<>();
+
+	/**
+	 * 彩信连接已经可用时立即回调, 否则请求连接, 连上或超时后回调
+	 *
+	 * @param handler  回调所在的线程, null 时用主线程
+	 * @param callback 可以为 null, 只请求连接
+	 * @return 是否有连接或已发出请求
+	 */
+	public static boolean request(ConnectivityManager cm, Handler handler, Consumer<Boolean> callback) {
+		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS);
+		if (ni != null && ni.isConnected()) {
+			if (callback != null) {
+				callback.accept(true);
+			}
+			return true;
+		}
+		NetworkRequest request = new NetworkRequest.Builder()
+				.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+				.addCapability(NetworkCapabilities.NET_CAPABILITY_MMS)
+				.build();
+		MmsNetworkCallback networkCallback = new MmsNetworkCallback(cm, callback);
+		try {
+			if (handler != null) {
+				cm.requestNetwork(request, networkCallback, handler, TIMEOUT_MS);
+			} else {
+				cm.requestNetwork(request, networkCallback, TIMEOUT_MS);
+			}
+		} catch (RuntimeException e) {
+			LogUtil.warn(e);
+			return false;
+		}
+		synchronized (requests) {
+			requests.add(networkCallback);
+		}
+		return true;
+	}
+
+	public static void release(ConnectivityManager cm) {
+		synchronized (requests) {
+			for (MmsNetworkCallback networkCallback : requests) {
+				try {
+					cm.unregisterNetworkCallback(networkCallback);
+				} catch (RuntimeException e) {
+					LogUtil.warn(e);
+				}
+			}
+			requests.clear();
+		}
+		cm.bindProcessToNetwork(null);
+	}
+}

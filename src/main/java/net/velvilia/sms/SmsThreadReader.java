@@ -1,0 +1,30 @@
+package net.velvilia.sms;
+
+import android.database.Cursor;
+
+import java.util.List;
+
+import net.velvilia.dualsim.DualSimManager;
+import net.velvilia.util.callback.Consumer;
+
+/**
+ * 把会话中的每条短信读成 MediaAttachment
+ */
+final class SmsThreadReader implements Consumer<Cursor> {
+	final List<MediaAttachment> result;
+
+	SmsThreadReader(List<MediaAttachment> result) {
+		this.result = result;
+	}
+
+	@Override
+	public void accept(Cursor cursor) {
+		int subIdIndex = -1;
+		if (DualSimManager.isDualSimReady()) {
+			subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().getSmsField().name);
+		}
+		while (cursor.moveToNext()) {
+			result.add(new MediaAttachment(UnreadCounter.readMessage(cursor, subIdIndex)));
+		}
+	}
+}

@@ -1,0 +1,115 @@
+package net.velvilia.ui.activities;
+
+import android.app.Activity;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import java.util.LinkedHashMap;
+
+import net.velvilia.ui.list.BaseFragment;
+import net.velvilia.ui.widget.MenuItem;
+import net.velvilia.ui.widget.SelectList;
+import net.velvilia.ui.widget.SelectListener;
+
+/**
+ * Root pages above a tab bar. All pages are added once; choosing a tab shows its page and hides
+ * the others. Back and keys go to the page shown.
+ */
+public abstract class TabBarContainerActivity extends Activity implements SelectListener {
+    private final LinkedHashMap<String, BaseFragment> pages = new LinkedHashMap<String, BaseFragment>();
+    private SelectList tabBar;
+    private FrameLayout pageLayout;
+    private BaseFragment current;
+
+    /**
+     * Adds the tabs with addTab.
+     */
+    protected abstract void onCreateTabs();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        pageLayout = new FrameLayout(this);
+        pageLayout.setId(android.R.id.content + 1);
+        root.addView(pageLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        tabBar = new SelectList(this);
+        tabBar.setListener(this);
+        root.addView(tabBar.getContainer());
+        setContentView(root);
+
+        onCreateTabs();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        for (BaseFragment page : pages.values()) {
+            transaction.add(pageLayout.getId(), page).hide(page);
+        }
+        transaction.commitNow();
+        tabBar.update();
+        if (!pages.isEmpty()) {
+            tabBar.select(pages.keySet().iterator().next());
+        }
+    }
+
+    /**
+     * The tab named name (also its label) shows page.
+     */
+    protected void addTab(String name, BaseFragment page) {
+        pages.put(name, page);
+        tabBar.addItemArray(new MenuItem(name));
+    }
+
+    public SelectList getTabBar() {
+        return tabBar;
+    }
+
+    public BaseFragment getCurrentPage() {
+        return current;
+    }
+
+    /**
+     * Called for the tab that lost the selection.
+     */
+    @Override
+    public void onItemSelected(SelectList selectList, MenuItem item) {
+        BaseFragment page = pages.get(item.getName());
+        if (page != null) {
+            getFragmentManager().beginTransaction().hide(page).commitNow();
+        }
+    }
+
+    @Override
+    public void onItemDeselected(SelectList selectList, MenuItem item) {
+    }
+
+    /**
+     * Called for the tab just chosen.
+     */
+    @Override
+    public void onItemToggled(SelectList selectList, MenuItem item) {
+        BaseFragment page = pages.get(item.getName());
+        if (page != null) {
+            current = page;
+            getFragmentManager().beginTransaction().show(page).commitNow();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (current != null && current.onBackPressed2()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (current != null && current.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

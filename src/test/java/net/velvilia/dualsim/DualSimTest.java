@@ -1,0 +1,156 @@
+package net.velvilia.dualsim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.CallLog;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import net.velvilia.phonesdk.PhoneArea;
+import net.velvilia.phonesdk.UnReadManager;
+import net.velvilia.sim.SubscriptionSimAdapter;
+import net.velvilia.stubs.CallLogProviderStub;
+import net.velvilia.stubs.SmsProviderStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Dual-SIM detection, calling and sending on a chosen card, the UnReadManager facade and
+ * PhoneArea, with two active subscriptions (ids 11 and 12) faked through Robolectric's shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DualSimTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Two READY cards in slots 0/1 (subscriptions 11/12), carriers 46000 and 46001. */
+    private void twoSims() {
+        Robolectric.setupContentProvider(CallLogProviderStub.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(SmsProviderStub.class, "sms");
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(12).setSimSlotIndex(1).buildSubscriptionInfo());
+        ShadowSubscriptionManager.putPhoneId(11, 0);
+        ShadowSubscriptionManager.putPhoneId(12, 1);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
+        ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
+        DualSimManager.detect();
+    }
+
+    @Test
+    public void detectsTwoSubscriptionsWithCarrierAndUserLabels() {
+        twoSims();
+
+        assertTrue(DualSimManager.getAdapter() instanceof SubscriptionSimAdapter);
+        assertTrue(DualSimManager.hasTwoSimCards());
+        assertTrue(UnReadManager.isEnabled());
+        assertEquals("sub_id", DualSimManager.getAdapter().getSmsField().name);
+        assertEquals("subscription_id", DualSimManager.getAdapter().getCallField().name);
+        assertEquals("移动卡", UnReadManager.getPrimaryName());
+        assertEquals("联通卡", UnReadManager.getSecondaryName());
+
+        DualSimManager.setSim2Label("工作");
+        DualSimManager.detect();
+        assertEquals("移动卡", DualSimManager.getSim1Label());
+        assertEquals("工作", DualSimManager.getSim2Label());
+    }
+
+    @Test
+    public void noProvidersMeansSingleSim() {
+        DualSimManager.detect();
+
+        assertNull(DualSimManager.getAdapter());
+        assertFalse(DualSimManager.hasTwoSimCards());
+        assertFalse(UnReadManager.isEnabled());
+        assertEquals("卡1", UnReadManager.getPrimaryName());
+
+        // without an adapter every dial goes out as a plain call
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        UnReadManager.notifyNumberWithCount(app, "10086", 1);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+        assertFalse(call.hasExtra("slot"));
+    }
+
+    @Test
+    public void dialsOnTheChosenCardAndRemembersTheNumber() {
+        twoSims();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        UnReadManager.notifyNumberWithCount(app, "10086", 1);
+
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+        assertEquals(1, call.getIntExtra("slot", -1));
+        assertEquals(12, call.getIntExtra("subscription", -1));
+        assertEquals("10086", UnReadManager.getLastPhone("1"));
+
+        UnReadManager.notifyNumberWithCount(app, "10010", 0);
+        call = shadowOf(app).getNextStartedActivity();
+        assertEquals("tel:10010", call.getDataString());
+        assertEquals(0, call.getIntExtra("slot", -1));
+        assertEquals(11, call.getIntExtra("subscription", -1));
+    }
+
+    @Test
+    public void dialWithoutCallPermissionOnlyToasts() {
+        twoSims();
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+
+        DualSimManager.getAdapter().callNumber(app, "10086", 0);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("没有获取打电话的权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendsThroughTheChosenSubscriptionsSmsManager() {
+        twoSims();
+        ArrayList<String> parts = new ArrayList<String>(Arrays.asList("hello", "world"));
+
+        assertTrue(DualSimManager.getAdapter().sendMultipart(1, "10086", null, parts, null, null));
+
+        ShadowSmsManager second = shadowOf(SmsManager.getSmsManagerForSubscriptionId(12));
+        assertEquals("10086", second.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals(parts, second.getLastSentMultipartTextMessageParams().getParts());
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(11)).getLastSentMultipartTextMessageParams());
+    }
+
+    @Test
+    public void phoneAreaKnowsChineseNumbersOnly() {
+        assertEquals("北京市", PhoneArea.getArea("13800138000"));
+        assertEquals("广东省广州市", PhoneArea.queryArea("02087654321"));
+        assertEquals("", PhoneArea.getArea("123"));
+        assertEquals("", PhoneArea.getArea(null));
+    }
+}

@@ -1,0 +1,37 @@
+package net.velvilia.im;
+
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+
+import net.velvilia.stubs.ApiServer;
+import net.velvilia.stubs.CallLogProviderStub;
+import net.velvilia.stubs.ContactsProviderStub;
+import net.velvilia.stubs.TelephonyProviderStub;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** Registers the stand-ins under stubs/ with Robolectric before the app starts. */
+public final class Host {
+
+    /** The stand-in web server; every run points the app's server address at it. */
+    public static ApiServer api;
+
+    private Host() {
+    }
+
+    public static void install() {
+        try {
+            if (api == null) {
+                api = new ApiServer().use();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(CallLogProviderStub.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY);
+        TelephonyProviderStub telephony = Robolectric.setupContentProvider(TelephonyProviderStub.class, "sms");
+        ShadowContentResolver.registerProviderInternal("mms", telephony);
+        ShadowContentResolver.registerProviderInternal("mms-sms", telephony);
+    }
+}

@@ -1,0 +1,350 @@
+package net.velvilia.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.android.mms.transaction.SmsReceiverService;
+import com.google.android.mms.pdu.PduPart;
+import com.google.android.mms.pdu.SendReq;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.velvilia.im.Host;
+import net.velvilia.im.MainActivity;
+import net.velvilia.stubs.MmscServer;
+import net.velvilia.util.PrefsStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
+
+/**
+ * The SMS/MMS jobs: sending through the queue, receiving with its notification, the block list,
+ * boot-time resend, MMS through the stand-in MMSC, respond-via-message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsCoreTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        Host.install();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        settle();
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void sendingToTwoRecipientsQueuesAndSendsOneAfterTheOther() {
+        Set<String> to = new HashSet<>(Arrays.asList("13800138001", "13800138002"));
+        long threadId = UnreadCounter.threadIdForAddresses(to);
+        UnreadCounter.sendToThreadWithType(0, threadId, to, "你好");
+        settle();
+
+        assertEquals(2, count("thread_id = " + threadId));
+        ShadowSmsManager.TextMultipartParams first = lastSent();
+        String firstTo = first.getDestinationAddress();
+        String secondTo = firstTo.equals("13800138001") ? "13800138002" : "13800138001";
+        assertEquals(4, typeOf(firstTo));
+        assertEquals(6, typeOf(secondTo));
+
+        sentResult(first, Activity.RESULT_OK);
+        assertEquals(2, typeOf(firstTo));
+        ShadowSmsManager.TextMultipartParams second = lastSent();
+        assertEquals(secondTo, second.getDestinationAddress());
+
+        sentResult(second, SmsManager.RESULT_ERROR_NO_SERVICE);
+        assertEquals(6, typeOf(secondTo));
+
+        SmsReceiverService.sendMessageBroadcast(app);
+        settle();
+        sentResult(lastSent(), SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        assertEquals(5, typeOf(secondTo));
+    }
+
+    @Test
+    public void deliveredSmsLandsInInboxAndNotifies() throws Exception {
+        receive("13900139000", "晚上见");
+        long threadId = UnreadCounter.threadIdFor("13900139000");
+        List<SmsRecord> inbox = UnreadCounter.getRecentMessages(threadId);
+        assertEquals(1, inbox.size());
+        assertEquals("晚上见", inbox.get(0).body);
+        assertEquals(1, inbox.get(0).type);
+
+        Notification n = notification();
+        assertNotNull(n);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(threadId, open.getLongExtra("threadid", 0));
+
+        // 已读
+        n.actions[1].actionIntent.send();
+        settle();
+        assertEquals(0, UnreadCounter.getUnreadCountInThread(threadId));
+        assertNull(notification());
+
+        receive("13900139000", "别忘了");
+        // 删除
+        notification().actions[0].actionIntent.send();
+        settle();
+        assertEquals(1, UnreadCounter.getRecentMessages(threadId).size());
+        assertEquals("晚上见", UnreadCounter.getRecentMessages(threadId).get(0).body);
+    }
+
+    @Test
+    public void blockedSenderIsDeletedNotNotified() throws Exception {
+        BlockList.block("13700137000");
+        receive("13700137000", "广告");
+        assertNull(notification());
+        assertEquals(0, UnreadCounter.getRecentMessages(UnreadCounter.threadIdFor("13700137000")).size());
+
+        BlockList.unblock("13700137000");
+        receive("13700137000", "你好");
+        assertNotNull(notification());
+    }
+
+    @Test
+    public void bootMovesOutboxToFailedAndResends() {
+        long threadId = UnreadCounter.threadIdFor("13600136000");
+        Uri stale = insertSms("outbox", "13600136000", "卡住的", threadId);
+        insertSms("queued", "13600136000", "排队的", threadId);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        settle();
+
+        assertEquals(5, intColumn(stale, "type"));
+        assertEquals(1, intColumn(stale, "error_code"));
+        assertEquals("13600136000", lastSent().getDestinationAddress());
+        assertEquals(Arrays.asList("排队的"), lastSent().getParts());
+    }
+
+    @Test
+    public void mmsWithPictureGoesThroughMmscAndNotificationIsRetrieved() throws Exception {
+        MmscServer mmsc = MmscServer.start(app);
+        try {
+            PrefsStore.instance().put(MmsNetwork.MMSC_KEY, mmsc.getUrl()).save();
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE_MMS, 0, true, true));
+            File picture = new File(app.getCacheDir(), "picture.jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9});
+            }
+            Set<String> to = new HashSet<>(Arrays.asList("13500135000"));
+            long threadId = UnreadCounter.threadIdForAddresses(to);
+
+            UnreadCounter.sendMessage(0, threadId, to, "看图", Arrays.asList(Uri.fromFile(picture)));
+            settle();
+
+            assertEquals(1, mmsc.getReceived().size());
+            SendReq req = mmsc.getReceived().get(0);
+            assertEquals("13500135000", req.getTo()[0].getString());
+            List<String> types = new ArrayList<>();
+            for (int i = 0; i < req.getBody().getPartsNum(); i++) {
+                PduPart part = req.getBody().getPart(i);
+                types.add(new String(part.getContentType()));
+            }
+            assertTrue(types.toString(), types.contains("image/jpeg") && types.contains("text/plain"));
+            assertEquals(1, count(Telephony.Mms.Sent.CONTENT_URI, null));
+            assertEquals(0, count(Telephony.Mms.Outbox.CONTENT_URI, null));
+
+            Intent push = new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION);
+            push.setType("application/vnd.wap.mms-message");
+            push.putExtra("data", mmsc.notificationFor(null));
+            app.sendBroadcast(push);
+            settle();
+
+            List<MediaAttachment> inbox = UnreadCounter.getMmsInThread(threadId);
+            ThreadSummary received = null;
+            for (MediaAttachment item : inbox) {
+                if (item.part.messageBox == 1) {
+                    received = item.part;
+                }
+            }
+            assertNotNull(received);
+            assertEquals("看图", received.text);
+            assertEquals(1, received.images.size());
+            assertEquals("彩信通知", notification().extras.getString(Notification.EXTRA_TITLE));
+        } finally {
+            mmsc.stop();
+        }
+    }
+
+    @Test
+    public void respondViaMessageSendsTextToNumber() {
+        RespondService service = Robolectric.buildService(RespondService.class).create().get();
+        Intent intent = new Intent("android.intent.action.RESPOND_VIA_MESSAGE", Uri.parse("smsto:%2B8613400134000"));
+        intent.putExtra(Intent.EXTRA_TEXT, "在开会, 稍后回电");
+        service.onHandleIntent(intent);
+        // no number, or no text: nothing is sent
+        service.onHandleIntent(new Intent("android.intent.action.RESPOND_VIA_MESSAGE").putExtra(Intent.EXTRA_TEXT, "x"));
+        service.onHandleIntent(new Intent("android.intent.action.RESPOND_VIA_MESSAGE", Uri.parse("smsto:13400134000")));
+        settle();
+
+        assertEquals("+8613400134000", lastSent().getDestinationAddress());
+        assertEquals(Arrays.asList("在开会, 稍后回电"), lastSent().getParts());
+        assertEquals(1, count(Telephony.Sms.CONTENT_URI, null));
+    }
+
+    // ---- helpers ----
+
+    /** Runs what the app started (broadcasts, services and their background work) until quiet. */
+    private void settle() {
+        for (int quiet = 0; quiet < 10; ) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                quiet++;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                continue;
+            }
+            quiet = 0;
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(cls, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private ShadowSmsManager.TextMultipartParams lastSent() {
+        ShadowSmsManager.TextMultipartParams params = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertNotNull("nothing sent", params);
+        return params;
+    }
+
+    /** The radio's answer for the last part of a send, as SmsManager delivers it. */
+    private void sentResult(ShadowSmsManager.TextMultipartParams params, int resultCode) {
+        List<PendingIntent> sent = params.getSentIntents();
+        Intent intent = shadowOf(sent.get(sent.size() - 1)).getSavedIntent();
+        app.sendOrderedBroadcast(intent, null, null, null, resultCode, null, null);
+        settle();
+    }
+
+    private void receive(String from, String text) throws Exception {
+        byte[] pdu = deliverPdu(from, text);
+        Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+        deliver.putExtra("pdus", new Object[]{pdu});
+        deliver.putExtra("format", "3gpp");
+        app.sendBroadcast(deliver);
+        settle();
+        Intent received = new Intent(deliver).setAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        app.sendBroadcast(received);
+        settle();
+        ShadowLooper.idleMainLooper(java.time.Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** A 3GPP SMS-DELIVER from a national number, text in UCS-2. */
+    private static byte[] deliverPdu(String from, String text) {
+        StringBuilder hex = new StringBuilder("0004");
+        hex.append(String.format("%02X", from.length())).append("81");
+        String digits = from.length() % 2 == 1 ? from + "F" : from;
+        for (int i = 0; i < digits.length(); i += 2) {
+            hex.append(digits.charAt(i + 1)).append(digits.charAt(i));
+        }
+        hex.append("0008").append("42215101000023");
+        byte[] ud = text.getBytes(StandardCharsets.UTF_16BE);
+        hex.append(String.format("%02X", ud.length));
+        for (byte b : ud) {
+            hex.append(String.format("%02X", b));
+        }
+        byte[] pdu = new byte[hex.length() / 2];
+        for (int i = 0; i < pdu.length; i++) {
+            pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return pdu;
+    }
+
+    private Notification notification() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(902);
+    }
+
+    private Uri insertSms(String folder, String address, String body, long threadId) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("body", body);
+        values.put("thread_id", threadId);
+        return app.getContentResolver().insert(Uri.parse("content://sms/" + folder), values);
+    }
+
+    private int typeOf(String address) {
+        Cursor c = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"type"},
+                "address = ?", new String[]{address}, null);
+        try {
+            assertTrue(c.moveToFirst());
+            return c.getInt(0);
+        } finally {
+            c.close();
+        }
+    }
+
+    private int intColumn(Uri uri, String column) {
+        Cursor c = app.getContentResolver().query(uri, new String[]{column}, null, null, null);
+        try {
+            assertTrue(c.moveToFirst());
+            return c.getInt(0);
+        } finally {
+            c.close();
+        }
+    }
+
+    private int count(String selection) {
+        return count(Telephony.Sms.CONTENT_URI, selection);
+    }
+
+    private int count(Uri uri, String selection) {
+        Cursor c = app.getContentResolver().query(uri, null, selection, null, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+}
