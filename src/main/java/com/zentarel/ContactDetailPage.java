@@ -197,14 +197,14 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 		this.subscribe(ContactsRepository.class);
 
 		bottomBar.addItem("删除").setEnabled(true);
-		bottomBar.update().hide();
+		bottomBar.update().show();
 
 		topBar.setTitle("查看联系人");
 		topBar.addBack();
 		// The star icon follows the flag at build time; onTitleAction keeps it in step afterwards.
 		topBar.addItem("收藏").setIcon(contact.starred ? "star_on" : "star_off",
 				false);
-		topBar.update().hide();
+		topBar.update().show();
 
 		refreshContactView();
 	}

@@ -103,7 +103,8 @@ public class ContactsProviderStub extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String table = tableOf(uri);
-        long id = db.insert(table, null, values);
+        // a raw contact may be inserted with no values at all
+        long id = db.insert(table, RAW_CONTACTS.equals(table) ? "account_name" : null, values);
         if (id < 0) {
             return null;
         }

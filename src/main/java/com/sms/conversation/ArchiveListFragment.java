@@ -32,7 +32,7 @@ import net.velvilia.util.StringUtils;
 import net.velvilia.util.bus.Event;
 
 /**
- * Thread list that shows only threads with messages, in their natural order. Thread events reload
+ * Thread list that shows only notification threads, in their natural order. Thread events reload
  * it and name events only rebind it.
  */
 public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
@@ -59,8 +59,8 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
         Set<String> addresses = new HashSet<String>(items.size() + 8);
         for (ConversationThread session : items) {
             // Threads without an address list are skipped instead of throwing.
-            if (session.addresses != null) {
-                addresses.addAll(session.addresses);
+            if (session.recipients != null) {
+                addresses.addAll(session.recipients);
             }
         }
         return addresses;
@@ -81,9 +81,10 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
     protected List<ConversationThread> loadItems() {
         List<ConversationThread> items = ConversationThread.loadAll();
         List<ConversationThread> result = new ArrayList<ConversationThread>(items.size());
-        // Threads without messages are dropped before sorting, so they never reach the list.
+        // Threads other than notification threads are dropped before sorting, so they never reach
+        // the list.
         for (ConversationThread session : items) {
-            if (!session.hasMessages()) {
+            if (!session.isNotification()) {
                 continue;
             }
             result.add(session);
@@ -95,7 +96,7 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
     @Override
     public void bindItemView(int position, View convertView, ViewGroup parent, ConversationThread item) {
         MessageItemView itemView = (MessageItemView) convertView;
-        itemView.bind(item.getTitle(), item.subtitle, item.title, null)
+        itemView.bind(item.getDisplayName(), item.date, item.snippet, null)
                 .setUnread(!item.read);
     }
 
@@ -187,7 +188,7 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
         ConversationThread item = getItemAt(p);
         // Group threads use the contact menu with an extra "删除会话" option; other threads get a list
         // dialog holding only that option. Both routes end in confirmDelete.
-        if(item.isGroup()){
+        if(item.isSinglePhone()){
             ContactActions.showContactMenu(getContext(),item.getAddress(),new DeleteConfirmListener(this,item),"删除会话");
         }
         else{

@@ -25,7 +25,7 @@ class DeleteSessionsAction implements ActionCallback {
     public void onAction() {
         for (Iterator<ConversationThread> iterator = sessions.iterator(); iterator.hasNext(); ) {
             ConversationThread session = iterator.next();
-            LogUtil.debug("delete sms: ", session.getId());
+            LogUtil.debug("delete sms: ", session.threadId);
             session.delete();
         }
         owner.reloadAdapter();

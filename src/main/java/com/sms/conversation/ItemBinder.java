@@ -23,23 +23,23 @@ public class ItemBinder {
     public static void bindItemView(View itemView, MediaAttachment item) {
         MessageRow row = (MessageRow) itemView;
         if (item.useSlide) {
-            String body = item.slide.getBody();
+            String body = item.slide.body;
             // The SIM label is appended only when dual SIM is ready: body "hi" becomes "hi " plus
             // the label.
             if(DualSimManager.isDualSimReady()){
-                body = body+ " "+item.slide.getSimLabel();
+                body = body+ " "+item.slide.sim;
             }
-            row.bindMessage(!item.slide.isOutgoing(), body, item.slide.sender,
+            row.bindMessage(!item.slide.isOutgoing(), body, item.slide.address,
                     DateUtil.formatSmart(item.slide.date), null);
         } else {
             Uri uri = null;
             // Only the first URI is shown. With none, null is passed and the row gets no
             // attachment.
-            if (item.part.uris.size() > 0) {
-                uri = (Uri) item.part.uris.iterator().next();
+            if (item.part.images.size() > 0) {
+                uri = (Uri) item.part.images.iterator().next();
             }
             row.bindMessage(!item.part.isOutgoing(), item.part.getBody(),
-                    FastStringBuilder.join(item.part.name, item.part.number),
+                    null,
                     DateUtil.formatSmart(item.part.date), uri);
         }
         row.leftBubble.setLongClickable(true);

@@ -70,7 +70,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
         Set<String> phones = new HashSet<String>(sessions.size() + 8);
 
         for (ConversationThread s : sessions) {
-            Set<String> ps = s.phones;
+            Set<String> ps = s.recipients;
             if (ps != null) {
                 phones.addAll(ps);
             }
@@ -157,7 +157,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
                              ConversationThread thread) {
         MessageItemView sv = (MessageItemView) view;
         // The unread marker is the inverse of thread.read.
-        sv.bind(thread.getDisplayName(), thread.date, thread.snippet, thread.getAvatar()).setUnread(
+        sv.bind(thread.getDisplayName(), thread.date, thread.snippet, null).setUnread(
                 !thread.read);
     }
 
@@ -219,12 +219,12 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
             Analytics.track(getContext(), "会话列表页/侧滑/拨号");
 
             LogUtil.debug("thread model.phone set");
-            Set<String> ps = item.phones;
+            Set<String> ps = item.recipients;
             for (String p : ps) {
                 LogUtil.debug(p);
             }
 
-            UnReadManager.notifyNumber(getContext(), item.getPhone());
+            UnReadManager.notifyNumber(getContext(), item.getAddress());
         }
 
     }
@@ -288,7 +288,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
         if (session.isSinglePhone()) {
             ContactOptionCallback callback = new DeleteSessionCallback(this,
                     session);
-            ContactActions.showContactMenu(getContext(), session.getPhone(), callback,
+            ContactActions.showContactMenu(getContext(), session.getAddress(), callback,
                     "删除会话");
         } else {
             ListDialog menu = new DeleteSessionMenu(this, session);

@@ -110,15 +110,15 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	ConversationThread thread;
 
 	/**
-	 * Slide messages copy only the slide text; others copy the address joined with the body. If
-	 * the result has no text, nothing is copied.
+	 * Slide messages copy only the slide text; others copy the message body. If the result has no
+	 * text, nothing is copied.
 	 */
 	void copyMessageText(MediaAttachment message) {
 		String body;
 		if (message.useSlide)
-			body = message.slide.text;
+			body = message.slide.body;
 		else
-			body = FastStringBuilder.join(new Object[] { message.part.address, message.part.body });
+			body = message.part.getBody();
 
 		if (StringUtils.hasText(body))
 			StringUtils.copyToClipboard(body);
@@ -139,9 +139,9 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	void forwardMessage(MediaAttachment message) {
 		String body;
 		if (message.useSlide)
-			body = message.slide.text;
+			body = message.slide.body;
 		else
-			body = FastStringBuilder.join(new Object[] { message.part.address, message.part.body });
+			body = message.part.getBody();
 		if (StringUtils.hasText(body))
 			NewMessageFragment.openNewMessageWithText(getContext(), body);
 	}
@@ -194,10 +194,10 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 		Layouts.layoutOf(rootLayout).matchParent();
 
 		// topbar
-		String topTitle = thread.getTitle();
+		String topTitle = thread.getDisplayName();
 		// Group threads show the resolved name and the address on two lines, or just the address
 		// when no name resolves.
-		if (thread.isGroup()) {
+		if (thread.isSinglePhone()) {
 			String name = PhoneNames.resolve(thread.getAddress(), null);
 			topTitle = name == null ? thread.getAddress() : name + "\n" + thread.getAddress();
 		}
@@ -281,7 +281,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 			Analytics.trackEvent(getContext(), "短信页面/删除会话");
 		} else if (thread.recipients.size() == 1) {
 			Contact contact = ContactsRepository.getContactByKey(thread.getAddress());
-			ContactActions.DEFAULT_LISTENER.showContactMenu(getContext(), action.getTitle(), contact, thread.getAddress());
+			ContactActions.DEFAULT_LISTENER.onOptionSelected(getContext(), action.getTitle(), contact, thread.getAddress());
 		} else
 			super.onTitleAction(titleBar, action);
 	}

@@ -46,7 +46,7 @@ public class SimTestActivity extends MenuPage {
     protected void setupLayout(Context context, LinearLayout layout) {
         super.setupLayout(context, layout);
 
-        TitleBar title = getTitleBar();
+        TitleBar title = getTopBar();
         title.setTitle("双卡测试");
         title.showBack();
 

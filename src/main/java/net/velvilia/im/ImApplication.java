@@ -1,6 +1,7 @@
 package net.velvilia.im;
 
 import net.velvilia.location.BaiduLocator;
+import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.sms.UnreadCounter;
 import net.velvilia.util.app.YetApplication;
 
@@ -11,5 +12,6 @@ public class ImApplication extends YetApplication {
         super.onCreate();
         BaiduLocator.init(this);
         UnreadCounter.setActivityClass(this, MainActivity.class);
+        UnReadManager.activityClass = MainActivity.class;
     }
 }

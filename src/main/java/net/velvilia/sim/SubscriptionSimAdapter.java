@@ -44,8 +44,8 @@ public class SubscriptionSimAdapter extends SimProvider {
 		// The slot is folded to 0 or 1 first, then converted to a subscription id, because this
 		// service method is keyed by subscription.
 		String operator = (String) ReflectUtil.callServiceMethod("phone", "getNetworkOperatorForSubscription", Integer.valueOf(getSubIdForSlot(simId <= 0 ? 0 : 1)));
-		// Later releases name this method getNetworkOperator(int subId).
-		return operator != null ? operator : (String) ReflectUtil.callServiceMethod("phone", "getNetworkOperator", Integer.valueOf(getSubIdForSlot(simId <= 0 ? 0 : 1)));
+		// Later releases drop that method; there a manager created for the subscription answers.
+		return operator != null ? operator : (String) ReflectUtil.invoke(ReflectUtil.callServiceMethod("phone", "createForSubscriptionId", Integer.valueOf(getSubIdForSlot(simId <= 0 ? 0 : 1))), "getNetworkOperator");
 	}
 
 	@Override

@@ -19,6 +19,7 @@ public class ThemeColors {
     public static int colorWhite = Color.WHITE;
 
     public static int parseColor(String color) {
-        return Color.parseColor(color);
+        // "#rgb" too, as StringUtils reads it
+        return net.velvilia.util.StringUtils.parseColor(color);
     }
 }

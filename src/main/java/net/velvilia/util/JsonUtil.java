@@ -90,6 +90,19 @@ public class JsonUtil {
 	}
 
 	/**
+	 * The field's string value; dflt when the field is missing or JSON null.
+	 */
+	public static String optString(JsonObject json, String key, String dflt) {
+		JsonElement e = json.get(key);
+		return e == null || e.isJsonNull() ? dflt : e.getAsString();
+	}
+
+	public static int optInt(JsonObject json, String key, int dflt) {
+		JsonElement e = json.get(key);
+		return e == null || e.isJsonNull() ? dflt : e.getAsInt();
+	}
+
+	/**
 	 * Creates or truncates the file. Errors are logged and swallowed, so the caller gets no
 	 * result.
 	 */

@@ -242,6 +242,11 @@ public class StringUtils {
     }
 
     public static int parseColor(String color) {
+        // "#rgb" stands for "#rrggbb"
+        if (color.length() == 4 && color.charAt(0) == '#') {
+            color = "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2)
+                    + color.charAt(3) + color.charAt(3);
+        }
         return Color.parseColor(color);
     }
 

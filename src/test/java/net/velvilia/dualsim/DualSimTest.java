@@ -2,27 +2,32 @@ package net.velvilia.dualsim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
+import android.app.Service;
 import android.content.Intent;
-import android.provider.CallLog;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import net.velvilia.im.Host;
 import net.velvilia.phonesdk.PhoneArea;
 import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.sim.SubscriptionSimAdapter;
-import net.velvilia.stubs.CallLogProviderStub;
-import net.velvilia.stubs.SmsProviderStub;
+import net.velvilia.ui.activities.ContainerActivity;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Dual-SIM detection, calling and sending on a chosen card, the UnReadManager facade and
@@ -51,18 +55,22 @@ public class DualSimTest {
 
     /** Two READY cards in slots 0/1 (subscriptions 11/12), carriers 46000 and 46001. */
     private void twoSims() {
-        Robolectric.setupContentProvider(CallLogProviderStub.class, CallLog.AUTHORITY);
-        Robolectric.setupContentProvider(SmsProviderStub.class, "sms");
+        Host.install();
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
                 SubscriptionInfoBuilder.newBuilder().setId(12).setSimSlotIndex(1).buildSubscriptionInfo());
-        ShadowSubscriptionManager.putPhoneId(11, 0);
-        ShadowSubscriptionManager.putPhoneId(12, 1);
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
-        ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(11, carrier("46000"));
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(12, carrier("46001"));
         DualSimManager.detect();
+    }
+
+    private static TelephonyManager carrier(String operator) {
+        TelephonyManager tm = Shadow.newInstanceOf(TelephonyManager.class);
+        shadowOf(tm).setNetworkOperator(operator);
+        return tm;
     }
 
     @Test
@@ -128,6 +136,7 @@ public class DualSimTest {
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
 
         DualSimManager.getAdapter().callNumber(app, "10086", 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("没有获取打电话的权限", ShadowToast.getTextOfLatestToast());
@@ -144,6 +153,71 @@ public class DualSimTest {
         assertEquals("10086", second.getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertEquals(parts, second.getLastSentMultipartTextMessageParams().getParts());
         assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(11)).getLastSentMultipartTextMessageParams());
+    }
+
+    @Test
+    public void checkPageShowsEachSlotAndItsActionsRun() {
+        twoSims();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        SimTestActivity.launch(app);
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = page.getWindow().getDecorView();
+        for (String text : new String[]{"网络1", "网络2", "Sim卡可用1", "Sim卡可用2", "是",
+                "sub_id(11,12)", "subscription_id(0,1)", "卡1拨号", "卡2发短信", "打印TelMgr"}) {
+            assertNotNull(text, find(root, text));
+        }
+
+        click(root, "卡2拨号");
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + SimTestActivity.sim2Number, call.getDataString());
+        assertEquals(1, call.getIntExtra("slot", -1));
+
+        click(root, "卡2发短信");
+        runStartedServices();
+        ShadowSmsManager second = shadowOf(SmsManager.getSmsManagerForSubscriptionId(12));
+        assertEquals(SimTestActivity.sim2Number, second.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertTrue(second.getLastSentMultipartTextMessageParams().getParts().get(0).startsWith("HelloB "));
+    }
+
+    /** Runs the services the app started (the SMS queue), as the system would. */
+    private void runStartedServices() {
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            try {
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

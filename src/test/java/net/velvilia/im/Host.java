@@ -1,5 +1,6 @@
 package net.velvilia.im;
 
+import android.content.pm.ProviderInfo;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -9,7 +10,6 @@ import net.velvilia.stubs.ContactsProviderStub;
 import net.velvilia.stubs.TelephonyProviderStub;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** Registers the stand-ins under stubs/ with Robolectric before the app starts. */
 public final class Host {
@@ -30,8 +30,8 @@ public final class Host {
         }
         Robolectric.setupContentProvider(CallLogProviderStub.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY);
-        TelephonyProviderStub telephony = Robolectric.setupContentProvider(TelephonyProviderStub.class, "sms");
-        ShadowContentResolver.registerProviderInternal("mms", telephony);
-        ShadowContentResolver.registerProviderInternal("mms-sms", telephony);
+        ProviderInfo telephony = new ProviderInfo();
+        telephony.authority = "sms;mms;mms-sms";
+        Robolectric.buildContentProvider(TelephonyProviderStub.class).create(telephony);
     }
 }

@@ -15,14 +15,13 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.android.mms.transaction.SmsReceiverService;
 import com.google.android.mms.pdu.PduPart;
@@ -47,6 +46,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -57,13 +60,14 @@ import org.robolectric.shadows.ShadowTelephony;
  * boot-time resend, MMS through the stand-in MMSC, respond-via-message.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SmsCoreTest.RadioSmsManager.class)
 public class SmsCoreTest {
 
     private Application app;
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         Host.install();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         settle();
@@ -120,10 +124,12 @@ public class SmsCoreTest {
         assertEquals(0, UnreadCounter.getUnreadCountInThread(threadId));
         assertNull(notification());
 
+        receive("13900139001", "另一个会话");
         receive("13900139000", "别忘了");
-        // 删除
+        // 删除: only that message; other conversations stay
         notification().actions[0].actionIntent.send();
         settle();
+        assertEquals(1, UnreadCounter.getRecentMessages(UnreadCounter.threadIdFor("13900139001")).size());
         assertEquals(1, UnreadCounter.getRecentMessages(threadId).size());
         assertEquals("晚上见", UnreadCounter.getRecentMessages(threadId).get(0).body);
     }
@@ -190,16 +196,15 @@ public class SmsCoreTest {
             Intent push = new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION);
             push.setType("application/vnd.wap.mms-message");
             push.putExtra("data", mmsc.notificationFor(null));
-            app.sendBroadcast(push);
+            // as the system does: to the receiver the manifest names for this push
+            ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(push, 0).get(0);
+            app.sendBroadcast(push.setClassName(app, receiver.activityInfo.name));
             settle();
 
-            List<MediaAttachment> inbox = UnreadCounter.getMmsInThread(threadId);
-            ThreadSummary received = null;
-            for (MediaAttachment item : inbox) {
-                if (item.part.messageBox == 1) {
-                    received = item.part;
-                }
-            }
+            Cursor inbox = app.getContentResolver().query(Telephony.Mms.Inbox.CONTENT_URI, new String[]{"_id"}, null, null, null);
+            assertTrue(inbox.moveToFirst());
+            ThreadSummary received = UnreadCounter.queryThread(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, inbox.getString(0)));
+            inbox.close();
             assertNotNull(received);
             assertEquals("看图", received.text);
             assertEquals(1, received.images.size());
@@ -207,6 +212,20 @@ public class SmsCoreTest {
         } finally {
             mmsc.stop();
         }
+    }
+
+    @Test
+    public void serviceNumbersAreNotificationThreads() throws Exception {
+        receive("10086", "余额提醒");
+        receive("13900139000", "在吗");
+        receive("+8613900139002", "在吗");
+        List<String> notifications = new ArrayList<>();
+        for (ConversationThread thread : ConversationThread.loadAll()) {
+            if (thread.isNotification()) {
+                notifications.add(thread.getAddress());
+            }
+        }
+        assertEquals(Arrays.asList("10086"), notifications);
     }
 
     @Test
@@ -226,6 +245,19 @@ public class SmsCoreTest {
     }
 
     // ---- helpers ----
+
+    /** The radio's split of a text into parts, which SmsManager asks the phone service for. */
+    @Implements(SmsManager.class)
+    public static class RadioSmsManager extends ShadowSmsManager {
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            ArrayList<String> parts = new ArrayList<>();
+            for (int i = 0; i < text.length(); i += 70) {
+                parts.add(text.substring(i, Math.min(text.length(), i + 70)));
+            }
+            return parts;
+        }
+    }
 
     /** Runs what the app started (broadcasts, services and their background work) until quiet. */
     private void settle() {
@@ -276,15 +308,16 @@ public class SmsCoreTest {
         Intent received = new Intent(deliver).setAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         app.sendBroadcast(received);
         settle();
-        ShadowLooper.idleMainLooper(java.time.Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         settle();
     }
 
-    /** A 3GPP SMS-DELIVER from a national number, text in UCS-2. */
+    /** A 3GPP SMS-DELIVER from a number (national, or international with +), text in UCS-2. */
     private static byte[] deliverPdu(String from, String text) {
         StringBuilder hex = new StringBuilder("0004");
-        hex.append(String.format("%02X", from.length())).append("81");
-        String digits = from.length() % 2 == 1 ? from + "F" : from;
+        String number = from.replace("+", "");
+        hex.append(String.format("%02X", number.length())).append(from.startsWith("+") ? "91" : "81");
+        String digits = number.length() % 2 == 1 ? number + "F" : number;
         for (int i = 0; i < digits.length(); i += 2) {
             hex.append(digits.charAt(i + 1)).append(digits.charAt(i));
         }

@@ -24,8 +24,9 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import net.velvilia.im.Host;
+import net.velvilia.im.MainActivity;
 import net.velvilia.ui.activities.ContainerActivity;
-import net.velvilia.ui.activities.TabBarContainerActivity;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.dialog.ActionCallback;
 import net.velvilia.ui.dialog.Dialogs;
@@ -33,12 +34,14 @@ import net.velvilia.ui.dialog.InputDialog;
 import net.velvilia.ui.dialog.ListDialog;
 import net.velvilia.ui.dialog.MultiChoiceDialog;
 import net.velvilia.ui.dialog.PickerDialog;
+import net.velvilia.ui.list.BaseFragment;
 import net.velvilia.ui.list.CheckableListFragment;
 import net.velvilia.ui.widget.ActionGrid;
 import net.velvilia.ui.widget.AlphaIndexView;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.Searchable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,15 +91,9 @@ public class UiJobsTest {
         }
     }
 
-    public static class TwoTabs extends TabBarContainerActivity {
-        final NamesPage first = new NamesPage();
-        final NamesPage second = new NamesPage();
-
-        @Override
-        protected void onCreateTabs() {
-            addTab("一", first);
-            addTab("二", second);
-        }
+    @Before
+    public void setUp() {
+        Host.install();
     }
 
     private static ContainerActivity open(NamesPage page) {
@@ -198,29 +195,31 @@ public class UiJobsTest {
     }
 
     @Test
-    public void tabsShowOnePageAndSelectModeTakesTheTabBarsPlace() {
-        TwoTabs activity = Robolectric.buildActivity(TwoTabs.class).setup().get();
+    public void mainTabsShowOnePageAndSelectModeTakesTheTabBarsPlace() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertFalse(activity.first.isHidden());
-        assertTrue(activity.second.isHidden());
+        BaseFragment dial = activity.getCurrentPage();
+        assertFalse(dial.isHidden());
 
-        ((View) findText(activity.getTabBar().getContainer(), "二").getParent()).performClick();
-        assertTrue(activity.first.isHidden());
-        assertFalse(activity.second.isHidden());
-        assertSame(activity.getTabBar(), activity.second.getTabItem());
+        ((View) findText(activity.getTabBar().getContainer(), "通话记录").getParent()).performClick();
+        CheckableListFragment<?> calls = (CheckableListFragment<?>) activity.getCurrentPage();
+        assertTrue(dial.isHidden());
+        assertFalse(calls.isHidden());
+        assertSame(activity.getTabBar(), calls.getTabItem());
 
         // In select mode the bottom actions replace the tab bar, and come back out of it.
-        activity.second.setSelectMode(true);
+        calls.setSelectMode(true);
         assertEquals(View.GONE, activity.getTabBar().getContainer().getVisibility());
-        assertEquals(View.VISIBLE, activity.second.getBottomBar().getContainer().getVisibility());
+        assertEquals(View.VISIBLE, calls.getBottomBar().getContainer().getVisibility());
         activity.onBackPressed();
+        assertFalse(calls.isSelectMode());
         assertEquals(View.VISIBLE, activity.getTabBar().getContainer().getVisibility());
-        assertEquals(View.GONE, activity.second.getBottomBar().getContainer().getVisibility());
+        assertEquals(View.GONE, calls.getBottomBar().getContainer().getVisibility());
     }
 
     @Test
     public void dialogsHandTheirAnswersToTheCaller() {
-        Context context = Robolectric.buildActivity(TwoTabs.class).setup().get();
+        Context context = Robolectric.buildActivity(MainActivity.class).setup().get();
         final List<Object> answers = new ArrayList<Object>();
 
         Dialogs.showConfirm(context, "删除确认", "删除吗?", new ActionCallback() {
@@ -230,6 +229,7 @@ public class UiJobsTest {
             }
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         new InputDialog() {
             @Override
@@ -240,6 +240,7 @@ public class UiJobsTest {
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(input).getView()).setText("新");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         ListDialog list = new ListDialog() {
             @Override

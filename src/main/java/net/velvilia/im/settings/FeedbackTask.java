@@ -1,8 +1,9 @@
 package net.velvilia.im.settings;
 
-import com.google.gson.w;
+import com.google.gson.JsonObject;
 
 import net.velvilia.util.HttpRequest;
+import net.velvilia.util.JsonUtil;
 import net.velvilia.util.Lifecycle;
 import net.velvilia.util.app.AppContext;
 import net.velvilia.util.app.DeviceInfo;
@@ -10,7 +11,7 @@ import net.velvilia.util.app.DeviceInfo;
 class FeedbackTask implements Lifecycle {
     final FeedbackPage page;
     final String message;
-    w response;
+    JsonObject response;
 
     FeedbackTask(FeedbackPage page, String msg) {
         this.page = page;
@@ -20,7 +21,7 @@ class FeedbackTask implements Lifecycle {
     @Override
     public void start() {
         if (this.response != null) {
-            this.page.toast(this.response.b("msg"));
+            this.page.toast(JsonUtil.optString(this.response, "msg", null));
             this.page.finishActivity();
         } else {
             this.page.toast("提交失败");

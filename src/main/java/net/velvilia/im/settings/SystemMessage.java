@@ -1,6 +1,8 @@
 package net.velvilia.im.settings;
 
-import com.google.gson.w;
+import android.util.LongSparseArray;
+
+import com.google.gson.JsonObject;
 
 import net.velvilia.util.JsonUtil;
 import net.velvilia.util.bus.Event;
@@ -31,9 +33,9 @@ public class SystemMessage implements FlagEntry {
             sms.time = System.currentTimeMillis();
         }
         if (sms.title == null && sms.payload != null) {
-            w json = JsonUtil.parseJsonObject(sms.payload);
+            JsonObject json = JsonUtil.parseJsonObject(sms.payload);
             if (json != null) {
-                sms.title = json.c("title", null);
+                sms.title = JsonUtil.optString(json, "title", null);
             }
         }
         pushStore().put(sms);
@@ -61,10 +63,10 @@ public class SystemMessage implements FlagEntry {
     }
 
     public static List<SystemMessage> loadAll() {
-        android.support.v4.f.f m = pushStore().getAll();
-        List<SystemMessage> list = new ArrayList<>(m.b());
-        for (int i = 0; i < m.b(); i++) {
-            String json = (String) m.b(i);
+        LongSparseArray m = pushStore().getAll();
+        List<SystemMessage> list = new ArrayList<>(m.size());
+        for (int i = 0; i < m.size(); i++) {
+            String json = (String) m.valueAt(i);
             SystemMessage sms = JsonUtil.fromJson(json, SystemMessage.class);
             list.add(sms);
         }

@@ -14,6 +14,7 @@ import net.velvilia.ui.widget.list.swipe.SwipeItemLayout;
 import net.velvilia.ui.list.SwipeBasicListFragment;
 import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.TitleBar;
+import net.velvilia.util.MainHandler;
 import net.velvilia.util.bus.Event;
 
 public class SystemMessagePage extends SwipeBasicListFragment<SystemMessage> {
@@ -86,7 +87,8 @@ public class SystemMessagePage extends SwipeBasicListFragment<SystemMessage> {
     @Override
     public void onEvent(Event evt) {
         if (evt.matchesAny(SystemMessage.class)) {
-            this.reloadAdapter();
+            // Event.post delivers on a background thread; the list is reloaded on the main one.
+            MainHandler.post(this::reloadAdapter);
             return;
         }
         super.onEvent(evt);

@@ -2,9 +2,10 @@ package net.velvilia.im.settings;
 
 import android.content.Context;
 
-import com.google.gson.w;
+import com.google.gson.JsonObject;
 
 import net.velvilia.util.HttpRequest;
+import net.velvilia.util.JsonUtil;
 import net.velvilia.util.MainHandler;
 
 public class UpdateChecker {
@@ -21,12 +22,12 @@ public class UpdateChecker {
     public static UpdateInfo fetchInfo() {
         HttpRequest req = HttpRequest.get("http://api.example/update.php");
         req.addParam("time", System.currentTimeMillis());
-        w json = req.send().asJson();
+        JsonObject json = req.send().asJson();
         if (json != null) {
-            updateInfo.currentVersion = json.c("current", null);
-            updateInfo.downloadUrl = json.c("url", null);
-            updateInfo.notice = json.c("msg", "");
-            updateInfo.versionCode = json.a("code", 0);
+            updateInfo.currentVersion = JsonUtil.optString(json, "current", null);
+            updateInfo.downloadUrl = JsonUtil.optString(json, "url", null);
+            updateInfo.notice = JsonUtil.optString(json, "msg", "");
+            updateInfo.versionCode = JsonUtil.optInt(json, "code", 0);
         }
         return updateInfo;
     }

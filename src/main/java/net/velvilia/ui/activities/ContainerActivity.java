@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import net.velvilia.ui.config.UiConfig;
@@ -55,7 +56,7 @@ public class ContainerActivity extends Activity {
             option.apply(this);
         }
         FrameLayout root = new FrameLayout(this);
-        root.setId(android.R.id.content + 1);
+        root.setId(View.generateViewId());
         setContentView(root);
         getFragmentManager().beginTransaction().add(root.getId(), fragment).commit();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -35,7 +36,7 @@ public abstract class TabBarContainerActivity extends Activity implements Select
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         pageLayout = new FrameLayout(this);
-        pageLayout.setId(android.R.id.content + 1);
+        pageLayout.setId(View.generateViewId());
         root.addView(pageLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         tabBar = new SelectList(this);
         tabBar.setListener(this);
@@ -43,23 +44,28 @@ public abstract class TabBarContainerActivity extends Activity implements Select
         setContentView(root);
 
         onCreateTabs();
+        // The first tab starts selected and shown, the others hidden.
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (BaseFragment page : pages.values()) {
-            transaction.add(pageLayout.getId(), page).hide(page);
+            transaction.add(pageLayout.getId(), page);
+            if (current == null) {
+                current = page;
+            } else {
+                transaction.hide(page);
+            }
         }
-        transaction.commitNow();
+        transaction.commit();
         tabBar.update();
-        if (!pages.isEmpty()) {
-            tabBar.select(pages.keySet().iterator().next());
-        }
     }
 
     /**
      * The tab named name (also its label) shows page.
      */
     protected void addTab(String name, BaseFragment page) {
+        MenuItem tab = new MenuItem(name);
+        tab.setSelected(pages.isEmpty());
         pages.put(name, page);
-        tabBar.addItemArray(new MenuItem(name));
+        tabBar.addItemArray(tab);
     }
 
     public SelectList getTabBar() {

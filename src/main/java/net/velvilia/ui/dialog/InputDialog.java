@@ -10,14 +10,14 @@ import net.velvilia.util.app.AppContext;
 
 public abstract class InputDialog {
 	/**
-	 * Read in create(), so call setNumberInput or setTextInput before creating the dialog.
+	 * Read in create(), so call setPhoneInput or setEmailInput before creating the dialog.
 	 */
 	private int inputType = InputType.TYPE_CLASS_TEXT;
 
 	/**
 	 * Replaces any earlier input type, including email.
 	 */
-	public void setNumberInput() {
+	public void setPhoneInput() {
 		inputType = InputType.TYPE_CLASS_PHONE;
 	}
 
@@ -62,7 +62,7 @@ public abstract class InputDialog {
 		return dlg;
 	}
 
-	public void setTextInput() {
+	public void setEmailInput() {
 		// Combines the text class with the email variation flag.
 		inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 	}

@@ -15,6 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.velvilia.theme.ThemeColors;
+import net.velvilia.util.MainHandler;
 import net.velvilia.util.app.AppContext;
 
 /**
@@ -84,7 +85,7 @@ public abstract class AlphaIndexView<T extends Searchable> extends View {
 	}
 
 	private void updateVisibility(int visibility) {
-		post(new VisibilityTask(this, visibility));
+		MainHandler.post(new VisibilityTask(this, visibility));
 	}
 
 	void applyVisibility(int visibility) {

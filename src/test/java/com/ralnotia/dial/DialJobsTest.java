@@ -1,0 +1,330 @@
+package com.ralnotia.dial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Collections;
+
+import net.velvilia.dualsim.DualSimManager;
+import net.velvilia.im.Host;
+import net.velvilia.im.MainActivity;
+import net.velvilia.phonesdk.contacts.ContactsRepository;
+import net.velvilia.ui.activities.ContainerActivity;
+import net.velvilia.util.LazyValue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/**
+ * The dial tab of the main activity: keypad, paste, the call buttons and redial, T9 search, the
+ * favorites and recent lists, and a tel: intent handed to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialJobsTest {
+    private Application app;
+    private DialFragment dial;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Host.install();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.WRITE_CALL_LOG);
+    }
+
+    private void start(Intent intent) {
+        DualSimManager.detect();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        dial = (DialFragment) main.getCurrentPage();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void start() {
+        start(new Intent(app, MainActivity.class));
+    }
+
+    /** Two READY cards in slots 0/1 (subscriptions 11/12). */
+    private void twoSims() {
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(12).setSimSlotIndex(1).buildSubscriptionInfo());
+        ShadowSubscriptionManager.putPhoneId(11, 0);
+        ShadowSubscriptionManager.putPhoneId(12, 1);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
+        ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses keypad cells by their big label ("0".."9", 收藏, 最近). */
+    private void press(String... keys) {
+        for (String key : keys) {
+            View keyPad = ((ViewGroup) dial.phoneInput.getParent()).getChildAt(1);
+            View label = findText(keyPad, key);
+            // a digit label sits inside its cell; 收藏 / 最近 are cells themselves
+            View cell = label.getParent() instanceof KeyCellView ? (View) label.getParent() : label;
+            cell.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void type(String digits) {
+        for (char c : digits.toCharArray()) {
+            press(String.valueOf(c));
+        }
+    }
+
+    private String input() {
+        return dial.phoneInput.phoneText.getText().toString();
+    }
+
+    private CallBarView callBar() {
+        return (CallBarView) ((ViewGroup) dial.phoneInput.getParent()).getChildAt(2);
+    }
+
+    private Intent nextCall() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && !Intent.ACTION_CALL.equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Waits for the background lookup and its hand-over on the main thread. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private void clickListDialogItem(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                shadowOf(dialog).clickOnItem(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** The contact list is a process-wide cache; a new test's contacts need a fresh load. */
+    private static void reloadContacts() throws Exception {
+        java.lang.reflect.Field field = ContactsRepository.class.getDeclaredField("contactListCache");
+        field.setAccessible(true);
+        ((LazyValue<?>) field.get(null)).refresh();
+    }
+
+    private long contact(String name, String number) {
+        return ContactsRepository.createContact(name, Collections.singleton(number), null, null);
+    }
+
+    private void call(String number, long date, int type) {
+        ContentValues values = new ContentValues();
+        values.put(CallLog.Calls.NUMBER, number);
+        values.put(CallLog.Calls.DATE, date);
+        values.put(CallLog.Calls.DURATION, 30);
+        values.put(CallLog.Calls.TYPE, type);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+    }
+
+    @Test
+    public void keypadTypesDigitsBackspaceRemovesOneAndLongPressClears() {
+        start();
+        type("13800");
+        assertEquals("13800", input());
+
+        dial.phoneInput.deleteButton.performClick();
+        assertEquals("1380", input());
+
+        dial.phoneInput.deleteButton.performLongClick();
+        assertEquals("", input());
+    }
+
+    @Test
+    public void pasteTakesTheNumberFromTheClipboardAndRefusesOtherText() {
+        start();
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "电话: 138-0013-8000"));
+        dial.phoneInput.phoneText.performLongClick();
+        clickListDialogItem("粘贴");
+        assertEquals("13800138000", input());
+
+        dial.phoneInput.setPhone("12");
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "hello"));
+        dial.phoneInput.phoneText.performLongClick();
+        clickListDialogItem("粘贴");
+        assertEquals("12", input());
+    }
+
+    @Test
+    public void callButtonDialsOnTheDefaultSimAndSideButtonsOnEachCard() {
+        start();
+        assertNull(callBar().leftButton);
+        type("10086");
+        callBar().callLayout.performClick();
+        Intent call = nextCall();
+        assertEquals("tel:10086", call.getDataString());
+        assertFalse(call.hasExtra("slot"));
+        assertEquals("", input());
+
+        twoSims();
+        start();
+        assertEquals(DualSimManager.getSim1Label(), callBar().leftButton.getText().toString());
+        type("10010");
+        callBar().leftButton.performClick();
+        call = nextCall();
+        assertEquals("tel:10010", call.getDataString());
+        assertEquals(0, call.getIntExtra("slot", -1));
+
+        type("95588");
+        callBar().rightButton.performClick();
+        call = nextCall();
+        assertEquals("tel:95588", call.getDataString());
+        assertEquals(1, call.getIntExtra("slot", -1));
+    }
+
+    @Test
+    public void twoCharactersOrFewerRedialTheLastNumberInsteadOfCalling() {
+        start();
+        type("12345");
+        callBar().callLayout.performClick();
+        assertNotNull(nextCall());
+
+        type("12");
+        callBar().callLayout.performClick();
+        assertNull(nextCall());
+        assertEquals("12345", input());
+
+        // three characters are dialled as typed
+        dial.phoneInput.setPhone("");
+        type("110");
+        callBar().callLayout.performClick();
+        assertEquals("tel:110", nextCall().getDataString());
+    }
+
+    @Test
+    public void typingSearchesContactsByNumberInitialsAndPinyinAndShowsTheArea() throws Exception {
+        contact("张三", "13800138000");
+        contact("李四", "02087654321");
+        reloadContacts();
+        start();
+
+        type("13800138000");
+        settle();
+        assertEquals("北京市", dial.phoneInput.matchText.getText().toString());
+        assertEquals("张三", dial.phoneInput.candidateList.getItemAt(0).getDisplayName());
+        assertEquals(1, dial.phoneInput.candidateList.getItemCount());
+
+        // initials: L S = 5 7
+        dial.phoneInput.setPhone("");
+        type("57");
+        settle();
+        assertEquals("李四", dial.phoneInput.candidateList.getItemAt(0).getDisplayName());
+
+        // full pinyin: zhangsan = 94264726
+        dial.phoneInput.setPhone("");
+        type("94264726");
+        settle();
+        assertEquals("张三", dial.phoneInput.candidateList.getItemAt(0).getDisplayName());
+
+        dial.phoneInput.deleteButton.performLongClick();
+        settle();
+        assertEquals(0, dial.phoneInput.candidateList.getItemCount());
+        assertEquals("", dial.phoneInput.matchText.getText().toString());
+    }
+
+    @Test
+    public void favoritesAndRecentListsDialOrTextARow() throws Exception {
+        long id = contact("王五", "13912345678");
+        ContactsRepository.setStarred(id, true);
+        reloadContacts();
+        call("10086", 1000L, CallLog.Calls.OUTGOING_TYPE);
+        call("95588", 2000L, CallLog.Calls.INCOMING_TYPE);
+        start();
+        settle();
+
+        press("收藏");
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals("tel:13912345678", nextCall().getDataString());
+
+        // recent: oldest first, so the newest sits at the bottom
+        press("最近");
+        list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        assertEquals("tel:95588", nextCall().getDataString());
+
+        // the row's message icon opens an SMS page
+        View row = list.getAdapter().getView(0, null, list);
+        ((net.velvilia.ui.widget.list.row.ListRowView) row).actionView.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), sms.getComponent().getClassName());
+    }
+
+    @Test
+    public void noFavoritesShowsAHint() throws Exception {
+        reloadContacts();
+        start();
+        press("收藏");
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("收藏的联系人", dialog.getTitle().toString());
+    }
+
+    @Test
+    public void aTelIntentFillsTheDialInput() {
+        start(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")).setClass(app, MainActivity.class));
+        assertEquals("10086", input());
+    }
+}

@@ -1,0 +1,72 @@
+package com.sms.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.velvilia.dualsim.DualSimManager;
+import net.velvilia.dualsim.SimFieldInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/** The conversation's composer with two SIM cards: text on SIM 1 / 2, a picture as an MMS. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsComposerTest extends SmsScreensHarness {
+
+    @Test
+    public void composerSendsOnEachSimAndAPictureAsMms() throws Exception {
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(12).setSimSlotIndex(1).buildSubscriptionInfo());
+        ShadowSubscriptionManager.putPhoneId(11, 0);
+        ShadowSubscriptionManager.putPhoneId(12, 1);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
+        ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
+        DualSimManager.detect();
+        long thread = sms("13800138001", "你好", System.currentTimeMillis() - 60000, 1, true);
+        SmsConversationFragment page = openThread("你好");
+        SimFieldInfo field = DualSimManager.getAdapter().getSmsField();
+
+        MessageComposerView composer = findComposer(page.getView());
+        composer.input.setText("一卡");
+        click(composer, DualSimManager.getSim1Label() + "发送");
+        composer.input.setText("二卡");
+        click(composer, DualSimManager.getSim2Label() + "发送");
+        assertEquals(field.firstValue, column(Uri.parse("content://sms"), field.name, "body = ?", "一卡").get(0));
+        assertEquals(field.secondValue, column(Uri.parse("content://sms"), field.name, "body = ?", "二卡").get(0));
+
+        File picture = new File(app.getCacheDir(), "p.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((ViewGroup) composer.getChildAt(1)).getChildAt(0).performClick();
+        choose("图片库");
+        Activity activity = page.getActivity();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+        assertNotNull(find(composer, "发送"));
+        composer.input.setText("图");
+        click(composer, "发送");
+        assertEquals(1, column(Uri.parse("content://mms"), "_id", "thread_id = " + thread).size());
+    }
+
+}

@@ -1,0 +1,196 @@
+package com.sms.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.zentarel.ContactEditFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.velvilia.dualsim.DualSimManager;
+import net.velvilia.dualsim.SimFieldInfo;
+import net.velvilia.im.MainActivity;
+import net.velvilia.sms.BlockList;
+import net.velvilia.sms.SmsReceived;
+import net.velvilia.util.bus.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/** The SMS screens, each job run from the main activity's 短信 tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsScreensTest extends SmsScreensHarness {
+    private final long now = System.currentTimeMillis();
+
+    private String clipboard() {
+        return ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip()
+                .getItemAt(0).getText().toString();
+    }
+
+    private Intent nextCall() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && !Intent.ACTION_CALL.equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    @Test
+    public void conversationListShowsThreadsSwipesSelectsAndLongPresses() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        sms("13800138001", "明天见", now - 60000, 1, false);
+        sms("13900139002", "好的", now - 120000, 2, true);
+        sms("13700137003", "收到", now - 180000, 1, true);
+        sms("10086", "话费余额", now - 30000, 1, false);
+        SessionListFragment list = openTab();
+
+        List<String> rows = rows(list);
+        assertEquals(4, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("通知短信("));
+        assertEquals(3, rows.get(1).split("\\|").length);
+        assertTrue(rows.get(1), rows.get(1).startsWith("13800138001|") && rows.get(1).endsWith("|明天见"));
+        assertTrue(rows.get(3), rows.get(3).startsWith("13700137003|"));
+
+        swipe(list, "13800138001", "通话");
+        assertEquals("tel:13800138001", nextCall().getDataString());
+        swipe(list, "13900139002", "删除");
+        assertEquals(1, smsCount("13900139002"));
+        confirm();
+        assertEquals(0, smsCount("13900139002"));
+        assertEquals(3, rows(list).size());
+
+        titleAction(list, "选择");
+        tapRow(list, "13800138001");
+        click(list.getBottomBar().getContainer(), "短信");
+        assertEquals("13800138001", opened(SmsConversationFragment.class).thread.getAddress());
+
+        longPressRow(list, "13700137003");
+        choose("删除会话");
+        confirm();
+        assertEquals(0, smsCount("13700137003"));
+        assertEquals(2, rows(list).size());
+    }
+
+    @Test
+    public void notificationListOpensFromTheHeaderWithTheSameMenus() {
+        sms("10086", "话费余额", now - 30000, 1, false);
+        sms("95588", "工资到账", now - 40000, 1, true);
+        sms("13800138001", "明天见", now - 60000, 1, false);
+        SessionListFragment list = openTab();
+        tapRow(list, rows(list).get(0).split("\\|")[0]);
+        ArchiveListFragment archive = opened(ArchiveListFragment.class);
+
+        assertEquals(2, rows(archive).size());
+        assertTrue(rows(archive).toString(), rows(archive).get(0).endsWith("|话费余额"));
+        longPressRow(archive, "话费余额");
+        choose("删除会话");
+        confirm();
+        assertEquals(0, smsCount("10086"));
+        assertEquals(1, rows(archive).size());
+
+        titleAction(archive, "选择");
+        tapRow(archive, "工资到账");
+        click(archive.getBottomBar().getContainer(), "删除");
+        confirm();
+        assertEquals(0, smsCount("95588"));
+        assertEquals(1, smsCount("13800138001"));
+    }
+
+    @Test
+    public void conversationShowsBubblesInOrderMarksReadAndActsOnMessages() {
+        long thread = sms("13800138001", "你好", now - 180000, 1, false);
+        sms("13800138001", "在吗", now - 120000, 2, true);
+        mms(thread, "看图", now - 60000, 1);
+        SmsConversationFragment page = openThread("13800138001");
+
+        ListView list = page.getListView();
+        List<String> bubbles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MessageRow row = (MessageRow) list.getAdapter().getView(i, null, list);
+            boolean left = row.leftBubble.getVisibility() == View.VISIBLE;
+            bubbles.add((left ? "左 " : "右 ") + texts(left ? row.leftBubble : row.rightBubble).get(0));
+        }
+        // newest first, as UnreadCounter.getThreadMessages sorts them
+        assertEquals("[左 看图, 右 在吗, 左 你好]", bubbles.toString());
+        assertTrue(column(Uri.parse("content://sms"), "_id", "read = 0").isEmpty());
+
+        longPressRow(page, "你好");
+        choose("复制文本");
+        assertEquals("你好", clipboard());
+        longPressRow(page, "在吗");
+        choose("删除");
+        assertEquals(1, smsCount("13800138001"));
+        longPressRow(page, "看图");
+        choose("转发");
+        NewMessageFragment forward = opened(NewMessageFragment.class);
+        assertNotNull(find(forward.getView(), "看图"));
+    }
+
+    @Test
+    public void titleMenuDialsCopiesBlocksOpensContactAndDeletes() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        sms("13800138001", "你好", now - 60000, 1, true);
+        SmsConversationFragment page = openThread("你好");
+
+        titleMenu(page, "拨号");
+        assertEquals("tel:13800138001", nextCall().getDataString());
+        titleMenu(page, "复制号码");
+        assertEquals("13800138001", clipboard());
+        titleMenu(page, "加入黑名单");
+        assertTrue(BlockList.isBlocked("13800138001"));
+        titleMenu(page, "新建联系人");
+        opened(ContactEditFragment.class);
+        titleMenu(page, "删除会话");
+        confirm();
+        assertEquals(0, smsCount("13800138001"));
+        assertTrue(page.getActivity().isFinishing());
+    }
+
+    @Test
+    public void mainActivityOpensTheNotifiedThreadAndSmstoNumbers() {
+        long thread = sms("13800138001", "你好", now - 60000, 1, true);
+        openTab(new Intent(app, MainActivity.class).putExtra("threadid", thread));
+        assertEquals(thread, opened(SmsConversationFragment.class).thread.threadId);
+
+        openTab(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:13800138001")).putExtra("sms_body", "回复"));
+        SmsConversationFragment page = opened(SmsConversationFragment.class);
+        assertEquals(thread, page.thread.threadId);
+        assertEquals("回复", findComposer(page.getView()).input.getText().toString());
+
+        openTab(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:13900139002")));
+        assertEquals("[13900139002]", opened(SmsConversationFragment.class).thread.recipients.toString());
+    }
+
+    @Test
+    public void onlyAShownConversationClaimsItsNewMessages() {
+        long thread = sms("13800138001", "你好", now - 60000, 1, true);
+        openThread("你好");
+        assertEquals("[true]", EventBus.collectDelayed(SmsReceived.class, thread).toString());
+        assertTrue(EventBus.collectDelayed(SmsReceived.class, thread + 1).isEmpty());
+        lastPage.pause();
+        assertTrue(EventBus.collectDelayed(SmsReceived.class, thread).isEmpty());
+    }
+}

@@ -1,0 +1,75 @@
+package com.zentarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.RawContacts;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 新建联系人 from the 联系人 tab: an empty form saves nothing; name, phones, email and group are
+ * saved as one raw contact after back asks to save.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewContactTest extends ContactsHarness {
+
+    @Test
+    public void newContactSavesOneRawContactAndAnEmptyFormNothing() {
+        long family = group("家人");
+        ContactListPage list = openTab();
+
+        titleAction(list, "添加");
+        ContactEditFragment empty = opened(ContactEditFragment.class);
+        titleAction(empty, "保存");
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+        empty.getActivity().onBackPressed();
+        settle();
+        assertTrue(closed(empty));
+        assertEquals(List.of(), column(RawContacts.CONTENT_URI, RawContacts._ID, null));
+
+        titleAction(list, "添加");
+        ContactEditFragment page = opened(ContactEditFragment.class);
+        field(page, "姓名", 0).setText("赵六");
+        field(page, "电话", 0).setText("13600000001");
+        titleAction(page, "+电话");
+        field(page, "电话", 1).setText("13600000002");
+        field(page, "邮箱", 0).setText("zl@example.com");
+        click(page.getView(), "分组");
+        choose("家人");
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(texts(page.getView()).contains("家人"));
+
+        page.getActivity().onBackPressed();
+        assertEquals("要保存联系人吗?　", org.robolectric.Shadows.shadowOf(dialog()).getMessage().toString());
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(closed(page));
+
+        List<String> ids = column(RawContacts.CONTENT_URI, RawContacts._ID, null);
+        assertEquals(1, ids.size());
+        long id = Long.parseLong(ids.get(0));
+        assertEquals(List.of("赵六"), values(id, StructuredName.CONTENT_ITEM_TYPE));
+        assertEquals(List.of("13600000001", "13600000002"), sortedValues(id, Phone.CONTENT_ITEM_TYPE));
+        assertEquals(List.of("zl@example.com"), values(id, Email.CONTENT_ITEM_TYPE));
+        assertEquals(List.of(String.valueOf(family)), values(id, GroupMembership.CONTENT_ITEM_TYPE));
+        await("new contact listed", () -> String.join(",", rows(list)).contains("赵六"));
+        assertSame(list, main.getCurrentPage());
+    }
+
+    private List<String> sortedValues(long id, String mimetype) {
+        List<String> values = values(id, mimetype);
+        values.sort(null);
+        return values;
+    }
+}

@@ -1,0 +1,457 @@
+package net.velvilia.im.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import com.sms.conversation.MessageComposerView;
+
+import net.velvilia.dualsim.DualSimManager;
+import net.velvilia.im.Host;
+import net.velvilia.im.MainActivity;
+import net.velvilia.sms.BlockList;
+import net.velvilia.sms.NotificationPrefs;
+import net.velvilia.ui.activities.ContainerActivity;
+import net.velvilia.ui.list.BaseContentFragment;
+import net.velvilia.ui.widget.MenuItem;
+import net.velvilia.ui.widget.item.view.ItemView;
+import net.velvilia.util.app.AppContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The jobs of the 我的信息 tab, each run from the main activity: settings rows, SIM names, block
+ * list, update check and feedback against the stand-in server (Host.api), about and system
+ * messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTabTest {
+    private Application app;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Host.install();
+    }
+
+    @After
+    public void tearDown() {
+        // Pages leave the event bus when destroyed, so no page of this test hears the next one.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Starts the main activity and switches to the 我的信息 tab. */
+    private SettingsPage openTab() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        click(main.getTabBar().getContainer(), "我的信息");
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getCurrentPage() instanceof SettingsPage);
+        return (SettingsPage) main.getCurrentPage();
+    }
+
+    private ItemView row(String label) {
+        View found = find(main.getCurrentPage().getView(), label);
+        assertNotNull(label, found);
+        return (ItemView) found.getParent().getParent();
+    }
+
+    /** The orange dot at the end of the row (a placeholder there is a plain colour). */
+    private boolean badged(String label) {
+        ShadowLooper.idleMainLooper();
+        Drawable end = row(label).label.getCompoundDrawables()[2];
+        return end != null && !(end instanceof ColorDrawable);
+    }
+
+    private String subtitle(String label) {
+        ShadowLooper.idleMainLooper();
+        ItemView row = row(label);
+        return row.subtitle.getVisibility() == View.VISIBLE ? row.subtitle.getText().toString() : "";
+    }
+
+    /** Taps a row and opens the page it started, as the system would. */
+    private ContainerActivity openFrom(String label) {
+        click(main.getCurrentPage().getView(), label);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view holding the text. */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for work handed to the background thread, running what it posts back. */
+    private static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out: " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static AlertDialog awaitDialog(AlertDialog previous) {
+        await("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != previous);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void defaultSmsAppItemShowsStateAndAsksToBecomeIt() {
+        openTab();
+        assertEquals("未设置", subtitle("默认短信应用"));
+
+        click(main.getCurrentPage().getView(), "默认短信应用");
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.provider.Telephony.ACTION_CHANGE_DEFAULT", ask.getAction());
+        assertEquals(app.getPackageName(), ask.getStringExtra("package"));
+
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        controller.pause().resume();
+        assertEquals("已设置", subtitle("默认短信应用"));
+    }
+
+    @Test
+    public void vibrateAndSoundTogglesPersistAndShowTheirState() {
+        openTab();
+        assertEquals("已关闭", subtitle("短信震动"));
+        assertEquals("已打开", subtitle("短信声音"));
+
+        click(main.getCurrentPage().getView(), "短信震动");
+        click(main.getCurrentPage().getView(), "短信声音");
+        assertEquals("已打开", subtitle("短信震动"));
+        assertEquals("已关闭", subtitle("短信声音"));
+        assertTrue(NotificationPrefs.isVibrateOn());
+        assertFalse(NotificationPrefs.isSoundOn());
+
+        // a new start reads the saved state
+        controller.pause().stop().destroy();
+        openTab();
+        assertEquals("已打开", subtitle("短信震动"));
+        assertEquals("已关闭", subtitle("短信声音"));
+    }
+
+    /** Two READY cards (subscriptions 11/12) on carriers 46000 and 46001. */
+    private void twoSims() {
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(12).setSimSlotIndex(1).buildSubscriptionInfo());
+        ShadowSubscriptionManager.putPhoneId(11, 0);
+        ShadowSubscriptionManager.putPhoneId(12, 1);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
+        ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
+        DualSimManager.detect();
+    }
+
+    private void rename(String label, String name) {
+        AlertDialog previous = ShadowAlertDialog.getLatestAlertDialog();
+        click(main.getCurrentPage().getView(), label);
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(previous, input);
+        ((EditText) shadowOf(input).getView()).setText(name);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void simNamesAreSetAndShownOnTheItemAndTheDialButtons() {
+        twoSims();
+        openTab();
+        assertEquals(DualSimManager.getSim1Label(), subtitle("卡1名字"));
+        assertEquals(DualSimManager.getSim2Label(), subtitle("卡2名字"));
+
+        rename("卡1名字", "工作卡");
+        rename("卡2名字", "家里");
+        assertEquals("工作卡", subtitle("卡1名字"));
+        assertEquals("家里", subtitle("卡2名字"));
+        // kept for the next start
+        DualSimManager.detect();
+        assertEquals("工作卡", DualSimManager.getSim1Label());
+        assertEquals("家里", DualSimManager.getSim2Label());
+
+        // an empty (blank) name is not taken
+        rename("卡1名字", "  ");
+        assertEquals("工作卡", subtitle("卡1名字"));
+        assertEquals("工作卡", DualSimManager.getSim1Label());
+
+        // the dial page's card buttons follow
+        click(main.getTabBar().getContainer(), "拨号");
+        assertNotNull(find(main.getCurrentPage().getView(), "工作卡"));
+        assertNotNull(find(main.getCurrentPage().getView(), "家里"));
+    }
+
+    @Test
+    public void blockListPageListsAndUnblocksAfterConfirm() {
+        BlockList.block("13700137000");
+        BlockList.block("13500135000");
+        openTab();
+        ContainerActivity page = openFrom("短信黑名单");
+        ListView list = ((net.velvilia.sms.BlockListScreen) page.getFragment()).getListView();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("13500135000", list.getAdapter().getItem(0));
+
+        shadowOf(list).performItemClick(0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(BlockList.isBlocked("13500135000"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(BlockList.isBlocked("13500135000"));
+        assertTrue(BlockList.isBlocked("13700137000"));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void newerVersionShowsTheDotAndTheUpgradeDialog() {
+        Host.api.offer("9.0", AppContext.getVersionCode() + 1, "http://download.example/im.apk", "修复了问题");
+        openTab();
+        await("update dot", () -> "发现新版本".equals(subtitle("检查更新")));
+
+        click(main.getCurrentPage().getView(), "检查更新");
+        AlertDialog dialog = awaitDialog(null);
+        assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
+        assertEquals("修复了问题", shadowOf(dialog).getMessage().toString());
+        assertEquals("升级", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://download.example/im.apk", browser.getDataString());
+    }
+
+    @Test
+    public void sameVersionSaysUpToDate() {
+        Host.api.offer(AppContext.getVersionName(), AppContext.getVersionCode(), "http://download.example/im.apk", "");
+        openTab();
+        click(main.getCurrentPage().getView(), "检查更新");
+        AlertDialog dialog = awaitDialog(null);
+        assertEquals("已经是最新版本", shadowOf(dialog).getTitle().toString());
+        assertEquals("", subtitle("检查更新"));
+    }
+
+    @Test
+    public void updateRuleNeedsUrlVersionAndAHigherCode() {
+        UpdateInfo info = new UpdateInfo();
+        info.currentVersion = "2.0";
+        info.downloadUrl = "http://download.example/im.apk";
+        info.versionCode = AppContext.getVersionCode() + 1;
+        assertTrue(info.needsUpdate());
+        info.downloadUrl = "";
+        assertFalse(info.needsUpdate());
+        info.downloadUrl = "http://download.example/im.apk";
+        info.currentVersion = null;
+        assertFalse(info.needsUpdate());
+        info.currentVersion = "2.0";
+        info.versionCode = AppContext.getVersionCode();
+        assertFalse(info.needsUpdate());
+    }
+
+    @Test
+    public void feedbackIsPostedAndTheAnswerShownButEmptyTextIsNotSent() {
+        openTab();
+        ContainerActivity activity = openFrom("反馈建议");
+        FeedbackPage page = (FeedbackPage) activity.getFragment();
+        int before = Host.api.feedback.size();
+
+        click(page.getView(), "提交");
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        page.inputBox.setText("希望支持夜间模式");
+        click(page.getView(), "提交");
+        await("answer", () -> ShadowToast.shownToastCount() > 0);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("已收到第" + (before + 1) + "条建议", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, Host.api.feedback.size());
+        assertEquals("希望支持夜间模式", Host.api.feedback.get(before).get("msg"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheAppNameAndVersion() {
+        openTab();
+        View about = openFrom("关于").getWindow().getDecorView();
+        assertNotNull(find(about, "关于" + AppContext.getAppName()));
+        assertNotNull(find(about, "软件名称: " + AppContext.getAppName()));
+        assertNotNull(find(about, "软件版本: " + AppContext.getVersionName()));
+        assertFalse(AppContext.getAppName().isEmpty());
+    }
+
+    /** Lays the list out (as the next frame would) and counts its rows. */
+    private static int rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildCount();
+    }
+
+    private static SystemMessage message(long time, String title) {
+        SystemMessage sms = new SystemMessage();
+        sms.time = time;
+        sms.payload = "{\"title\":\"" + title + "\"}";
+        sms.content = title + "的内容";
+        return sms;
+    }
+
+    @Test
+    public void systemMessagesAreMarkedReadDeletedAndCleared() {
+        SystemMessage.save(message(1000L, "甲"), false);
+        SystemMessage.save(message(2000L, "乙"), false);
+        SystemMessage.save(message(3000L, "丙"), false);
+        openTab();
+        assertTrue(badged("系统消息"));
+
+        ContainerActivity activity = openFrom("系统消息");
+        SystemMessagePage page = (SystemMessagePage) activity.getFragment();
+        ListView list = page.getListView();
+        assertEquals(3, list.getAdapter().getCount());
+        // titles are taken from the payload
+        assertEquals("甲", page.getItemAt(0).title);
+        assertNotNull(find(list, "乙"));
+
+        shadowOf(list).performItemClick(0);
+        assertEquals(2, SystemMessage.countUnread());
+        await("marked read", () -> rows(list) == 3 && !page.getItemAt(0).unread);
+
+        // swipe action 删除 on the second row (乙)
+        click(list.getChildAt(1), "删除");
+        await("deleted", () -> rows(list) == 2);
+        assertEquals("丙", page.getItemAt(1).title);
+
+        click(page.getTopBar().getContainer(), "全部已读");
+        assertEquals(0, SystemMessage.countUnread());
+        await("badge gone", () -> !badged("系统消息"));
+        assertEquals(2, SystemMessage.loadAll().size());
+
+        click(page.getTopBar().getContainer(), "清空");
+        await("cleared", () -> rows(list) == 0);
+        assertEquals(0, SystemMessage.loadAll().size());
+    }
+
+    private static <T extends View> T first(View view, Class<T> type, boolean clickable) {
+        if (type.isInstance(view) && (!clickable || view.hasOnClickListeners())) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type, clickable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks 我的位置 from the composer's attach menu (its first clickable image). */
+    private static void pickMyLocation(MessageComposerView composer) {
+        first(composer, ImageView.class, true).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("我的位置", menu.getListView().getAdapter().getItem(4));
+        shadowOf(menu).clickOnItem(4);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void myLocationInTheComposerAppendsTheStandInAddress() {
+        openTab();
+        click(main.getTabBar().getContainer(), "短信");
+        ViewGroup bar = ((BaseContentFragment) main.getCurrentPage()).getTopBar().getContainer();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).getTag() instanceof MenuItem && ((MenuItem) bar.getChildAt(i).getTag()).matches("添加")) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ContainerActivity compose = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        MessageComposerView composer = first(compose.getWindow().getDecorView(), MessageComposerView.class, false);
+        first(composer, EditText.class, false).setText("我在");
+
+        // without a fix nothing is added
+        pickMyLocation(composer);
+        assertEquals("我在", first(composer, EditText.class, false).getText().toString());
+
+        System.setProperty("stub.location.address", "北京市海淀区中关村大街1号");
+        System.setProperty("stub.location.describe", "在中关村附近");
+        try {
+            pickMyLocation(composer);
+        } finally {
+            System.clearProperty("stub.location.address");
+            System.clearProperty("stub.location.describe");
+        }
+        assertEquals("我在北京市海淀区中关村大街1号 在中关村附近", first(composer, EditText.class, false).getText().toString());
+    }
+}
