@@ -85,6 +85,9 @@ public class ContactDetailTest extends ContactsHarness {
         assertEquals(List.of(String.valueOf(family)), values(id, GroupMembership.CONTENT_ITEM_TYPE));
         assertTrue(texts(page.getView()).contains("家人"));
 
+        click(page.getView(), "通话记录");
+        assertEquals("没有通话记录", ShadowToast.getTextOfLatestToast());
+
         click(page.getView(), "张三丰");
         choose("删除联系人");
         button(DialogInterface.BUTTON_POSITIVE);

@@ -2,14 +2,17 @@ package com.zentarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.velvilia.ui.activities.ContainerActivity;
 import net.velvilia.ui.widget.AlphaIndexView;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The 联系人 tab: one row per number with letter sections, the side index, the group tabs and the
- * search box.
+ * search box; a row's swipe delete and the select mode's SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest extends ContactsHarness {
@@ -39,7 +42,7 @@ public class ContactListTest extends ContactsHarness {
         long li = seed("李四", "13900000003");
         long alice = seed("Alice", "15000000004");
         long wang = seed("王五", "13700000005");
-        seed("Bob", "18600000006");
+        long bob = seed("Bob", "18600000006");
         seed("无号码");
         ContentValues values = new ContentValues();
         values.put(RawContacts.STARRED, 1);
@@ -71,6 +74,20 @@ public class ContactListTest extends ContactsHarness {
                 sorted(names(page)));
 
         click(page.groupBar, "默认");
+        // a row's swipe 删除 asks first; 选择 then 短信 opens a conversation with the checked numbers
+        swipe(page, "Bob", "删除");
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of(), column(RawContacts.CONTENT_URI, RawContacts._ID, "_id=" + bob));
+        await("Bob gone", () -> !names(page).contains("Bob 18600000006"));
+        titleAction(page, "选择");
+        tapRow(page, "李四");
+        tapRow(page, "Alice");
+        click(page.getBottomBar().getContainer(), "短信");
+        assertEquals(ContainerActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.onBackPressed();
+        settle();
+
         titleAction(page, "搜索");
         search(page, "zs");
         assertEquals(List.of("张三 13800000001", "张三 13800000002"), sorted(names(page)));

@@ -87,5 +87,11 @@ public class ContactMenuTest extends ContactsHarness {
         menuFor(list, "删除联系人");
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of(), column(RawContacts.CONTENT_URI, RawContacts._ID, null));
+        // once the list has reloaded, the deleted contact's number is no contact any more
+        await("list empty", () -> rows(list).isEmpty());
+        ContactActions.showContactMenu(main, "13800000001");
+        assertEquals("13800000001", String.valueOf(shadowOf(dialog()).getTitle()));
+        choose("新建联系人");
+        opened(ContactEditFragment.class);
     }
 }

@@ -9,6 +9,7 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Groups;
 import android.provider.ContactsContract.RawContacts;
 
 import java.util.List;
@@ -19,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 新建联系人 from the 联系人 tab: an empty form saves nothing; name, phones, email and group are
- * saved as one raw contact after back asks to save.
+ * 新建联系人 from the 联系人 tab: an empty form saves nothing; name, phones, email and groups (one
+ * made in the group picker) are saved as one raw contact after back asks to save.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewContactTest extends ContactsHarness {
@@ -47,9 +48,12 @@ public class NewContactTest extends ContactsHarness {
         field(page, "电话", 1).setText("13600000002");
         field(page, "邮箱", 0).setText("zl@example.com");
         click(page.getView(), "分组");
+        button(DialogInterface.BUTTON_NEUTRAL);
+        input("朋友");
         choose("家人");
+        choose("朋友");
         button(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(texts(page.getView()).contains("家人"));
+        assertTrue(texts(page.getView()).contains("家人,朋友"));
 
         page.getActivity().onBackPressed();
         assertEquals("要保存联系人吗?　", org.robolectric.Shadows.shadowOf(dialog()).getMessage().toString());
@@ -62,7 +66,8 @@ public class NewContactTest extends ContactsHarness {
         assertEquals(List.of("赵六"), values(id, StructuredName.CONTENT_ITEM_TYPE));
         assertEquals(List.of("13600000001", "13600000002"), sortedValues(id, Phone.CONTENT_ITEM_TYPE));
         assertEquals(List.of("zl@example.com"), values(id, Email.CONTENT_ITEM_TYPE));
-        assertEquals(List.of(String.valueOf(family)), values(id, GroupMembership.CONTENT_ITEM_TYPE));
+        long friends = Long.parseLong(column(Groups.CONTENT_URI, Groups._ID, "title='朋友'").get(0));
+        assertEquals(List.of(family + "", friends + ""), sortedValues(id, GroupMembership.CONTENT_ITEM_TYPE));
         await("new contact listed", () -> String.join(",", rows(list)).contains("赵六"));
         assertSame(list, main.getCurrentPage());
     }

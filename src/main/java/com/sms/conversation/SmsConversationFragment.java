@@ -344,7 +344,8 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	public void onPause() {
 		super.onPause();
 		Analytics.trackPageName("短信页面");
-		EventBus.unsubscribe(this);
+		EventBus.subscribe(SmsReceived.class, this);
+		EventBus.subscribe("com.android.mms.PROGRESS_STATUS", this);
 	}
 
 	@Override

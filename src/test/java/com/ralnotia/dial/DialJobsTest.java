@@ -189,14 +189,19 @@ public class DialJobsTest {
     }
 
     @Test
-    public void pasteTakesTheNumberFromTheClipboardAndRefusesOtherText() {
+    public void pasteTakesTheNumberFromTheClipboardAndRefusesOtherText() throws Exception {
+        contact("张三", "+86 138 0013 8000");
+        reloadContacts();
         start();
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
 
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, "电话: 138-0013-8000"));
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "电话: +86 138-0013-8000"));
         dial.phoneInput.phoneText.performLongClick();
         clickListDialogItem("粘贴");
-        assertEquals("13800138000", input());
+        assertEquals("+8613800138000", input());
+        // a leading + is searched as typed
+        settle();
+        assertEquals("张三", dial.phoneInput.candidateList.getItemAt(0).getDisplayName());
 
         dial.phoneInput.setPhone("12");
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "hello"));

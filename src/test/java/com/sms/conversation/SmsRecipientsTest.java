@@ -97,15 +97,16 @@ public class SmsRecipientsTest extends SmsScreensHarness {
         assertFalse(page.getActivity().isFinishing());
         composer.input.setText("开会");
         click(composer, "发送");
-        assertEquals(Arrays.asList("13500135000", "13600136000"),
-                column(Uri.parse("content://sms"), "address", "body = ? ORDER BY address", "开会"));
+        List<String> sent = column(Uri.parse("content://sms"), "address", "body = ?", "开会");
+        Collections.sort(sent);
+        assertEquals(Arrays.asList("13500135000", "13600136000"), sent);
         assertTrue(page.getActivity().isFinishing());
         SmsConversationFragment thread = opened(SmsConversationFragment.class);
         assertEquals(new HashSet<>(page.recipients), thread.thread.recipients);
     }
 
     @Test
-    public void groupConversationSavesItsRecipientsAsAContactGroup() {
+    public void groupConversationTakesContactNumbersAndSavesItsRecipientsAsAGroup() {
         long group = ContactGroup.createGroup("同事");
         long thread = UnreadCounter.threadIdForAddresses(new HashSet<>(Arrays.asList("13600136000", "13900139000")));
         ContentValues values = new ContentValues();
@@ -115,6 +116,14 @@ public class SmsRecipientsTest extends SmsScreensHarness {
         values.put("type", 1);
         resolver.insert(Uri.parse("content://sms"), values);
         SmsConversationFragment page = openThread("周五聚餐");
+
+        MessageComposerView composer = findComposer(page.getView());
+        ((ViewGroup) composer.getChildAt(1)).getChildAt(0).performClick();
+        choose("通讯录号码");
+        MultiSelectContacts picker = opened(MultiSelectContacts.class);
+        tapRow(picker, "张三");
+        titleAction(picker, "完成");
+        assertEquals("张三:13600136000, ", composer.input.getText().toString());
 
         titleMenu(page, "存为群组");
         choose("同事");

@@ -285,7 +285,7 @@ abstract class SmsScreensHarness {
     }
 
     /** Opens the title bar's 菜单 and picks item. */
-    private void titleMenu(SmsConversationFragment page, String item) {
+    void titleMenu(SmsConversationFragment page, String item) {
         titleAction(page, "菜单");
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull("no menu", popup);

@@ -3,30 +3,22 @@ package com.sms.conversation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.zentarel.ContactEditFragment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.velvilia.dualsim.DualSimManager;
-import net.velvilia.dualsim.SimFieldInfo;
 import net.velvilia.im.MainActivity;
 import net.velvilia.sms.BlockList;
 import net.velvilia.sms.SmsReceived;
@@ -35,10 +27,7 @@ import net.velvilia.util.bus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowSubscriptionManager;
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
-import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowTelephony;
 
 /** The SMS screens, each job run from the main activity's 短信 tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +181,18 @@ public class SmsScreensTest extends SmsScreensHarness {
         assertTrue(EventBus.collectDelayed(SmsReceived.class, thread + 1).isEmpty());
         lastPage.pause();
         assertTrue(EventBus.collectDelayed(SmsReceived.class, thread).isEmpty());
+    }
+
+    @Test
+    public void listAsksToBecomeTheDefaultSmsAppOnlyWhenItIsNot() {
+        assertNull(find(openTab().getView(), "设置"));
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.other");
+        SessionListFragment list = openTab();
+        click(list.getView(), "设置");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && !"android.provider.Telephony.ACTION_CHANGE_DEFAULT".equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(app.getPackageName(), intent.getStringExtra("package"));
     }
 }

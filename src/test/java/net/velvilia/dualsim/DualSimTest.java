@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -35,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +49,7 @@ import org.robolectric.shadow.api.Shadow;
  * PhoneArea, with two active subscriptions (ids 11 and 12) faked through Robolectric's shadows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DualSimTest.SplittingSmsManager.class)
 public class DualSimTest {
     private Application app;
 
@@ -183,16 +188,36 @@ public class DualSimTest {
         assertTrue(second.getLastSentMultipartTextMessageParams().getParts().get(0).startsWith("HelloB "));
     }
 
-    /** Runs the services the app started (the SMS queue), as the system would. */
+    /** Runs the services the app started (the SMS queue) and their background work until quiet. */
     private void runStartedServices() {
-        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+        for (int quiet = 0; quiet < 10; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                quiet++;
+                SystemClock.sleep(20);
+                continue;
+            }
+            quiet = 0;
             try {
                 Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
                         .create().startCommand(0, 1);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Robolectric's SmsManager cannot split a text (no SMS service); one part per 70 characters. */
+    @Implements(SmsManager.class)
+    public static class SplittingSmsManager extends ShadowSmsManager {
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            ArrayList<String> parts = new ArrayList<String>();
+            for (int i = 0; i < text.length(); i += 70) {
+                parts.add(text.substring(i, Math.min(text.length(), i + 70)));
+            }
+            return parts;
         }
     }
 

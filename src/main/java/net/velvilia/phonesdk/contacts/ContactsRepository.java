@@ -66,8 +66,8 @@ public class ContactsRepository
 		{ Phone._ID, Phone.CONTACT_ID, Phone.RAW_CONTACT_ID, Phone.DISPLAY_NAME, Phone.TIMES_CONTACTED, Phone.LAST_TIME_CONTACTED, Phone.STARRED, Phone.MIMETYPE, Phone.TYPE, Phone.NUMBER, Phone.LABEL, };
 
 	/**
-	 * Keyed by normalized phone number and filled by loadAllContacts. In this class entries are
-	 * only added or overwritten, never removed.
+	 * Keyed by normalized phone number and replaced by each loadAllContacts, so numbers of deleted
+	 * contacts drop out.
 	 */
 	private static Map<String, Contact> contactsByKey = new HashMap<String, Contact>(512);
 
@@ -428,6 +428,7 @@ public class ContactsRepository
 		Map<String, String> numberToName = new HashMap<String, String>(500);
 		// The extra 20% leaves room for the per-number copies added below.
 		List<Contact> contactsWithExtra = new ArrayList<Contact>((int)(contacts.size() * 1.2));
+		Map<String, Contact> byKey = new HashMap<String, Contact>(512);
 		// Contacts without any phone are dropped. Each extra number becomes its own copy, so a raw
 		// contact with 3 numbers yields 3 entries in the list and in contactsByKey.
 		for (Contact contact : contacts)
@@ -435,7 +436,7 @@ public class ContactsRepository
 			if (!StringUtils.isEmpty(contact.key))
 			{
 				contactsWithExtra.add(contact);
-				contactsByKey.put(contact.key, contact);
+				byKey.put(contact.key, contact);
 				numberToName.put(contact.key, contact.displayName);
 				if (contact.extraPhones != null)
 				{
@@ -444,11 +445,12 @@ public class ContactsRepository
 						final Contact copy = contact.copyWithPhone(id++, extraPhone);
 						numberToName.put(copy.key, copy.displayName);
 						contactsWithExtra.add(copy);
-						contactsByKey.put(copy.key, copy);
+						byKey.put(copy.key, copy);
 					}
 				}
 			}
 		}
+		contactsByKey = byKey;
 		// Gives PhoneNames the number-to-display-name map built above.
 		PhoneNames.updateNames(numberToName);
 		stopwatch.logSlow(1000, "加载联系人耗时");

@@ -37,7 +37,7 @@ public class PhoneSearch {
       FastStringBuilder sb = new FastStringBuilder(32);
       char[] s = raw.toCharArray();
       for (char c : s) {
-        sb.appendChars(c);
+        sb.appendStrings(Pattern.quote(String.valueOf(c)));
         sb.appendStrings(".*");
       }
       Pattern ptr = Pattern.compile(sb.toString());
