@@ -31,7 +31,7 @@ public class ContactDetailTest extends ContactsHarness {
 
     @Test
     public void detailEditsStarNamePhonesEmailsGroupsAndDeletes() {
-        long id = seed("张三", "13800000001");
+        long id = seed("张三", "138 0000 0001");
         long family = group("家人");
         group("同事");
         ContactListPage list = openTab();
@@ -55,18 +55,22 @@ public class ContactDetailTest extends ContactsHarness {
         choose("添加新号码");
         input("13800000001");
         assertEquals("号码已存在", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("13800000001"), values(id, Phone.CONTENT_ITEM_TYPE));
+        assertEquals(List.of("138 0000 0001"), values(id, Phone.CONTENT_ITEM_TYPE));
         click(page.getView(), "13800000001");
         choose("添加新号码");
         input("13900000009");
         click(page.getView(), "13900000009");
         choose("编辑号码");
         input("13900000010");
-        assertEquals(List.of("13800000001", "13900000010"), values(id, Phone.CONTENT_ITEM_TYPE));
+        assertEquals(List.of("138 0000 0001", "13900000010"), values(id, Phone.CONTENT_ITEM_TYPE));
         click(page.getView(), "13900000010");
         choose("删除号码");
         button(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("13800000001"), values(id, Phone.CONTENT_ITEM_TYPE));
+        // a number stored with separators is edited as shown
+        click(page.getView(), "13800000001");
+        choose("编辑号码");
+        input("13800000002");
+        assertEquals(List.of("13800000002"), values(id, Phone.CONTENT_ITEM_TYPE));
 
         click(page.getView(), "邮箱");
         input("zs@example.com");

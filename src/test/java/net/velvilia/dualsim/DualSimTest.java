@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import net.velvilia.im.Host;
 import net.velvilia.phonesdk.PhoneArea;
@@ -182,23 +183,26 @@ public class DualSimTest {
         assertEquals(1, call.getIntExtra("slot", -1));
 
         click(root, "卡2发短信");
-        runStartedServices();
         ShadowSmsManager second = shadowOf(SmsManager.getSmsManagerForSubscriptionId(12));
+        runStartedServicesUntil(() -> second.getLastSentMultipartTextMessageParams() != null);
         assertEquals(SimTestActivity.sim2Number, second.getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertTrue(second.getLastSentMultipartTextMessageParams().getParts().get(0).startsWith("HelloB "));
     }
 
-    /** Runs the services the app started (the SMS queue) and their background work until quiet. */
-    private void runStartedServices() {
-        for (int quiet = 0; quiet < 10; ) {
+    /**
+     * Runs the services the app started (the SMS queue), as the system would, until the condition
+     * holds; their work runs on a background thread.
+     */
+    private void runStartedServicesUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedService();
             if (next == null) {
-                quiet++;
                 SystemClock.sleep(20);
                 continue;
             }
-            quiet = 0;
             try {
                 Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
                         .create().startCommand(0, 1);

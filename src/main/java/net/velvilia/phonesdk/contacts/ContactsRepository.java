@@ -269,7 +269,19 @@ public class ContactsRepository
 
 	public static int deletePhone(long rawContactId, String number)
 	{
-		return deleteStringData(rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, number);
+		// Callers pass the normalized number (Contact.key, getPhones), while the stored one may hold
+		// separators: the row is found by its normalized value.
+		String stored = number;
+		Cursor cursor = QueryBuilder.from(DATA_URI_ALT, Phone.NUMBER).where(buildMimeSelection(rawContactId, Phone.CONTENT_ITEM_TYPE)).query();
+		while (cursor.moveToNext())
+		{
+			if (StringUtils.isEqual(StringUtils.normalizePhone(cursor.getString(0)), number))
+			{
+				stored = cursor.getString(0);
+			}
+		}
+		cursor.close();
+		return deleteStringData(rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, stored);
 	}
 
 	public static long addToGroup(long rawContactId, long groupId)
