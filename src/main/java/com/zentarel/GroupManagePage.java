@@ -36,7 +36,7 @@ public class GroupManagePage extends SwipeListFragment<net.velvilia.phonesdk.con
 	}
 
 void renameGroup(net.velvilia.phonesdk.contacts.ContactGroup data) {
-	new GroupRenameInput(this,data).show2(getContext(), "请输入新组名", data.title);
+	new GroupRenameInput(this,data).show(getContext(), "请输入新组名", data.title);
 }
 
 	void confirmDeleteGroup(net.velvilia.phonesdk.contacts.ContactGroup data) {
@@ -156,7 +156,7 @@ void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
 		} else {
 			// 添加 opens the name input and then still falls through to the base handler.
 			if (action.hasTitle("添加")) {
-				new GroupCreateInput(this).show3(getContext(), "请输入新组名称");
+				new GroupCreateInput(this).show(getContext(), "请输入新组名称");
 			}
 			super.onTitleAction(titleBar, action);
 		}

@@ -23,7 +23,7 @@ public abstract class GroupPickerBase {
 	final void promptForName() {
 		GroupNameInput dialog;
 		dialog = new GroupNameInput(this);
-		dialog.show3(context, "请输入分组名称");
+		dialog.show(context, "请输入分组名称");
 	}
 
 	final void showPicker() {

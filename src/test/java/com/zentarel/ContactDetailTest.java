@@ -1,5 +1,14 @@
 package com.zentarel;
 
+import static net.velvilia.im.Screen.await;
+import static net.velvilia.im.Screen.button;
+import static net.velvilia.im.Screen.choose;
+import static net.velvilia.im.Screen.click;
+import static net.velvilia.im.Screen.column;
+import static net.velvilia.im.Screen.rows;
+import static net.velvilia.im.Screen.tapRow;
+import static net.velvilia.im.Screen.texts;
+import static net.velvilia.im.Screen.titleAction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,17 @@
 package com.zentarel;
 
+import static net.velvilia.im.Screen.await;
+import static net.velvilia.im.Screen.button;
+import static net.velvilia.im.Screen.choose;
+import static net.velvilia.im.Screen.click;
+import static net.velvilia.im.Screen.column;
+import static net.velvilia.im.Screen.dialog;
+import static net.velvilia.im.Screen.longPressRow;
+import static net.velvilia.im.Screen.rowOf;
+import static net.velvilia.im.Screen.rows;
+import static net.velvilia.im.Screen.swipe;
+import static net.velvilia.im.Screen.tapRow;
+import static net.velvilia.im.Screen.titleAction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

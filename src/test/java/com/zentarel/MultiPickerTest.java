@@ -1,5 +1,12 @@
 package com.zentarel;
 
+import static net.velvilia.im.Screen.choose;
+import static net.velvilia.im.Screen.click;
+import static net.velvilia.im.Screen.rowOf;
+import static net.velvilia.im.Screen.rows;
+import static net.velvilia.im.Screen.settle;
+import static net.velvilia.im.Screen.tapRow;
+import static net.velvilia.im.Screen.titleAction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -52,10 +52,6 @@ public class ApiServer {
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void update(HttpExchange exchange) throws IOException {
         JsonObject json = new JsonObject();
         json.addProperty("current", versionName);

@@ -41,14 +41,28 @@ public class CallLogProviderStub extends ContentProvider {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String byId = CallLog.Calls._ID + "=" + ContentUris.parseId(uri);
+        String byId = CallLog.Calls._ID + "=?";
         return selection == null ? byId : byId + " AND (" + selection + ")";
+    }
+
+    // ... and its id goes first among the arguments
+    private static String[] withIdArgs(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        int length = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[length + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (length > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, length);
+        }
+        return args;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-        Cursor cursor = db.query(TABLE, projection, withId(uri, selection), selectionArgs, null, null,
+        Cursor cursor = db.query(TABLE, projection, withId(uri, selection), withIdArgs(uri, selectionArgs), null, null,
                 sortOrder, uri.getQueryParameter(CallLog.Calls.LIMIT_PARAM_KEY));
         cursor.setNotificationUri(getContext().getContentResolver(), CallLog.Calls.CONTENT_URI);
         return cursor;
@@ -71,7 +85,7 @@ public class CallLogProviderStub extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = db.delete(TABLE, withId(uri, selection), selectionArgs);
+        int count = db.delete(TABLE, withId(uri, selection), withIdArgs(uri, selectionArgs));
         if (count > 0) {
             notifyChange();
         }
@@ -80,7 +94,7 @@ public class CallLogProviderStub extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = db.update(TABLE, values, withId(uri, selection), selectionArgs);
+        int count = db.update(TABLE, values, withId(uri, selection), withIdArgs(uri, selectionArgs));
         if (count > 0) {
             notifyChange();
         }

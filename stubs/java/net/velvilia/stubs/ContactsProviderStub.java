@@ -72,8 +72,15 @@ public class ContactsProviderStub extends ContentProvider {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String byId = "_id=" + ContentUris.parseId(uri);
-        return selection == null ? byId : byId + " AND (" + selection + ")";
+        return selection == null ? "_id=?" : "_id=? AND (" + selection + ")";
+    }
+
+    // ... and its id goes first among the arguments.
+    private static String[] withIdArgs(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        return prepend(String.valueOf(ContentUris.parseId(uri)), selectionArgs);
     }
 
     @Override
@@ -83,7 +90,7 @@ public class ContactsProviderStub extends ContentProvider {
         if (DATA.equals(table)) {
             table = DATA_VIEW;
         }
-        Cursor cursor = db.query(table, projection, withId(uri, selection), selectionArgs, null, null, sortOrder);
+        Cursor cursor = db.query(table, projection, withId(uri, selection), withIdArgs(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -116,6 +123,7 @@ public class ContactsProviderStub extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = tableOf(uri);
         String where = withId(uri, selection);
+        selectionArgs = withIdArgs(uri, selectionArgs);
         int count;
         db.beginTransaction();
         try {
@@ -155,7 +163,7 @@ public class ContactsProviderStub extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = db.update(tableOf(uri), values, withId(uri, selection), selectionArgs);
+        int count = db.update(tableOf(uri), values, withId(uri, selection), withIdArgs(uri, selectionArgs));
         if (count > 0) {
             notifyChange();
         }

@@ -22,6 +22,7 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -91,6 +92,19 @@ public class TelephonyProviderStub extends ContentProvider {
         /** value the path fixes for a new row: sms type, pdu msg_box, part mid, addr msg_id */
         String fixedColumn;
         long fixedValue;
+
+        void add(String column, Object value) {
+            where = (where == null ? "" : where + " AND ") + column + " = ?";
+            args.add(String.valueOf(value));
+        }
+
+        String[] args(String[] selectionArgs) {
+            List<String> all = new ArrayList<>(args);
+            if (selectionArgs != null) {
+                all.addAll(Arrays.asList(selectionArgs));
+            }
+            return all.toArray(new String[0]);
+        }
     }
 
     private static boolean isNumber(String s) {
@@ -123,41 +137,41 @@ public class TelephonyProviderStub extends ContentProvider {
             t.table = "sms";
             int folder = first == null ? 0 : indexOf(SMS_FOLDERS, first);
             if (folder > 0) {
-                t.where = "type = " + folder;
+                t.add("type", folder);
                 t.fixedColumn = "type";
                 t.fixedValue = folder;
             }
             String last = path.isEmpty() ? null : path.get(path.size() - 1);
             if (isNumber(last)) {
-                t.where = (t.where == null ? "" : t.where + " AND ") + "_id = " + last;
+                t.add("_id", last);
             }
         } else if ("mms".equals(authority)) {
             if ("part".equals(first)) {
                 t.table = "part";
                 if (path.size() > 1) {
-                    t.where = "_id = " + Long.parseLong(path.get(1));
+                    t.add("_id", Long.parseLong(path.get(1)));
                 }
             } else if (path.size() > 1 && isNumber(first) && "part".equals(path.get(1))) {
                 t.table = "part";
-                t.where = "mid = " + first;
+                t.add("mid", first);
                 t.fixedColumn = "mid";
                 t.fixedValue = Long.parseLong(first);
             } else if (path.size() > 1 && isNumber(first) && "addr".equals(path.get(1))) {
                 t.table = "addr";
-                t.where = "msg_id = " + first;
+                t.add("msg_id", first);
                 t.fixedColumn = "msg_id";
                 t.fixedValue = Long.parseLong(first);
             } else {
                 t.table = "pdu";
                 int box = first == null ? 0 : indexOf(MMS_BOXES, first);
                 if (box > 0) {
-                    t.where = "msg_box = " + box;
+                    t.add("msg_box", box);
                     t.fixedColumn = "msg_box";
                     t.fixedValue = box;
                 }
                 String last = path.isEmpty() ? null : path.get(path.size() - 1);
                 if (isNumber(last)) {
-                    t.where = (t.where == null ? "" : t.where + " AND ") + "_id = " + last;
+                    t.add("_id", last);
                 }
             }
         } else {
@@ -165,14 +179,14 @@ public class TelephonyProviderStub extends ContentProvider {
             if ("canonical-addresses".equals(first) || "canonical-address".equals(first)) {
                 t.table = "canonical_addresses";
                 if (path.size() > 1) {
-                    t.where = "_id = " + Long.parseLong(path.get(1));
+                    t.add("_id", Long.parseLong(path.get(1)));
                 }
             } else if ("pending".equals(first)) {
                 t.table = "pending_msgs";
             } else if ("conversations".equals(first)) {
                 t.table = "threads";
                 if (path.size() > 1 && isNumber(path.get(1))) {
-                    t.where = "_id = " + path.get(1);
+                    t.add("_id", path.get(1));
                 } else if (path.size() > 1 && "obsolete".equals(path.get(1))) {
                     t.where = "_id NOT IN (SELECT thread_id FROM sms WHERE thread_id IS NOT NULL"
                             + " UNION SELECT thread_id FROM pdu WHERE thread_id IS NOT NULL)";
@@ -221,7 +235,7 @@ public class TelephonyProviderStub extends ContentProvider {
             return cursor;
         }
         Target t = target(uri);
-        Cursor cursor = db.query(t.table, projection, and(t.where, selection), selectionArgs, null, null,
+        Cursor cursor = db.query(t.table, projection, and(t.where, selection), t.args(selectionArgs), null, null,
                 sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), rootOf(uri));
         return cursor;
@@ -274,11 +288,11 @@ public class TelephonyProviderStub extends ContentProvider {
             // a thread goes with its messages
             String where = and(t.where, selection);
             String ids = "SELECT _id FROM threads" + (where == null ? "" : " WHERE " + where);
-            db.delete("sms", "thread_id IN (" + ids + ")", selectionArgs);
-            db.delete("pdu", "thread_id IN (" + ids + ")", selectionArgs);
-            count = db.delete("threads", where, selectionArgs);
+            db.delete("sms", "thread_id IN (" + ids + ")", t.args(selectionArgs));
+            db.delete("pdu", "thread_id IN (" + ids + ")", t.args(selectionArgs));
+            count = db.delete("threads", where, t.args(selectionArgs));
         } else {
-            count = db.delete(t.table, and(t.where, selection), selectionArgs);
+            count = db.delete(t.table, and(t.where, selection), t.args(selectionArgs));
         }
         if (count > 0) {
             updateThreads();
@@ -291,7 +305,7 @@ public class TelephonyProviderStub extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         Target t = target(uri);
         ensureColumns(t.table, values);
-        int count = db.update(t.table, values, and(t.where, selection), selectionArgs);
+        int count = db.update(t.table, values, and(t.where, selection), t.args(selectionArgs));
         if (count > 0) {
             updateThreads();
             notifyChange(uri);
@@ -313,7 +327,7 @@ public class TelephonyProviderStub extends ContentProvider {
         if (mode.contains("w")) {
             ContentValues values = new ContentValues(1);
             values.put("_data", file.getAbsolutePath());
-            db.update("part", values, "_id = " + id, null);
+            db.update("part", values, "_id = ?", new String[]{String.valueOf(id)});
         }
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
@@ -383,7 +397,7 @@ public class TelephonyProviderStub extends ContentProvider {
                 ContentValues values = new ContentValues(2);
                 values.put("date", c.getLong(1));
                 values.put("snippet", c.getString(2));
-                db.update("threads", values, "_id = " + c.getLong(0), null);
+                db.update("threads", values, "_id = ?", new String[]{c.getString(0)});
             }
         } finally {
             c.close();

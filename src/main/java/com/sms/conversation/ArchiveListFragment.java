@@ -186,8 +186,8 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
     public boolean onItemLongClick(ListView listView, View v, int p) {
         Analytics.trackEvent(getContext(),"归类页/长按");
         ConversationThread item = getItemAt(p);
-        // Group threads use the contact menu with an extra "删除会话" option; other threads get a list
-        // dialog holding only that option. Both routes end in confirmDelete.
+        // Single-number threads use the contact menu with an extra "删除会话" option; other threads
+        // get a list dialog holding only that option. Both routes end in confirmDelete.
         if(item.isSinglePhone()){
             ContactActions.showContactMenu(getContext(),item.getAddress(),new DeleteConfirmListener(this,item),"删除会话");
         }

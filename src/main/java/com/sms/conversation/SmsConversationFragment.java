@@ -195,8 +195,8 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 
 		// topbar
 		String topTitle = thread.getDisplayName();
-		// Group threads show the resolved name and the address on two lines, or just the address
-		// when no name resolves.
+		// Single-number threads show the resolved name and the address on two lines, or just the
+		// address when no name resolves.
 		if (thread.isSinglePhone()) {
 			String name = PhoneNames.resolve(thread.getAddress(), null);
 			topTitle = name == null ? thread.getAddress() : name + "\n" + thread.getAddress();

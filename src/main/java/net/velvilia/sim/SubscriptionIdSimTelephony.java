@@ -166,6 +166,7 @@ public class SubscriptionIdSimTelephony extends SimProvider {
                 && ReflectUtil.hasMethod(getSmsService(), "sendMultipartTextForSubscriber", sendParamTypes)
                 && ReflectUtil.hasMethod(TelephonyManager.class.getName(), "getDeviceId", new Class[] {int.class});
         if (isSupported) {
+          LogUtil.stringify(8888);
             initCallField("simid", 0, 1);
             initCallField("sim_id", 0, 1);
             initCallField("iccid", getSimSerialNumber(0), getSimSerialNumber(1));

@@ -30,7 +30,6 @@ public class ConversationThread implements Comparable<ConversationThread> {
 	public long date;
 	public String snippet;
 	public boolean read;
-	public int messageCount;
 	/**
 	 * 第一个收件人
 	 */
@@ -49,7 +48,7 @@ public class ConversationThread implements Comparable<ConversationThread> {
 	private static List<ConversationThread> query(String selection, String[] args) {
 		List<ConversationThread> result = new ArrayList<>();
 		Cursor cursor = AppContext.getContentResolver().query(simpleUri,
-				new String[]{"_id", "date", "message_count", "recipient_ids", "snippet", "read"},
+				new String[]{"_id", "date", "recipient_ids", "snippet", "read"},
 				selection, args, "date DESC");
 		if (cursor == null) {
 			return result;
@@ -59,8 +58,7 @@ public class ConversationThread implements Comparable<ConversationThread> {
 				ConversationThread thread = new ConversationThread();
 				thread.threadId = cursor.getLong(0);
 				thread.date = cursor.getLong(1);
-				thread.messageCount = cursor.getInt(2);
-				String ids = cursor.getString(3);
+				String ids = cursor.getString(2);
 				if (ids != null) {
 					for (String id : ids.split(" ")) {
 						if (!StringUtils.isDigits(id)) {
@@ -78,8 +76,8 @@ public class ConversationThread implements Comparable<ConversationThread> {
 					}
 				}
 				thread.address = thread.recipients.isEmpty() ? "" : thread.recipients.iterator().next();
-				thread.snippet = cursor.getString(4);
-				thread.read = cursor.getInt(5) != 0;
+				thread.snippet = cursor.getString(3);
+				thread.read = cursor.getInt(4) != 0;
 				result.add(thread);
 			}
 		} finally {
@@ -112,10 +110,6 @@ public class ConversationThread implements Comparable<ConversationThread> {
 	 */
 	public boolean isNotification() {
 		return isSinglePhone() && !PERSONAL_NUMBER.matcher(StringUtils.normalize(address)).matches();
-	}
-
-	public boolean hasMessages() {
-		return messageCount > 0;
 	}
 
 	/**

@@ -19,10 +19,6 @@ public abstract class TaggedTask extends Task {
         return tag(tag);
     }
 
-    public String tag() {
-        return tag;
-    }
-
     public static void cancelTag(String tag) {
         Tasks.cancel(tag);
     }

@@ -1,5 +1,11 @@
 package com.aldevan.calllog;
 
+import static net.velvilia.im.Screen.clickListDialogItem;
+import static net.velvilia.im.Screen.findText;
+import static net.velvilia.im.Screen.findView;
+import static net.velvilia.im.Screen.nextStarted;
+import static net.velvilia.im.Screen.startedPage;
+import static net.velvilia.im.Screen.twoSims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,12 +21,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CallLog;
-import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Set;
 
@@ -42,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSubscriptionManager;
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -84,17 +83,6 @@ public class CallLogJobsTest {
         return n;
     }
 
-    private void twoSims() {
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
-                SubscriptionInfoBuilder.newBuilder().setId(12).setSimSlotIndex(1).buildSubscriptionInfo());
-        ShadowSubscriptionManager.putPhoneId(11, 0);
-        ShadowSubscriptionManager.putPhoneId(12, 1);
-        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
-        shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
-        shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
-    }
-
     /** Starts the main activity and opens the 通话记录 tab. */
     private MainActivity openTab() {
         DualSimManager.detect();
@@ -117,21 +105,6 @@ public class CallLogJobsTest {
         }
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row as the list shows it (laid out, so swipes find their position). */
     private View row(int position) {
         ListView list = page.getListView();
@@ -141,42 +114,9 @@ public class CallLogJobsTest {
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    private static void clickListDialogItem(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = dialog.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                shadowOf(dialog).clickOnItem(i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-    }
-
-    private Intent nextStarted(String action) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && action != null && !action.equals(intent.getAction()));
-        return intent;
-    }
-
-    /** The page opened through ContainerLauncher, started from its intent. */
-    private ContainerActivity nextPage() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !ContainerActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(intent);
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     @Test
@@ -192,25 +132,10 @@ public class CallLogJobsTest {
         assertEquals("95588", page.getItemAt(1).number);
         assertEquals(DualSimManager.getSim1Label(), page.getItemAt(1).getLocation());
 
-        IconItemView item = (IconItemView) findIconItem(row(0));
+        IconItemView item = findView(row(0), IconItemView.class);
         assertSame(first.getIcon(), item.iconView.getDrawable());
         assertNotNull(item.iconView.getDrawable());
         assertEquals(DualSimManager.getSim2Label(), item.typeView.getText().toString());
-    }
-
-    private static View findIconItem(View view) {
-        if (view instanceof IconItemView) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findIconItem(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -257,7 +182,7 @@ public class CallLogJobsTest {
 
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         clickListDialogItem("更多通话记录");
-        CallDetailFragment detail = (CallDetailFragment) nextPage().getFragment();
+        CallDetailFragment detail = (CallDetailFragment) startedPage().get().getFragment();
         assertEquals("10086", detail.phoneNumber);
     }
 
@@ -265,7 +190,7 @@ public class CallLogJobsTest {
     public void callDetailListsTheCallsWithTotalAndClearsAfterConfirm() {
         openTab();
         CallDetailFragment.startDetail(page.getActivity(), "10086");
-        ContainerActivity activity = nextPage();
+        ContainerActivity activity = startedPage().get();
         CallDetailFragment detail = (CallDetailFragment) activity.getFragment();
         View body = activity.getWindow().getDecorView();
 
@@ -327,7 +252,7 @@ public class CallLogJobsTest {
                 picked[0] = numbers;
             }
         });
-        ContainerActivity activity = nextPage();
+        ContainerActivity activity = startedPage().get();
         MultiSelectCallLogFragment picker = (MultiSelectCallLogFragment) activity.getFragment();
         ListView list = picker.getListView();
         shadowOf(list).performItemClick(list.getHeaderViewsCount());

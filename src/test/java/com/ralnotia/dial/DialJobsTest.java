@@ -1,5 +1,10 @@
 package com.ralnotia.dial;
 
+import static net.velvilia.im.Screen.clickListDialogItem;
+import static net.velvilia.im.Screen.findText;
+import static net.velvilia.im.Screen.nextStarted;
+import static net.velvilia.im.Screen.refreshCache;
+import static net.velvilia.im.Screen.twoSims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -15,12 +19,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
-import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Collections;
 
@@ -29,7 +30,6 @@ import net.velvilia.im.Host;
 import net.velvilia.im.MainActivity;
 import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.ui.activities.ContainerActivity;
-import net.velvilia.util.LazyValue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSubscriptionManager;
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
@@ -72,34 +70,6 @@ public class DialJobsTest {
         start(new Intent(app, MainActivity.class));
     }
 
-    /** Two READY cards in slots 0/1 (subscriptions 11/12). */
-    private void twoSims() {
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
-                SubscriptionInfoBuilder.newBuilder().setId(12).setSimSlotIndex(1).buildSubscriptionInfo());
-        ShadowSubscriptionManager.putPhoneId(11, 0);
-        ShadowSubscriptionManager.putPhoneId(12, 1);
-        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
-        shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
-        shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
-        ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Presses keypad cells by their big label ("0".."9", 收藏, 最近). */
     private void press(String... keys) {
         for (String key : keys) {
@@ -126,14 +96,6 @@ public class DialJobsTest {
         return (CallBarView) ((ViewGroup) dial.phoneInput.getParent()).getChildAt(2);
     }
 
-    private Intent nextCall() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !Intent.ACTION_CALL.equals(intent.getAction())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
-    }
-
     /** Waits for the background lookup and its hand-over on the main thread. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
@@ -142,24 +104,9 @@ public class DialJobsTest {
         }
     }
 
-    private void clickListDialogItem(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = dialog.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                shadowOf(dialog).clickOnItem(i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
     /** The contact list is a process-wide cache; a new test's contacts need a fresh load. */
     private static void reloadContacts() throws Exception {
-        java.lang.reflect.Field field = ContactsRepository.class.getDeclaredField("contactListCache");
-        field.setAccessible(true);
-        ((LazyValue<?>) field.get(null)).refresh();
+        refreshCache(ContactsRepository.class, "contactListCache");
     }
 
     private long contact(String name, String number) {
@@ -216,23 +163,24 @@ public class DialJobsTest {
         assertNull(callBar().leftButton);
         type("10086");
         callBar().callLayout.performClick();
-        Intent call = nextCall();
+        Intent call = nextStarted(Intent.ACTION_CALL);
         assertEquals("tel:10086", call.getDataString());
         assertFalse(call.hasExtra("slot"));
         assertEquals("", input());
 
         twoSims();
+        ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
         start();
         assertEquals(DualSimManager.getSim1Label(), callBar().leftButton.getText().toString());
         type("10010");
         callBar().leftButton.performClick();
-        call = nextCall();
+        call = nextStarted(Intent.ACTION_CALL);
         assertEquals("tel:10010", call.getDataString());
         assertEquals(0, call.getIntExtra("slot", -1));
 
         type("95588");
         callBar().rightButton.performClick();
-        call = nextCall();
+        call = nextStarted(Intent.ACTION_CALL);
         assertEquals("tel:95588", call.getDataString());
         assertEquals(1, call.getIntExtra("slot", -1));
     }
@@ -242,18 +190,18 @@ public class DialJobsTest {
         start();
         type("12345");
         callBar().callLayout.performClick();
-        assertNotNull(nextCall());
+        assertNotNull(nextStarted(Intent.ACTION_CALL));
 
         type("12");
         callBar().callLayout.performClick();
-        assertNull(nextCall());
+        assertNull(nextStarted(Intent.ACTION_CALL));
         assertEquals("12345", input());
 
         // three characters are dialled as typed
         dial.phoneInput.setPhone("");
         type("110");
         callBar().callLayout.performClick();
-        assertEquals("tel:110", nextCall().getDataString());
+        assertEquals("tel:110", nextStarted(Intent.ACTION_CALL).getDataString());
     }
 
     @Test
@@ -301,14 +249,14 @@ public class DialJobsTest {
         ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
-        assertEquals("tel:13912345678", nextCall().getDataString());
+        assertEquals("tel:13912345678", nextStarted(Intent.ACTION_CALL).getDataString());
 
         // recent: oldest first, so the newest sits at the bottom
         press("最近");
         list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
-        assertEquals("tel:95588", nextCall().getDataString());
+        assertEquals("tel:95588", nextStarted(Intent.ACTION_CALL).getDataString());
 
         // the row's message icon opens an SMS page
         View row = list.getAdapter().getView(0, null, list);

@@ -1,5 +1,12 @@
 package com.sms.conversation;
 
+import static net.velvilia.im.Screen.choose;
+import static net.velvilia.im.Screen.click;
+import static net.velvilia.im.Screen.column;
+import static net.velvilia.im.Screen.findText;
+import static net.velvilia.im.Screen.findView;
+import static net.velvilia.im.Screen.settle;
+import static net.velvilia.im.Screen.twoSims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -21,8 +26,6 @@ import net.velvilia.dualsim.SimFieldInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSubscriptionManager;
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /** The conversation's composer with two SIM cards: text on SIM 1 / 2, a picture as an MMS. */
@@ -31,21 +34,14 @@ public class SmsComposerTest extends SmsScreensHarness {
 
     @Test
     public void composerSendsOnEachSimAndAPictureAsMms() throws Exception {
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
-                SubscriptionInfoBuilder.newBuilder().setId(12).setSimSlotIndex(1).buildSubscriptionInfo());
-        ShadowSubscriptionManager.putPhoneId(11, 0);
-        ShadowSubscriptionManager.putPhoneId(12, 1);
-        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
-        shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
-        shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
+        twoSims();
         ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
         DualSimManager.detect();
         long thread = sms("13800138001", "你好", System.currentTimeMillis() - 60000, 1, true);
         SmsConversationFragment page = openThread("你好");
         SimFieldInfo field = DualSimManager.getAdapter().getSmsField();
 
-        MessageComposerView composer = findComposer(page.getView());
+        MessageComposerView composer = findView(page.getView(), MessageComposerView.class);
         composer.input.setText("一卡");
         click(composer, DualSimManager.getSim1Label() + "发送");
         composer.input.setText("二卡");
@@ -63,7 +59,7 @@ public class SmsComposerTest extends SmsScreensHarness {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         settle();
-        assertNotNull(find(composer, "发送"));
+        assertNotNull(findText(composer, "发送"));
         composer.input.setText("图");
         click(composer, "发送");
         assertEquals(1, column(Uri.parse("content://mms"), "_id", "thread_id = " + thread).size());

@@ -1,5 +1,14 @@
 package com.sms.conversation;
 
+import static net.velvilia.im.Screen.choose;
+import static net.velvilia.im.Screen.click;
+import static net.velvilia.im.Screen.column;
+import static net.velvilia.im.Screen.findView;
+import static net.velvilia.im.Screen.refreshCache;
+import static net.velvilia.im.Screen.settle;
+import static net.velvilia.im.Screen.tapRow;
+import static net.velvilia.im.Screen.texts;
+import static net.velvilia.im.Screen.titleAction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +31,6 @@ import java.util.List;
 import net.velvilia.phonesdk.contacts.ContactGroup;
 import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.sms.UnreadCounter;
-import net.velvilia.util.LazyValue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,32 +47,15 @@ public class SmsRecipientsTest extends SmsScreensHarness {
         zhang = ContactsRepository.createContact("张三", Collections.singleton("13600136000"), null, null);
         ContactsRepository.createContact("李四", Collections.singleton("13500135000"), null, null);
         // the contact list is a process-wide cache: this test's contacts need a fresh load
-        java.lang.reflect.Field field = ContactsRepository.class.getDeclaredField("contactListCache");
-        field.setAccessible(true);
-        ((LazyValue<?>) field.get(null)).refresh();
-    }
-
-    private static AutoCompleteTextView findInput(View view) {
-        if (view instanceof AutoCompleteTextView) {
-            return (AutoCompleteTextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AutoCompleteTextView found = findInput(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        refreshCache(ContactsRepository.class, "contactListCache");
     }
 
     @Test
     public void newMessageTakesTypedSuggestedAndPickedRecipientsAndSends() {
         titleAction(openTab(), "添加");
         NewMessageFragment page = opened(NewMessageFragment.class);
-        AutoCompleteTextView input = findInput(page.getView());
-        MessageComposerView composer = findComposer(page.getView());
+        AutoCompleteTextView input = findView(page.getView(), AutoCompleteTextView.class);
+        MessageComposerView composer = findView(page.getView(), MessageComposerView.class);
 
         composer.input.setText("没人收");
         click(composer, "发送");
@@ -117,7 +108,7 @@ public class SmsRecipientsTest extends SmsScreensHarness {
         resolver.insert(Uri.parse("content://sms"), values);
         SmsConversationFragment page = openThread("周五聚餐");
 
-        MessageComposerView composer = findComposer(page.getView());
+        MessageComposerView composer = findView(page.getView(), MessageComposerView.class);
         ((ViewGroup) composer.getChildAt(1)).getChildAt(0).performClick();
         choose("通讯录号码");
         MultiSelectContacts picker = opened(MultiSelectContacts.class);

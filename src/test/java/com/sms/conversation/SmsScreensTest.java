@@ -1,7 +1,18 @@
 package com.sms.conversation;
 
+import static net.velvilia.im.Screen.choose;
+import static net.velvilia.im.Screen.click;
+import static net.velvilia.im.Screen.column;
+import static net.velvilia.im.Screen.findText;
+import static net.velvilia.im.Screen.findView;
+import static net.velvilia.im.Screen.longPressRow;
+import static net.velvilia.im.Screen.nextStarted;
+import static net.velvilia.im.Screen.rows;
+import static net.velvilia.im.Screen.swipe;
+import static net.velvilia.im.Screen.tapRow;
+import static net.velvilia.im.Screen.texts;
+import static net.velvilia.im.Screen.titleAction;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,14 +50,6 @@ public class SmsScreensTest extends SmsScreensHarness {
                 .getItemAt(0).getText().toString();
     }
 
-    private Intent nextCall() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !Intent.ACTION_CALL.equals(intent.getAction())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
-    }
-
     @Test
     public void conversationListShowsThreadsSwipesSelectsAndLongPresses() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -64,7 +67,7 @@ public class SmsScreensTest extends SmsScreensHarness {
         assertTrue(rows.get(3), rows.get(3).startsWith("13700137003|"));
 
         swipe(list, "13800138001", "通话");
-        assertEquals("tel:13800138001", nextCall().getDataString());
+        assertEquals("tel:13800138001", nextStarted(Intent.ACTION_CALL).getDataString());
         swipe(list, "13900139002", "删除");
         assertEquals(1, smsCount("13900139002"));
         confirm();
@@ -135,7 +138,7 @@ public class SmsScreensTest extends SmsScreensHarness {
         longPressRow(page, "看图");
         choose("转发");
         NewMessageFragment forward = opened(NewMessageFragment.class);
-        assertNotNull(find(forward.getView(), "看图"));
+        assertNotNull(findText(forward.getView(), "看图"));
     }
 
     @Test
@@ -145,7 +148,7 @@ public class SmsScreensTest extends SmsScreensHarness {
         SmsConversationFragment page = openThread("你好");
 
         titleMenu(page, "拨号");
-        assertEquals("tel:13800138001", nextCall().getDataString());
+        assertEquals("tel:13800138001", nextStarted(Intent.ACTION_CALL).getDataString());
         titleMenu(page, "复制号码");
         assertEquals("13800138001", clipboard());
         titleMenu(page, "加入黑名单");
@@ -167,7 +170,7 @@ public class SmsScreensTest extends SmsScreensHarness {
         openTab(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:13800138001")).putExtra("sms_body", "回复"));
         SmsConversationFragment page = opened(SmsConversationFragment.class);
         assertEquals(thread, page.thread.threadId);
-        assertEquals("回复", findComposer(page.getView()).input.getText().toString());
+        assertEquals("回复", findView(page.getView(), MessageComposerView.class).input.getText().toString());
 
         openTab(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:13900139002")));
         assertEquals("[13900139002]", opened(SmsConversationFragment.class).thread.recipients.toString());
@@ -185,14 +188,11 @@ public class SmsScreensTest extends SmsScreensHarness {
 
     @Test
     public void listAsksToBecomeTheDefaultSmsAppOnlyWhenItIsNot() {
-        assertNull(find(openTab().getView(), "设置"));
+        assertNull(findText(openTab().getView(), "设置"));
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.other");
         SessionListFragment list = openTab();
         click(list.getView(), "设置");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !"android.provider.Telephony.ACTION_CHANGE_DEFAULT".equals(intent.getAction())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
+        Intent intent = nextStarted("android.provider.Telephony.ACTION_CHANGE_DEFAULT");
         assertEquals(app.getPackageName(), intent.getStringExtra("package"));
     }
 }

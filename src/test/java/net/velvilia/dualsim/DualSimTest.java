@@ -1,5 +1,9 @@
 package net.velvilia.dualsim;
 
+import static net.velvilia.im.Screen.click;
+import static net.velvilia.im.Screen.findText;
+import static net.velvilia.im.Screen.startNextService;
+import static net.velvilia.im.Screen.startedPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,8 +20,6 @@ import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +30,6 @@ import net.velvilia.phonesdk.PhoneArea;
 import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.sim.SubscriptionSimAdapter;
 import net.velvilia.ui.activities.ContainerActivity;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,13 +167,11 @@ public class DualSimTest {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
 
         SimTestActivity.launch(app);
-        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ContainerActivity page = startedPage().get();
         View root = page.getWindow().getDecorView();
         for (String text : new String[]{"网络1", "网络2", "Sim卡可用1", "Sim卡可用2", "是",
                 "sub_id(11,12)", "subscription_id(0,1)", "卡1拨号", "卡2发短信", "打印TelMgr"}) {
-            assertNotNull(text, find(root, text));
+            assertNotNull(text, findText(root, text));
         }
 
         click(root, "卡2拨号");
@@ -198,16 +196,8 @@ public class DualSimTest {
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedService();
-            if (next == null) {
+            if (!startNextService()) {
                 SystemClock.sleep(20);
-                continue;
-            }
-            try {
-                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
-                        .create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
             }
         }
     }
@@ -223,30 +213,6 @@ public class DualSimTest {
             }
             return parts;
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,8 +32,7 @@ public class AppStartTest {
         assertNotNull(activity.getTabBar());
         View decor = activity.getWindow().getDecorView();
 
-        List<String> texts = new ArrayList<String>();
-        collectTexts(decor, texts);
+        List<String> texts = Screen.texts(decor);
         System.out.println("Texts on screen:");
         for (String text : texts) {
             System.out.println("  " + text);
@@ -56,23 +52,5 @@ public class AppStartTest {
         out.close();
         System.out.println("Screenshot: " + file.getAbsolutePath());
         assertTrue(file.length() > 0);
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package net.velvilia.sms;
 
+import static net.velvilia.im.Screen.startNextService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -263,8 +263,7 @@ public class SmsCoreTest {
     private void settle() {
         for (int quiet = 0; quiet < 10; ) {
             ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(app).getNextStartedService();
-            if (next == null) {
+            if (!startNextService()) {
                 quiet++;
                 try {
                     Thread.sleep(20);
@@ -274,13 +273,6 @@ public class SmsCoreTest {
                 continue;
             }
             quiet = 0;
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-                Robolectric.buildService(cls, next).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 

@@ -1,5 +1,6 @@
 package net.velvilia.ui;
 
+import static net.velvilia.im.Screen.startedPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -40,7 +40,6 @@ import net.velvilia.ui.widget.list.swipe.SwipeItemLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -198,8 +197,7 @@ public class UiWidgetsTest {
     public void swipeButtonReachesPageWithRowItem() {
         SwipePage page = new SwipePage();
         ContainerActivity.open(context, page);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+        startedPage();
         page.reloadAdapter();
         shadowOf(Looper.getMainLooper()).idle();
 

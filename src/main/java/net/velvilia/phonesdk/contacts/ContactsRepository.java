@@ -272,7 +272,8 @@ public class ContactsRepository
 		// Callers pass the normalized number (Contact.key, getPhones), while the stored one may hold
 		// separators: the row is found by its normalized value.
 		String stored = number;
-		Cursor cursor = QueryBuilder.from(DATA_URI_ALT, Phone.NUMBER).where(buildMimeSelection(rawContactId, Phone.CONTENT_ITEM_TYPE)).query();
+		Cursor cursor = AppContext.getContentResolver().query(DATA_URI_ALT, new String[] { Phone.NUMBER }, Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?",
+			new String[] { String.valueOf(rawContactId), Phone.CONTENT_ITEM_TYPE }, null);
 		while (cursor.moveToNext())
 		{
 			if (StringUtils.isEqual(StringUtils.normalizePhone(cursor.getString(0)), number))

@@ -56,13 +56,4 @@ public class ColorStateBuilder {
     public ColorStateBuilder selected(int selected) {
         return addSelected(selected);
     }
-
-    public ColorStateBuilder focused(int focused) {
-        builder.add(focused, android.R.attr.state_focused);
-        return this;
-    }
-
-    public ColorStateList get() {
-        return build();
-    }
 }

@@ -173,20 +173,8 @@ public class LayoutBuilder<P extends ViewGroup.LayoutParams, L extends LayoutBui
         return (L) this;
     }
 
-    public L gravityCenter() {
-        return gravity(Gravity.CENTER);
-    }
-
-    public L gravityCenterVertical() {
-        return gravity(Gravity.CENTER_VERTICAL);
-    }
-
     public L gravityLeft() {
         return gravity(Gravity.LEFT);
-    }
-
-    public L gravityRight() {
-        return gravity(Gravity.RIGHT);
     }
 
     public L gravityEnd() {

@@ -118,12 +118,4 @@ public class StateDrawableBuilder {
     public StateDrawableBuilder selected(int selected) {
         return addSelected(selected);
     }
-
-    public StateDrawableBuilder focused(int focused) {
-        return addFocused(focused);
-    }
-
-    public StateListDrawable get() {
-        return build();
-    }
 }

@@ -60,10 +60,6 @@ public class Condition {
         return this;
     }
 
-    public Object get(String key) {
-        return values.get(key);
-    }
-
     public int getInt(String key, int defaultValue) {
         return (int) getLong(key, defaultValue);
     }

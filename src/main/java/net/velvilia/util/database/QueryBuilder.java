@@ -47,7 +47,7 @@ public class QueryBuilder extends CursorQuery {
     }
 
     public QueryBuilder whereId(long id) {
-        return where(Selection.whereId(id));
+        return where(Selection.whereBound("_id", "=", id));
     }
 
     public QueryBuilder orderBy(String sortOrder) {

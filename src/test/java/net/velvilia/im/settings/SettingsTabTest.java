@@ -1,11 +1,17 @@
 package net.velvilia.im.settings;
 
+import static net.velvilia.im.Screen.await;
+import static net.velvilia.im.Screen.click;
+import static net.velvilia.im.Screen.findText;
+import static net.velvilia.im.Screen.findView;
+import static net.velvilia.im.Screen.startedPage;
+import static net.velvilia.im.Screen.titleAction;
+import static net.velvilia.im.Screen.twoSims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,16 +20,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
 
 import com.sms.conversation.MessageComposerView;
 
@@ -34,7 +34,6 @@ import net.velvilia.sms.BlockList;
 import net.velvilia.sms.NotificationPrefs;
 import net.velvilia.ui.activities.ContainerActivity;
 import net.velvilia.ui.list.BaseContentFragment;
-import net.velvilia.ui.widget.MenuItem;
 import net.velvilia.ui.widget.item.view.ItemView;
 import net.velvilia.util.app.AppContext;
 
@@ -48,8 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSubscriptionManager;
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
@@ -90,7 +87,7 @@ public class SettingsTabTest {
     }
 
     private ItemView row(String label) {
-        View found = find(main.getCurrentPage().getView(), label);
+        View found = findText(main.getCurrentPage().getView(), label);
         assertNotNull(label, found);
         return (ItemView) found.getParent().getParent();
     }
@@ -111,55 +108,7 @@ public class SettingsTabTest {
     /** Taps a row and opens the page it started, as the system would. */
     private ContainerActivity openFrom(String label) {
         click(main.getCurrentPage().getView(), label);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest clickable view holding the text. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits for work handed to the background thread, running what it posts back. */
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out: " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        return startedPage().get();
     }
 
     private static AlertDialog awaitDialog(AlertDialog previous) {
@@ -204,15 +153,8 @@ public class SettingsTabTest {
     }
 
     /** Two READY cards (subscriptions 11/12) on carriers 46000 and 46001. */
-    private void twoSims() {
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
-                SubscriptionInfoBuilder.newBuilder().setId(12).setSimSlotIndex(1).buildSubscriptionInfo());
-        ShadowSubscriptionManager.putPhoneId(11, 0);
-        ShadowSubscriptionManager.putPhoneId(12, 1);
-        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
-        shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
-        shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
+    private void twoSimsOnCarriers() {
+        twoSims();
         ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
         DualSimManager.detect();
     }
@@ -229,7 +171,7 @@ public class SettingsTabTest {
 
     @Test
     public void simNamesAreSetAndShownOnTheItemAndTheDialButtons() {
-        twoSims();
+        twoSimsOnCarriers();
         openTab();
         assertEquals(DualSimManager.getSim1Label(), subtitle("卡1名字"));
         assertEquals(DualSimManager.getSim2Label(), subtitle("卡2名字"));
@@ -250,8 +192,8 @@ public class SettingsTabTest {
 
         // the dial page's card buttons follow
         click(main.getTabBar().getContainer(), "拨号");
-        assertNotNull(find(main.getCurrentPage().getView(), "工作卡"));
-        assertNotNull(find(main.getCurrentPage().getView(), "家里"));
+        assertNotNull(findText(main.getCurrentPage().getView(), "工作卡"));
+        assertNotNull(findText(main.getCurrentPage().getView(), "家里"));
     }
 
     @Test
@@ -343,9 +285,9 @@ public class SettingsTabTest {
     public void aboutShowsTheAppNameAndVersion() {
         openTab();
         View about = openFrom("关于").getWindow().getDecorView();
-        assertNotNull(find(about, "关于" + AppContext.getAppName()));
-        assertNotNull(find(about, "软件名称: " + AppContext.getAppName()));
-        assertNotNull(find(about, "软件版本: " + AppContext.getVersionName()));
+        assertNotNull(findText(about, "关于" + AppContext.getAppName()));
+        assertNotNull(findText(about, "软件名称: " + AppContext.getAppName()));
+        assertNotNull(findText(about, "软件版本: " + AppContext.getVersionName()));
         assertFalse(AppContext.getAppName().isEmpty());
     }
 
@@ -379,7 +321,7 @@ public class SettingsTabTest {
         assertEquals(3, list.getAdapter().getCount());
         // titles are taken from the payload
         assertEquals("甲", page.getItemAt(0).title);
-        assertNotNull(find(list, "乙"));
+        assertNotNull(findText(list, "乙"));
 
         shadowOf(list).performItemClick(0);
         assertEquals(2, SystemMessage.countUnread());
@@ -400,24 +342,9 @@ public class SettingsTabTest {
         assertEquals(0, SystemMessage.loadAll().size());
     }
 
-    private static <T extends View> T first(View view, Class<T> type, boolean clickable) {
-        if (type.isInstance(view) && (!clickable || view.hasOnClickListeners())) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type, clickable);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks 我的位置 from the composer's attach menu (its first clickable image). */
     private static void pickMyLocation(MessageComposerView composer) {
-        first(composer, ImageView.class, true).performClick();
+        findView(composer, ImageView.class, true).performClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("我的位置", menu.getListView().getAdapter().getItem(4));
         shadowOf(menu).clickOnItem(4);
@@ -428,21 +355,14 @@ public class SettingsTabTest {
     public void myLocationInTheComposerAppendsTheStandInAddress() {
         openTab();
         click(main.getTabBar().getContainer(), "短信");
-        ViewGroup bar = ((BaseContentFragment) main.getCurrentPage()).getTopBar().getContainer();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i).getTag() instanceof MenuItem && ((MenuItem) bar.getChildAt(i).getTag()).matches("添加")) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ContainerActivity compose = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        MessageComposerView composer = first(compose.getWindow().getDecorView(), MessageComposerView.class, false);
-        first(composer, EditText.class, false).setText("我在");
+        titleAction((BaseContentFragment) main.getCurrentPage(), "添加");
+        ContainerActivity compose = startedPage().get();
+        MessageComposerView composer = findView(compose.getWindow().getDecorView(), MessageComposerView.class);
+        findView(composer, EditText.class).setText("我在");
 
         // without a fix nothing is added
         pickMyLocation(composer);
-        assertEquals("我在", first(composer, EditText.class, false).getText().toString());
+        assertEquals("我在", findView(composer, EditText.class).getText().toString());
 
         System.setProperty("stub.location.address", "北京市海淀区中关村大街1号");
         System.setProperty("stub.location.describe", "在中关村附近");
@@ -452,6 +372,6 @@ public class SettingsTabTest {
             System.clearProperty("stub.location.address");
             System.clearProperty("stub.location.describe");
         }
-        assertEquals("我在北京市海淀区中关村大街1号 在中关村附近", first(composer, EditText.class, false).getText().toString());
+        assertEquals("我在北京市海淀区中关村大街1号 在中关村附近", findView(composer, EditText.class).getText().toString());
     }
 }
