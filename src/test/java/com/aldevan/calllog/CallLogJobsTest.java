@@ -24,6 +24,8 @@ import android.provider.CallLog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sms.conversation.SmsConversationFragment;
+
 import java.util.Set;
 
 import net.velvilia.dualsim.DualSimManager;
@@ -157,7 +159,7 @@ public class CallLogJobsTest {
     }
 
     @Test
-    public void selectModeDeletesTheCheckedNumbers() {
+    public void selectModeTextsAndDeletesTheCheckedNumbers() {
         openTab();
         findText(page.getTopBar().getContainer(), "选择").performClick();
         assertTrue(page.isSelectMode());
@@ -168,6 +170,12 @@ public class CallLogJobsTest {
 
         assertEquals(0, count("number='95588'"));
         assertEquals(2, count("number='10086'"));
+
+        findText(page.getTopBar().getContainer(), "选择").performClick();
+        shadowOf(page.getListView()).performItemClick(page.getListView().getHeaderViewsCount());
+        findText(page.getBottomBar().getContainer(), "短信").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(startedPage().get().getFragment() instanceof SmsConversationFragment);
     }
 
     @Test
@@ -205,6 +213,10 @@ public class CallLogJobsTest {
 
         findText(detail.getBottomBar().getContainer(), "通话").performClick();
         assertEquals("tel:10086", nextStarted(Intent.ACTION_CALL).getDataString());
+
+        findText(detail.getBottomBar().getContainer(), "短信").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(startedPage().get().getFragment() instanceof SmsConversationFragment);
 
         findText(detail.getBottomBar().getContainer(), "添加联系人").performClick();
         ShadowLooper.idleMainLooper();
