@@ -38,12 +38,12 @@ public abstract class MessageComposerView extends LinearLayout {
     public MessageComposerView(Context context, BaseFragment listener) {
         super(context);
         this.listener = listener;
-        Layouts.layoutOf(this).horizontal();
+        Layouts.layoutOf(this).vertical();
 
         inputRow = Layouts.linearLayout(context);
         buildInputRow(context,inputRow, null);
         Layouts.layoutOf(inputRow)
-                .vertical()
+                .horizontal()
                 .border()
                 .borderColor(Color.LTGRAY)
         ;

@@ -17,7 +17,7 @@ public abstract class RecipientInputView2 extends LinearLayout {
 
     public RecipientInputView2(Context context) {
         super(context);
-        Layouts.layoutOf(this).vertical();
+        Layouts.layoutOf(this).horizontal();
         addView(Layouts.label(context, "发给:"), Layouts.layoutParams().wrapWidth().fillHeight().getParams());
         input = new AutoCompleteTextView(context);
         // Suggestions start after one typed character.

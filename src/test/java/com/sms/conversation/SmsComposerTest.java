@@ -9,12 +9,14 @@ import static net.velvilia.im.Screen.settle;
 import static net.velvilia.im.Screen.twoSims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -42,6 +44,11 @@ public class SmsComposerTest extends SmsScreensHarness {
         SimFieldInfo field = DualSimManager.getAdapter().getSmsField();
 
         MessageComposerView composer = findView(page.getView(), MessageComposerView.class);
+        View root = page.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue("the input row is shown beside the add button", composer.input.getWidth() > 0 && composer.input.getLeft() > 0);
         composer.input.setText("一卡");
         click(composer, DualSimManager.getSim1Label() + "发送");
         composer.input.setText("二卡");
