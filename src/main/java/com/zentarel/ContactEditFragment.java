@@ -68,6 +68,10 @@ public class ContactEditFragment extends ScrollFragment {
 	private LinearLayout.LayoutParams createFieldParams(boolean isPhoneOrEmail) {
 		LinearLayoutBuilder l;
 		l = Layouts.newBuilder().fillWidth().setHeight(isPhoneOrEmail ? LinearLayout.LayoutParams.WRAP_CONTENT : 40);
+		if (isPhoneOrEmail) {
+			// setHeight converts dp, which would turn WRAP_CONTENT into another size
+			l.wrapHeight();
+		}
 		l.setMargins(20, 20, isPhoneOrEmail ? 20 : 60, 5);
 		return l.getParams();
 	}

@@ -6,6 +6,7 @@ import static net.velvilia.im.Screen.choose;
 import static net.velvilia.im.Screen.click;
 import static net.velvilia.im.Screen.column;
 import static net.velvilia.im.Screen.dialog;
+import static net.velvilia.im.Screen.findText;
 import static net.velvilia.im.Screen.rows;
 import static net.velvilia.im.Screen.settle;
 import static net.velvilia.im.Screen.texts;
@@ -21,6 +22,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Groups;
 import android.provider.ContactsContract.RawContacts;
+import android.view.View;
 
 import java.util.List;
 
@@ -57,6 +59,13 @@ public class NewContactTest extends ContactsHarness {
         titleAction(page, "+电话");
         field(page, "电话", 1).setText("13600000002");
         field(page, "邮箱", 0).setText("zl@example.com");
+        View root = page.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        findText(page.getView(), "分组").getLocationInWindow(at);
+        assertTrue("分组 is on screen below the fields", at[1] > 0 && at[1] < 1920);
         click(page.getView(), "分组");
         button(DialogInterface.BUTTON_NEUTRAL);
         input("朋友");

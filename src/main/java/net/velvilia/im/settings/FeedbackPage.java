@@ -34,7 +34,7 @@ public class FeedbackPage extends BaseContentFragment {
         this.inputBox.setMinLines(5);
         this.inputBox.setGravity(Gravity.TOP | Gravity.LEFT);
         Layouts.style(this.inputBox).textSize(16).height(120);
-        body.addView(this.inputBox, Layouts.params().fill().width(240).margin(10, 10, 10, 10).build());
+        body.addView(this.inputBox, Layouts.params().fill().height(240).margin(10, 10, 10, 10).build());
         Button btn = Layouts.button(ctx, "提交", 30, 20);
         btn.setOnClickListener(new FeedbackClickListener(this));
         body.addView(btn);

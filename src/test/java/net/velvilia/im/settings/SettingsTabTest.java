@@ -267,6 +267,12 @@ public class SettingsTabTest {
         ContainerActivity activity = openFrom("反馈建议");
         FeedbackPage page = (FeedbackPage) activity.getFragment();
         int before = Host.api.feedback.size();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View submit = findText(root, "提交");
+        assertTrue("提交 is shown below the box", submit.getHeight() > 0 && submit.getBottom() < 1920);
 
         click(page.getView(), "提交");
         assertEquals(0, ShadowToast.shownToastCount());
