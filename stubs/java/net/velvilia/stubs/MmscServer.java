@@ -2,13 +2,16 @@
  * Stand-in MMSC (the carrier's MMS relay, which cannot be had here). A small HTTP server on
  * localhost: a POST of an m-send-req PDU is stored and answered with an m-send-conf carrying a new
  * message id; a GET of /mms/<id> answers with the stored message as an m-retrieve-conf. For a
- * stored message it also gives the m-notification-ind a carrier would push to the recipient.
+ * stored message it also gives the m-notification-ind a carrier would push to the recipient. A
+ * POST of the recipient's m-notifyresp-ind is recorded; once it says retrieved, the message is no
+ * longer offered.
  * The app reaches it through the setting net.velvilia.sms.MmsNetwork.MMSC_KEY ("mms.mmsc").
  */
 package net.velvilia.stubs;
 
 import com.google.android.mms.pdu.EncodedStringValue;
 import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.NotifyRespInd;
 import com.google.android.mms.pdu.PduComposer;
 import com.google.android.mms.pdu.PduHeaders;
 import com.google.android.mms.pdu.PduParser;
@@ -37,6 +40,7 @@ public class MmscServer implements Runnable {
     private final ServerSocket server;
     private final Map<String, byte[]> messages = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<SendReq> received = Collections.synchronizedList(new ArrayList<>());
+    private final List<NotifyRespInd> answers = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 1;
 
     private MmscServer(Context context) throws IOException {
@@ -59,6 +63,11 @@ public class MmscServer implements Runnable {
     /** The m-send-req PDUs posted so far, in order. */
     public List<SendReq> getReceived() {
         return new ArrayList<>(received);
+    }
+
+    /** The m-notifyresp-ind PDUs the recipients answered with, in order. */
+    public List<NotifyRespInd> getAnswers() {
+        return new ArrayList<>(answers);
     }
 
     public void stop() throws IOException {
@@ -114,9 +123,21 @@ public class MmscServer implements Runnable {
         out.flush();
     }
 
-    /** Stores the message as the recipients will retrieve it and confirms it. */
+    /**
+     * Stores the message as the recipients will retrieve it and confirms it; records a
+     * recipient's answer.
+     */
     private synchronized byte[] send(byte[] pdu) {
         GenericPdu parsed = new PduParser(pdu, false).parse();
+        if (parsed instanceof NotifyRespInd) {
+            NotifyRespInd answer = (NotifyRespInd) parsed;
+            answers.add(answer);
+            if (answer.getStatus() == PduHeaders.STATUS_RETRIEVED) {
+                // its transaction id is the notification's: "n" and the message id
+                messages.remove(new String(answer.getTransactionId(), StandardCharsets.ISO_8859_1).substring(1));
+            }
+            return new byte[0];
+        }
         if (!(parsed instanceof SendReq)) {
             return null;
         }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.velvilia.util.LogUtil;
+import net.velvilia.util.MainHandler;
 import net.velvilia.util.callback.Consumer;
 
 /**
@@ -22,15 +23,18 @@ public class MmsConnection {
 	/**
 	 * 彩信连接已经可用时立即回调, 否则请求连接, 连上或超时后回调
 	 *
-	 * @param handler  回调所在的线程, null 时用主线程
+	 * @param handler  回调所在的线程, null 时在后台线程; 回调里做彩信的网络收发, 不能在主线程
 	 * @param callback 可以为 null, 只请求连接
 	 * @return 是否有连接或已发出请求
 	 */
 	public static boolean request(ConnectivityManager cm, Handler handler, Consumer<Boolean> callback) {
 		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS);
+		MmsNetworkCallback networkCallback = new MmsNetworkCallback(cm, callback);
 		if (ni != null && ni.isConnected()) {
-			if (callback != null) {
-				callback.accept(true);
+			if (callback != null && handler != null) {
+				handler.post(networkCallback);
+			} else if (callback != null) {
+				MainHandler.postAsync(networkCallback);
 			}
 			return true;
 		}
@@ -38,7 +42,6 @@ public class MmsConnection {
 				.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
 				.addCapability(NetworkCapabilities.NET_CAPABILITY_MMS)
 				.build();
-		MmsNetworkCallback networkCallback = new MmsNetworkCallback(cm, callback);
 		try {
 			if (handler != null) {
 				cm.requestNetwork(request, networkCallback, handler, TIMEOUT_MS);

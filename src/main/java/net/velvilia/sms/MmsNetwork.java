@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 
 import net.velvilia.util.LogUtil;
@@ -46,14 +48,41 @@ public class MmsNetwork {
 		if (StringUtils.notEmpty(mmsc)) {
 			return mmsc;
 		}
+		return currentApn()[0];
+	}
+
+	/**
+	 * @return 当前APN的彩信代理, 没有时 null
+	 */
+	static Proxy getMmsProxy() {
+		String[] apn = currentApn();
+		if (StringUtils.isEmpty(apn[1])) {
+			return null;
+		}
+		int port = 80;
+		try {
+			port = Integer.parseInt(apn[2]);
+		} catch (NumberFormatException e) {
+			// 没有端口时用 HTTP 默认端口
+		}
+		return new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(apn[1], port));
+	}
+
+	/**
+	 * @return 当前APN的彩信中心, 彩信代理, 代理端口; 没有的为 null
+	 */
+	private static String[] currentApn() {
+		String[] apn = new String[3];
 		try {
 			Cursor cursor = AppContext.getContentResolver().query(
 					Uri.withAppendedPath(Telephony.Carriers.CONTENT_URI, "current"),
-					new String[]{"mmsc"}, "type LIKE ?", new String[]{"%mms%"}, null);
+					new String[]{"mmsc", "mmsproxy", "mmsport"}, "type LIKE ?", new String[]{"%mms%"}, null);
 			if (cursor != null) {
 				try {
 					if (cursor.moveToFirst()) {
-						return cursor.getString(0);
+						for (int i = 0; i < apn.length; i++) {
+							apn[i] = cursor.getString(i);
+						}
 					}
 				} finally {
 					cursor.close();
@@ -62,11 +91,11 @@ public class MmsNetwork {
 		} catch (RuntimeException e) {
 			LogUtil.warn(e);
 		}
-		return null;
+		return apn;
 	}
 
 	/**
-	 * 有 pdu 时 POST 给彩信中心, 否则从 url 下载
+	 * 有 pdu 时 POST 给彩信中心, 否则从 url 下载; APN 有彩信代理时经过代理
 	 *
 	 * @return 应答内容, 出错时 null
 	 */
@@ -75,7 +104,9 @@ public class MmsNetwork {
 			LogUtil.warn("没有彩信中心地址");
 			return null;
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		Proxy proxy = getMmsProxy();
+		HttpURLConnection connection = (HttpURLConnection) (proxy == null ? new URL(url).openConnection()
+				: new URL(url).openConnection(proxy));
 		try {
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);

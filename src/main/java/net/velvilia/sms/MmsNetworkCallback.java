@@ -6,9 +6,9 @@ import android.net.Network;
 import net.velvilia.util.callback.Consumer;
 
 /**
- * 彩信连接请求的结果; 连上后本进程的连接走彩信网络
+ * 彩信连接请求的结果; 连上后本进程的连接走彩信网络. 作为 Runnable: 彩信连接已经可用
  */
-final class MmsNetworkCallback extends ConnectivityManager.NetworkCallback {
+final class MmsNetworkCallback extends ConnectivityManager.NetworkCallback implements Runnable {
 	final ConnectivityManager cm;
 	final Consumer<Boolean> callback;
 
@@ -30,5 +30,10 @@ final class MmsNetworkCallback extends ConnectivityManager.NetworkCallback {
 		if (callback != null) {
 			callback.accept(false);
 		}
+	}
+
+	@Override
+	public void run() {
+		callback.accept(true);
 	}
 }

@@ -21,6 +21,7 @@ import com.google.android.mms.pdu.SendReq;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -76,10 +77,17 @@ public class OutgoingMessage {
 		ContentResolver resolver = context.getContentResolver();
 		int index = 0;
 		for (Uri uri : attachments) {
+			// 类型取自附件: 内容提供者给出的, 否则按文件名
 			String type = resolver.getType(uri);
+			if (type == null) {
+				type = URLConnection.guessContentTypeFromName(uri.toString());
+			}
+			if (type == null) {
+				type = ContentType.IMAGE_JPEG;
+			}
 			PduPart part = new PduPart();
-			part.setContentType((type == null ? ContentType.IMAGE_JPEG : type).getBytes());
-			part.setContentLocation(("image_" + index + ".jpg").getBytes());
+			part.setContentType(type.getBytes());
+			part.setContentLocation(("image_" + index + "." + type.substring(type.indexOf('/') + 1)).getBytes());
 			part.setContentId(("<image_" + index + ">").getBytes());
 			part.setData(readAll(resolver, uri));
 			pduBody.addPart(part);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.telephony.SmsMessage;
 
+import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.StringUtils;
 import net.velvilia.util.app.AppContext;
@@ -42,8 +43,9 @@ public class SmsHandler {
 		if (sms.getPseudoSubject().length() > 0) {
 			values.put("subject", sms.getPseudoSubject());
 		}
-		if (intent.hasExtra("subscription")) {
-			values.put("sub_id", intent.getIntExtra("subscription", -1));
+		if (DualSimManager.isDualSimReady()) {
+			// 按双卡适配记下收到短信的卡, 与发送时同一列
+			DualSimManager.getAdapter().readIntentAddress(intent, values);
 		}
 		values.put("thread_id", UnreadCounter.threadIdFor(address));
 		Uri uri = AppContext.getContentResolver().insert(UnreadCounter.smsInboxUri, values);

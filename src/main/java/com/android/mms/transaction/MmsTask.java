@@ -9,6 +9,7 @@ import android.provider.Telephony;
 import com.google.android.mms.MmsException;
 import com.google.android.mms.pdu.GenericPdu;
 import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.NotifyRespInd;
 import com.google.android.mms.pdu.PduComposer;
 import com.google.android.mms.pdu.PduHeaders;
 import com.google.android.mms.pdu.PduParser;
@@ -126,5 +127,13 @@ public class MmsTask {
 		// 通知已完成, 删除
 		SqliteWrapper2.delete2(uri, null, null);
 		store.finish(true, inbox);
+		// 应答彩信中心已取到(m-notifyresp-ind), 它不再保留和推送这条彩信
+		try {
+			NotifyRespInd resp = new NotifyRespInd(PduHeaders.CURRENT_MMS_VERSION, ind.getTransactionId(),
+					PduHeaders.STATUS_RETRIEVED);
+			MmsNetwork.httpConnection(MmsNetwork.getMmscUrl(), new PduComposer(context, resp).make());
+		} catch (com.google.android.mms.InvalidHeaderValueException e) {
+			throw new MmsException(e);
+		}
 	}
 }
