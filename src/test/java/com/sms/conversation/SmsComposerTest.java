@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.dualsim.SimFieldInfo;
@@ -70,6 +71,7 @@ public class SmsComposerTest extends SmsScreensHarness {
         composer.input.setText("图");
         click(composer, "发送");
         assertEquals(1, column(Uri.parse("content://mms"), "_id", "thread_id = " + thread).size());
+        assertEquals(Arrays.asList("image/png"), column(Uri.parse("content://mms/part"), "ct", "ct LIKE 'image/%'"));
     }
 
 }

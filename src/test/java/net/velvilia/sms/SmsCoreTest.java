@@ -2,6 +2,7 @@ package net.velvilia.sms;
 
 import static net.velvilia.im.Screen.startNextService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,21 +27,34 @@ import android.provider.Telephony;
 import android.telephony.SmsManager;
 
 import com.android.mms.transaction.SmsReceiverService;
+import com.google.android.mms.pdu.PduHeaders;
 import com.google.android.mms.pdu.PduPart;
 import com.google.android.mms.pdu.SendReq;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
+import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.im.Host;
 import net.velvilia.im.MainActivity;
+import net.velvilia.im.Screen;
 import net.velvilia.stubs.MmscServer;
+import net.velvilia.stubs.TelephonyProviderStub;
 import net.velvilia.util.PrefsStore;
 
 import org.junit.Before;
@@ -70,6 +86,7 @@ public class SmsCoreTest {
         app = RuntimeEnvironment.getApplication();
         Host.install();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        DualSimManager.detect();
         settle();
     }
 
@@ -164,6 +181,20 @@ public class SmsCoreTest {
     @Test
     public void mmsWithPictureGoesThroughMmscAndNotificationIsRetrieved() throws Exception {
         MmscServer mmsc = MmscServer.start(app);
+        // the connection asks the proxy selector on the thread that does the HTTP work
+        List<Thread> http = new CopyOnWriteArrayList<>();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                http.add(Thread.currentThread());
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
         try {
             PrefsStore.instance().put(MmsNetwork.MMSC_KEY, mmsc.getUrl()).save();
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -179,7 +210,7 @@ public class SmsCoreTest {
             long threadId = UnreadCounter.threadIdForAddresses(to);
 
             UnreadCounter.sendMessage(0, threadId, to, "看图", Arrays.asList(Uri.fromFile(picture)));
-            settle();
+            settleUntil(() -> count(Telephony.Mms.Sent.CONTENT_URI, null) == 1);
 
             assertEquals(1, mmsc.getReceived().size());
             SendReq req = mmsc.getReceived().get(0);
@@ -199,7 +230,7 @@ public class SmsCoreTest {
             // as the system does: to the receiver the manifest names for this push
             ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(push, 0).get(0);
             app.sendBroadcast(push.setClassName(app, receiver.activityInfo.name));
-            settle();
+            settleUntil(() -> notification() != null);
 
             Cursor inbox = app.getContentResolver().query(Telephony.Mms.Inbox.CONTENT_URI, new String[]{"_id"}, null, null, null);
             assertTrue(inbox.moveToFirst());
@@ -209,9 +240,33 @@ public class SmsCoreTest {
             assertEquals("看图", received.text);
             assertEquals(1, received.images.size());
             assertEquals("彩信通知", notification().extras.getString(Notification.EXTRA_TITLE));
+            // answered as retrieved, the MMSC offers it no more
+            assertEquals(PduHeaders.STATUS_RETRIEVED, mmsc.getAnswers().get(0).getStatus());
+            assertNull(mmsc.notificationFor(null));
+            // send, download and answer, none on the main thread
+            assertEquals(3, http.size());
+            assertFalse(http.contains(Thread.currentThread()));
         } finally {
+            ProxySelector.setDefault(system);
             mmsc.stop();
         }
+    }
+
+    @Test
+    public void receivedSmsIsTaggedInTheSimAdaptersColumn() throws Exception {
+        // a phone whose message store names the card in sim_id (a new store, renamed before it is read)
+        Host.install();
+        ContentProvider store = app.getContentResolver().acquireContentProviderClient("sms").getLocalContentProvider();
+        Field db = TelephonyProviderStub.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((SQLiteDatabase) db.get(store)).execSQL("ALTER TABLE sms RENAME COLUMN sub_id TO sim_id");
+        Screen.twoSims();
+        DualSimManager.detect();
+        assertEquals("sim_id", DualSimManager.getAdapter().getSmsField().name);
+
+        // as the platform names the card of an SMS_DELIVER
+        receive("13900139000", "卡2收到", new Intent().putExtra("subscription", 12).putExtra("slot", 1).putExtra("phone", 1));
+        assertEquals(Arrays.asList("1"), Screen.column(Telephony.Sms.CONTENT_URI, "sim_id", "body = ?", "卡2收到"));
     }
 
     @Test
@@ -290,9 +345,21 @@ public class SmsCoreTest {
         settle();
     }
 
+    /** settle() until the condition holds (or 10 s pass): the MMS transfer runs in the background. */
+    private void settleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            settle();
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
     private void receive(String from, String text) throws Exception {
+        receive(from, text, new Intent());
+    }
+
+    private void receive(String from, String text, Intent extras) throws Exception {
         byte[] pdu = deliverPdu(from, text);
-        Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+        Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).putExtras(extras);
         deliver.putExtra("pdus", new Object[]{pdu});
         deliver.putExtra("format", "3gpp");
         app.sendBroadcast(deliver);
