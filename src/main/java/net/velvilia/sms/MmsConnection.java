@@ -21,7 +21,7 @@ public class MmsConnection {
 	private static final List<MmsNetworkCallback> requests = new ArrayList<>();
 
 	/**
-	 * 彩信连接已经可用时立即回调, 否则请求连接, 连上或超时后回调
+	 * 彩信连接已经可用时不用请求就回调, 否则请求连接, 连上或超时后回调
 	 *
 	 * @param handler  回调所在的线程, null 时在后台线程; 回调里做彩信的网络收发, 不能在主线程
 	 * @param callback 可以为 null, 只请求连接

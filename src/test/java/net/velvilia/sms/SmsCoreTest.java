@@ -23,6 +23,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
@@ -245,7 +246,7 @@ public class SmsCoreTest {
             assertNull(mmsc.notificationFor(null));
             // send, download and answer, none on the main thread
             assertEquals(3, http.size());
-            assertFalse(http.contains(Thread.currentThread()));
+            assertFalse(http.contains(Looper.getMainLooper().getThread()));
         } finally {
             ProxySelector.setDefault(system);
             mmsc.stop();
