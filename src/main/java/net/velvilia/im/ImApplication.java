@@ -1,8 +1,11 @@
 package net.velvilia.im;
 
+import net.velvilia.im.settings.SystemMessageCallbacks;
 import net.velvilia.location.BaiduLocator;
 import net.velvilia.phonesdk.UnReadManager;
+import net.velvilia.push.PushManager;
 import net.velvilia.sms.UnreadCounter;
+import net.velvilia.util.app.AppContext;
 import net.velvilia.util.app.YetApplication;
 
 public class ImApplication extends YetApplication {
@@ -13,5 +16,6 @@ public class ImApplication extends YetApplication {
         BaiduLocator.init(this);
         UnreadCounter.setActivityClass(this, MainActivity.class);
         UnReadManager.activityClass = MainActivity.class;
+        PushManager.start(this, AppContext.getMetaData("PUSH_API_KEY"), new SystemMessageCallbacks());
     }
 }

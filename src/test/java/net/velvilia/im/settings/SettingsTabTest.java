@@ -348,6 +348,23 @@ public class SettingsTabTest {
         assertEquals(0, SystemMessage.loadAll().size());
     }
 
+    @Test
+    public void aPushedMessageShowsAsAnUnreadSystemMessageAndTheBadge() {
+        openTab();
+        assertFalse(badged("系统消息"));
+        assertTrue(com.baidu.android.pushservice.PushManager.push("今晚十点系统维护", "维护通知"));
+        await("badge", () -> badged("系统消息"));
+        // a JSON message gives its title; pushed a moment later, as messages keep one a time
+        assertTrue(com.baidu.android.pushservice.PushManager.push("{\"title\":\"新版本\"}", null));
+
+        SystemMessagePage page = (SystemMessagePage) openFrom("系统消息").getFragment();
+        await("rows", () -> rows(page.getListView()) == 2);
+        assertNotNull(findText(page.getListView(), "维护通知"));
+        assertNotNull(findText(page.getListView(), "今晚十点系统维护"));
+        assertNotNull(findText(page.getListView(), "新版本"));
+        assertTrue(page.getItemAt(0).unread && page.getItemAt(1).unread);
+    }
+
     /** Picks 我的位置 from the composer's attach menu (its first clickable image). */
     private static void pickMyLocation(MessageComposerView composer) {
         findView(composer, ImageView.class, true).performClick();
