@@ -354,7 +354,7 @@ public class SettingsTabTest {
         assertFalse(badged("系统消息"));
         assertTrue(com.baidu.android.pushservice.PushManager.push("今晚十点系统维护", "维护通知"));
         await("badge", () -> badged("系统消息"));
-        // a JSON message gives its title; pushed a moment later, as messages keep one a time
+        // pushed once the first is stored (messages are keyed by their time); a JSON one gives its title
         assertTrue(com.baidu.android.pushservice.PushManager.push("{\"title\":\"新版本\"}", null));
 
         SystemMessagePage page = (SystemMessagePage) openFrom("系统消息").getFragment();
