@@ -194,11 +194,12 @@ public class CallLogFragment extends SwipeListFragment<CallRecord> {
 	
 	@Override
 	public void onResume() {
-		// Does the same work as onHiddenChanged(false); both paths can run for one return to the
-		// page.
+		// Does the work of onHiddenChanged(false), only while the page is the tab shown.
 		super.onResume();
-		MissedCalls.cancelMissedNotification();
-		MainHandler.post(new CallLogResumeSyncTask(this));
+		if (!isHidden()) {
+			MissedCalls.cancelMissedNotification();
+			MainHandler.post(new CallLogResumeSyncTask(this));
+		}
 		Analytics.trackMessage("通话记录页");
 	}
 

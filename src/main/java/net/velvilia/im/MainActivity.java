@@ -1,5 +1,6 @@
 package net.velvilia.im;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,8 +11,12 @@ import com.sms.conversation.SessionListFragment;
 import com.sms.conversation.SmsConversationFragment;
 import com.zentarel.ContactListPage;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.velvilia.im.settings.SettingsPage;
 import net.velvilia.ui.activities.TabBarContainerActivity;
+import net.velvilia.util.app.DeviceInfo;
 import net.velvilia.util.app.TempData;
 
 /**
@@ -19,9 +24,23 @@ import net.velvilia.util.app.TempData;
  */
 public class MainActivity extends TabBarContainerActivity {
 
+    /** The dangerous permissions that the manifest declares for the pages; asked for at start. */
+    static final String[] PERMISSIONS = { Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG, Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS,
+            Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_WAP_PUSH,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After a rotation the tab shown comes back; the intent and the permissions were seen to
+        if (savedInstanceState != null) {
+            return;
+        }
+        if (DeviceInfo.sdkInt >= 23) {
+            requestPermissions(PERMISSIONS, 1);
+        }
         // A tel: / DIAL intent: the dial page takes the number from TempData when it resumes
         Uri data = getIntent().getData();
         if (data != null && "tel".equals(data.getScheme())) {
@@ -33,7 +52,14 @@ public class MainActivity extends TabBarContainerActivity {
         if (threadId >= 0) {
             SmsConversationFragment.openThreadById(this, threadId);
         } else if (data != null && Intent.ACTION_SENDTO.equals(getIntent().getAction())) {
-            SmsConversationFragment.openWithNumber(this, data.getSchemeSpecificPart(), getIntent().getStringExtra("sms_body"));
+            // smsto:a;b (or a,b) names several recipients; with none the new-message page opens
+            Set<String> recipients = new HashSet<String>();
+            for (String number : data.getSchemeSpecificPart().split("[;,]")) {
+                if (number.trim().length() > 0) {
+                    recipients.add(number.trim());
+                }
+            }
+            SmsConversationFragment.openWithRecipientsAndText(this, recipients, getIntent().getStringExtra("sms_body"));
         }
     }
 

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import android.os.SystemClock;
-
 public class SmsReceiver extends BroadcastReceiver {
 
     private static SmsReceiver instance;
@@ -31,9 +29,6 @@ public class SmsReceiver extends BroadcastReceiver {
                 || !intent.getAction().equals("android.provider.Telephony.SMS_DELIVER")) {
             intent.setClass(context, SmsReceiverService.class);
             intent.putExtra("result", getResultCode());
-
-            // Blocks the receiving thread for 5 seconds before the service is started.
-            SystemClock.sleep(5000);
             context.startService(intent);
         }
     }

@@ -32,7 +32,9 @@ public abstract class TabBarContainerActivity extends Activity implements Select
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are made anew below, so the system restores none of the old ones (they would
+        // have no container); the tab shown before a rotation is chosen again.
+        super.onCreate(null);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         pageLayout = new FrameLayout(this);
@@ -56,6 +58,22 @@ public abstract class TabBarContainerActivity extends Activity implements Select
         }
         transaction.commit();
         tabBar.update();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tabBar.select(savedInstanceState.getString("tab"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (String name : pages.keySet()) {
+            if (pages.get(name) == current) {
+                outState.putString("tab", name);
+            }
+        }
     }
 
     /**

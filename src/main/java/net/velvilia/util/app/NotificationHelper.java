@@ -151,11 +151,21 @@ public class NotificationHelper {
         if (0 != flags) {
             builder.setDefaults(flags);
         }
+        // From Android 8 the channel's settings stand in for the defaults: one channel for each set
+        // of flags, which rings and vibrates as they say; creating it again changes nothing.
+        String channel = AppContext.getPackageName() + "." + flags;
+        builder.setChannelId(channel);
         Notification n = builder.build();
         NotificationManager nm = (NotificationManager) StringUtils.getSystemService(Context.NOTIFICATION_SERVICE);
-        // One channel for the app, named after it; creating it again changes nothing.
-        nm.createNotificationChannel(new NotificationChannel(AppContext.getPackageName(),
-                AppContext.appName, NotificationManager.IMPORTANCE_DEFAULT));
+        NotificationChannel settings = new NotificationChannel(channel,
+                AppContext.appName + ((flags & Notification.DEFAULT_SOUND) != 0 ? " 声音" : "")
+                        + ((flags & Notification.DEFAULT_VIBRATE) != 0 ? " 震动" : ""),
+                NotificationManager.IMPORTANCE_DEFAULT);
+        if ((flags & Notification.DEFAULT_SOUND) == 0) {
+            settings.setSound(null, null);
+        }
+        settings.enableVibration((flags & Notification.DEFAULT_VIBRATE) != 0);
+        nm.createNotificationChannel(settings);
         nm.notify(id, n);
     }
 
