@@ -8,6 +8,7 @@ import static net.velvilia.im.Screen.startedPage;
 import static net.velvilia.im.Screen.twoSims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,8 @@ public class CallLogJobsTest {
         Host.install();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        // the app's preferences outlive a test (AppContext keeps the first application): no baseline yet
+        MissedCalls.saveLastCheckTime(0L);
         call("10086", 1000L, 65, CallLog.Calls.INCOMING_TYPE, "0");
         call("10086", 3000L, 0, CallLog.Calls.MISSED_TYPE, "1");
         call("95588", 2000L, 3700, CallLog.Calls.OUTGOING_TYPE, "0");
@@ -239,6 +242,10 @@ public class CallLogJobsTest {
 
     @Test
     public void theTabMarksMissedCallsReadWithoutDeletingThem() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        // hidden behind 拨号 at start, the page marks nothing
+        assertEquals(3, count("is_read=0"));
         openTab();
         assertEquals(0, count("is_read=0"));
         assertEquals(3, count(null));
@@ -253,6 +260,18 @@ public class CallLogJobsTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         // counted once: the baseline moved on
         assertEquals(0, CallLogHelper.getMissedCallCount());
+    }
+
+    @Test
+    public void aNewMissedCallIsNotifiedUntilTheTabIsShown() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        call("13800138000", System.currentTimeMillis(), 0, CallLog.Calls.MISSED_TYPE, "0");
+        settle();
+        assertNotNull(shadowOf(nm).getNotification(903));
+        main.getTabBar().select("通话记录");
+        settle();
+        assertNull(shadowOf(nm).getNotification(903));
     }
 
     @Test

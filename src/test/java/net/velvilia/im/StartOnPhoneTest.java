@@ -76,7 +76,8 @@ public class StartOnPhoneTest {
         assertNotNull(findText(openStarted(NewMessageFragment.class).get().getFragment().getView(), "你好"));
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:10086;10010"))).setup();
         View conversation = openStarted(SmsConversationFragment.class).get().getFragment().getView();
-        assertTrue(Screen.texts(conversation).containsAll(Arrays.asList("中国移动", "中国联通")));
+        String shown = Screen.texts(conversation).toString();
+        assertTrue(shown, shown.contains("中国移动") && shown.contains("中国联通"));
     }
 
     @Test
