@@ -1,5 +1,6 @@
 package net.velvilia.sms;
 
+import static net.velvilia.im.Screen.click;
 import static net.velvilia.im.Screen.startNextService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -132,6 +134,19 @@ public class SmsCoreTest {
         assertEquals(1, UnreadCounter.getRecentMessages(UnreadCounter.threadIdFor("13900139001")).size());
         assertEquals(1, UnreadCounter.getRecentMessages(threadId).size());
         assertEquals("晚上见", UnreadCounter.getRecentMessages(threadId).get(0).body);
+    }
+
+    @Test
+    public void smsNotificationRingsAndVibratesAsTheSettingsSay() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getTabBar().select("我的信息");
+        click(main.getCurrentPage().getView(), "短信震动");
+        click(main.getCurrentPage().getView(), "短信声音");
+        receive("13900139000", "晚上见");
+        NotificationChannel channel = app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(notification().getChannelId());
+        assertTrue(channel.shouldVibrate());
+        assertNull(channel.getSound());
     }
 
     @Test

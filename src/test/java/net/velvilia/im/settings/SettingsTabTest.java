@@ -4,6 +4,7 @@ import static net.velvilia.im.Screen.await;
 import static net.velvilia.im.Screen.click;
 import static net.velvilia.im.Screen.findText;
 import static net.velvilia.im.Screen.findView;
+import static net.velvilia.im.Screen.refreshCache;
 import static net.velvilia.im.Screen.startedPage;
 import static net.velvilia.im.Screen.titleAction;
 import static net.velvilia.im.Screen.twoSims;
@@ -20,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -285,6 +287,18 @@ public class SettingsTabTest {
         assertEquals(before + 1, Host.api.feedback.size());
         assertEquals("希望支持夜间模式", Host.api.feedback.get(before).get("msg"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsSentWhereTheSystemRefusesTheDeviceId() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        refreshCache(AppContext.class, "deviceIdProvider");
+        openTab();
+        FeedbackPage page = (FeedbackPage) openFrom("反馈建议").getFragment();
+        page.inputBox.setText("无");
+        click(page.getView(), "提交");
+        await("answer", () -> ShadowToast.shownToastCount() > 0);
+        assertEquals("无", Host.api.feedback.get(Host.api.feedback.size() - 1).get("msg"));
     }
 
     @Test
