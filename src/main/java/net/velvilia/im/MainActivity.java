@@ -2,6 +2,7 @@ package net.velvilia.im;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -14,6 +15,7 @@ import com.zentarel.ContactListPage;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.im.settings.SettingsPage;
 import net.velvilia.ui.activities.TabBarContainerActivity;
 import net.velvilia.util.app.DeviceInfo;
@@ -34,12 +36,10 @@ public class MainActivity extends TabBarContainerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After a rotation the tab shown comes back; the intent and the permissions were seen to
-        if (savedInstanceState != null) {
+        // After a rotation the tab shown comes back and the intent was seen to; without pages the
+        // permissions are being asked for
+        if (savedInstanceState != null && savedInstanceState.containsKey("tab") || getCurrentPage() == null) {
             return;
-        }
-        if (DeviceInfo.sdkInt >= 23) {
-            requestPermissions(PERMISSIONS, 1);
         }
         // A tel: / DIAL intent: the dial page takes the number from TempData when it resumes
         Uri data = getIntent().getData();
@@ -63,12 +63,43 @@ public class MainActivity extends TabBarContainerActivity {
         }
     }
 
+    /**
+     * The pages read the contacts, the call log and the messages as they are made: a phone refuses
+     * that without the permissions, so until they are granted the start asks for them instead.
+     */
     @Override
     protected void onCreateTabs() {
+        if (!canRead()) {
+            requestPermissions(PERMISSIONS, 1);
+            return;
+        }
         addTab("拨号", new DialFragment());
         addTab("通话记录", new CallLogFragment());
         addTab("联系人", new ContactListPage());
         addTab("短信", new SessionListFragment());
         addTab("我的信息", new SettingsPage());
+    }
+
+    /**
+     * Granted: the pages come, and the SIMs are detected again; refused: the app can't work and
+     * closes. An interrupted request (nothing answered) changes nothing.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (permissions.length == 0) {
+            return;
+        }
+        if (canRead()) {
+            DualSimManager.detect();
+            recreate();
+        } else {
+            finish();
+        }
+    }
+
+    private boolean canRead() {
+        return DeviceInfo.sdkInt < 23 || checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -10,6 +10,8 @@ import net.velvilia.stubs.ContactsProviderStub;
 import net.velvilia.stubs.TelephonyProviderStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Registers the stand-ins under stubs/ with Robolectric before the app starts. */
 public final class Host {
@@ -28,6 +30,8 @@ public final class Host {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        // The user granted what the start asks for.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
         Robolectric.setupContentProvider(CallLogProviderStub.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY);
         ProviderInfo telephony = new ProviderInfo();

@@ -5,6 +5,7 @@ import static net.velvilia.im.Screen.findText;
 import static net.velvilia.im.Screen.openStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,11 @@ public class StartOnPhoneTest {
     }
 
     @Test
-    public void theStartAsksForTheDangerousPermissionsThatTheManifestDeclares() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void theStartAsksForTheDangerousPermissionsThatTheManifestDeclaresAndShowsThePagesOnceGranted() throws Exception {
+        shadowOf(app).denyPermissions(MainActivity.PERMISSIONS);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertNull(main.getCurrentPage());
         List<String> asked = Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions);
         List<String> declared = Arrays.asList(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -67,6 +71,12 @@ public class StartOnPhoneTest {
         assertTrue(declared.contains(Manifest.permission.VIBRATE));
         assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS)));
+        shadowOf(app).grantPermissions(MainActivity.PERMISSIONS);
+        main.onRequestPermissionsResult(1, MainActivity.PERMISSIONS, new int[MainActivity.PERMISSIONS.length]);
+        // Robolectric leaves the recreate that the activity asks for to the controller
+        assertTrue(!main.isFinishing());
+        main = controller.recreate().get();
+        assertTrue(main.getCurrentPage() instanceof DialFragment && main.getCurrentPage().isVisible());
     }
 
     @Test

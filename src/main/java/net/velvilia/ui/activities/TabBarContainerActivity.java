@@ -63,7 +63,9 @@ public abstract class TabBarContainerActivity extends Activity implements Select
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        tabBar.select(savedInstanceState.getString("tab"));
+        if (savedInstanceState.containsKey("tab")) {
+            tabBar.select(savedInstanceState.getString("tab"));
+        }
     }
 
     @Override
