@@ -23,6 +23,8 @@ import com.ralnotia.dial.DialFragment;
 import com.sms.conversation.NewMessageFragment;
 import com.sms.conversation.SmsConversationFragment;
 
+import net.velvilia.ui.activities.ContainerActivity;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,6 +58,11 @@ public class StartOnPhoneTest {
         assertTrue(main.getCurrentPage() instanceof CallLogFragment && main.getCurrentPage().isVisible());
         click(main.getTabBar().getContainer(), "拨号");
         assertTrue(main.getCurrentPage() instanceof DialFragment && main.getCurrentPage().isVisible());
+        // a page over the tabs stays, the same page, after a rotation
+        NewMessageFragment page = new NewMessageFragment();
+        ContainerActivity.open(main, page);
+        ActivityController<ContainerActivity> shown = Screen.startedPage().recreate();
+        assertTrue(!shown.get().isFinishing() && shown.get().getFragment() == page && page.isVisible());
     }
 
     @Test

@@ -14,7 +14,7 @@ import net.velvilia.ui.list.BaseFragment;
 
 /**
  * Hosts one page. open() stashes the very fragment instance the caller made (callers set fields on
- * it) and starts this activity, which takes it from the stash by its key. Back goes to the page's
+ * it) and starts this activity, which takes it from the stash by its key, also after a rotation. Back goes to the page's
  * onBackPressed2 first, keys to its onKeyDown.
  */
 public class ContainerActivity extends Activity {
@@ -40,11 +40,11 @@ public class ContainerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The page is the stashed instance, also after a rotation: the system restores none
+        super.onCreate(null);
         int key = getIntent().getIntExtra(EXTRA_KEY, 0);
         synchronized (stash) {
             fragment = stash.get(key);
-            stash.remove(key);
         }
         // After a process restart the stash is empty and there is no page to show.
         if (fragment == null) {
@@ -59,6 +59,17 @@ public class ContainerActivity extends Activity {
         root.setId(View.generateViewId());
         setContentView(root);
         getFragmentManager().beginTransaction().add(root.getId(), fragment).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Kept in the stash for the activity made anew after a rotation, until the page closes
+        if (isFinishing()) {
+            synchronized (stash) {
+                stash.remove(getIntent().getIntExtra(EXTRA_KEY, 0));
+            }
+        }
     }
 
     public BaseFragment getFragment() {
