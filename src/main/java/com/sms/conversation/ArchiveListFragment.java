@@ -32,8 +32,8 @@ import net.velvilia.util.StringUtils;
 import net.velvilia.util.bus.Event;
 
 /**
- * Thread list that shows only notification threads, in their natural order. Thread events reload
- * it and name events only rebind it.
+ * Thread list that shows only notification threads with messages, in their natural order. Thread
+ * events reload it and name events only rebind it.
  */
 public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
 
@@ -81,10 +81,10 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
     protected List<ConversationThread> loadItems() {
         List<ConversationThread> items = ConversationThread.loadAll();
         List<ConversationThread> result = new ArrayList<ConversationThread>(items.size());
-        // Threads other than notification threads are dropped before sorting, so they never reach
-        // the list.
+        // Threads without messages and threads other than notification threads are dropped before
+        // sorting, so they never reach the list.
         for (ConversationThread session : items) {
-            if (!session.isNotification()) {
+            if (!session.hasMessages() || !session.isNotification()) {
                 continue;
             }
             result.add(session);

@@ -39,7 +39,7 @@ public class ItemBinder {
                 uri = (Uri) item.part.images.iterator().next();
             }
             row.bindMessage(!item.part.isOutgoing(), item.part.getBody(),
-                    null,
+                    FastStringBuilder.join(item.part.name, item.part.number),
                     DateUtil.formatSmart(item.part.date), uri);
         }
         row.leftBubble.setLongClickable(true);

@@ -37,19 +37,19 @@ public class LeftBubbleView extends LinearLayout {
 		// Web addresses, emails, phone numbers and map addresses in the body become clickable
 		// links.
 		body.setAutoLinkMask(Linkify.ALL);
-		Layouts.layoutOf(body).setMargins(10, 5, 10, 5);
 		addView(body, Layouts.builder().wrap().gravityLeft().build());
+		Layouts.layoutOf(body).setMargins(10, 5, 10, 5);
 
 		LinearLayout inner = Layouts.linearLayout(context);
 
-		Layouts.layoutOf(inner).setMargins(10, 0, 10, 0);
 		sender = Layouts.subText(context);
 		inner.addView(sender, Layouts.builder().wrap().gravityLeft().build());
 		time = Layouts.subText(context);
-		Layouts.layoutOf(time).setMargins(10, 0, 0, 0);
 
 		inner.addView(time, Layouts.builder().wrap().gravityLeft().build());
+		Layouts.layoutOf(time).setMargins(10, 0, 0, 0);
 		addView(inner, Layouts.builder().wrap().gravityLeft().build());
+		Layouts.layoutOf(inner).setMargins(10, 0, 10, 0);
 
 		// Clickable so the view can enter the pressed state that its state background draws.
 		setClickable(true);

@@ -52,6 +52,7 @@ public abstract class MessageComposerView extends LinearLayout {
         previewRow = Layouts.linearLayout(context);
         Layouts.layoutOf(previewRow)
                 .fillParent()
+                .gone()
         ;
         // Index 0 places the previews before the input row. Height 80 fits the 80-size thumbnails
         // added below.

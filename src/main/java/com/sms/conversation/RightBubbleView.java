@@ -31,20 +31,20 @@ public class RightBubbleView extends LinearLayout {
 
 		body = Layouts.textView(context);
 		body.setAutoLinkMask(Linkify.ALL);
-		Layouts.layoutOf(body).setMargins(10, 5, 10, 5);
 		addView(body, Layouts.builder().wrap().gravityRight().build());
+		Layouts.layoutOf(body).setMargins(10, 5, 10, 5);
 
 		LinearLayout inner = Layouts.linearLayout(context);
-		Layouts.layoutOf(inner).setMargins(10, 0, 10, 0);
 		time = Layouts.subText(context);
-		// The right margin separates the time from the sender that follows it.
-		Layouts.layoutOf(time).setMargins(0, 0, 10, 0);
 
 		inner.addView(time, Layouts.builder().wrap().gravityRight().build());
+		// The right margin separates the time from the sender that follows it.
+		Layouts.layoutOf(time).setMargins(0, 0, 10, 0);
 		sender = Layouts.subText(context);
 		inner.addView(sender, Layouts.builder().wrap().gravityRight().build());
 
 		addView(inner, Layouts.builder().wrap().gravityRight().build());
+		Layouts.layoutOf(inner).setMargins(10, 0, 10, 0);
 		setClickable(true);
 	}
 }

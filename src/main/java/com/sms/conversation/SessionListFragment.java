@@ -126,7 +126,11 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
                 list.size());
 
         for (ConversationThread t : list) {
-            // Notification threads go only to sessionStore and never appear in the returned list.
+            // Threads without messages appear nowhere; notification threads go only to
+            // sessionStore and never appear in the returned list.
+            if (!t.hasMessages()) {
+                continue;
+            }
             if (t.isNotification()) {
                 sessionStore.add(t);
                 continue;
@@ -157,7 +161,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
                              ConversationThread thread) {
         MessageItemView sv = (MessageItemView) view;
         // The unread marker is the inverse of thread.read.
-        sv.bind(thread.getDisplayName(), thread.date, thread.snippet, null).setUnread(
+        sv.bind(thread.getDisplayName(), thread.date, thread.snippet, thread.getAvatar()).setUnread(
                 !thread.read);
     }
 

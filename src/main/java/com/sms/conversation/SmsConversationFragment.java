@@ -110,15 +110,15 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	ConversationThread thread;
 
 	/**
-	 * Slide messages copy only the slide text; others copy the message body. If the result has no
-	 * text, nothing is copied.
+	 * Slide messages copy only the slide text; others copy the address joined with the body. If
+	 * the result has no text, nothing is copied.
 	 */
 	void copyMessageText(MediaAttachment message) {
 		String body;
 		if (message.useSlide)
 			body = message.slide.body;
 		else
-			body = message.part.getBody();
+			body = FastStringBuilder.join(new Object[] { message.part.number, message.part.getBody() });
 
 		if (StringUtils.hasText(body))
 			StringUtils.copyToClipboard(body);
@@ -141,7 +141,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 		if (message.useSlide)
 			body = message.slide.body;
 		else
-			body = message.part.getBody();
+			body = FastStringBuilder.join(new Object[] { message.part.number, message.part.getBody() });
 		if (StringUtils.hasText(body))
 			NewMessageFragment.openNewMessageWithText(getContext(), body);
 	}
@@ -323,9 +323,9 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	@Override
 	protected void onDataChanged() {
 		super.onDataChanged();
-		// After each reload, jumps to the last row (the newest message), then marks the thread
-		// read.
-		listView.setSelection(getAdapter().getCount() - 1);
+		// After each reload, jumps to the first row (the newest message, as getThreadMessages sorts
+		// them), then marks the thread read.
+		listView.setSelection(0);
 		markAsRead();
 	}
 

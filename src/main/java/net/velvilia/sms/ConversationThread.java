@@ -30,6 +30,7 @@ public class ConversationThread implements Comparable<ConversationThread> {
 	public long date;
 	public String snippet;
 	public boolean read;
+	public int messageCount;
 	/**
 	 * 第一个收件人
 	 */
@@ -48,7 +49,7 @@ public class ConversationThread implements Comparable<ConversationThread> {
 	private static List<ConversationThread> query(String selection, String[] args) {
 		List<ConversationThread> result = new ArrayList<>();
 		Cursor cursor = AppContext.getContentResolver().query(simpleUri,
-				new String[]{"_id", "date", "recipient_ids", "snippet", "read"},
+				new String[]{"_id", "date", "recipient_ids", "snippet", "read", "message_count"},
 				selection, args, "date DESC");
 		if (cursor == null) {
 			return result;
@@ -78,6 +79,7 @@ public class ConversationThread implements Comparable<ConversationThread> {
 				thread.address = thread.recipients.isEmpty() ? "" : thread.recipients.iterator().next();
 				thread.snippet = cursor.getString(3);
 				thread.read = cursor.getInt(4) != 0;
+				thread.messageCount = cursor.getInt(5);
 				result.add(thread);
 			}
 		} finally {
@@ -99,6 +101,20 @@ public class ConversationThread implements Comparable<ConversationThread> {
 
 	public String getAddress() {
 		return address;
+	}
+
+	/**
+	 * 新号码打开后没发送的会话没有消息
+	 */
+	public boolean hasMessages() {
+		return messageCount > 0;
+	}
+
+	/**
+	 * 头像图片名(assets images/), 群发会话用 group, 单个号码没有
+	 */
+	public String getAvatar() {
+		return isSinglePhone() ? null : "group";
 	}
 
 	public boolean isSinglePhone() {

@@ -26,6 +26,11 @@ public class ThreadSummary {
 	public String text;
 	public Set<Uri> images = new HashSet<>();
 	public String subject;
+	/**
+	 * 对方号码及其名字(没有名字时为空)
+	 */
+	public String number;
+	public String name;
 	public String subId;
 	public String sim;
 

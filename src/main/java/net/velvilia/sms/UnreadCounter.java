@@ -38,6 +38,7 @@ import net.velvilia.util.app.MessagingProvider;
 import net.velvilia.util.app.MmsInbox;
 import net.velvilia.util.app.SmsInboxUris;
 import net.velvilia.util.app.SmsUris;
+import net.velvilia.util.bus.EventBus;
 import net.velvilia.util.database.Selection;
 import net.velvilia.util.database.ContentHelper;
 import net.velvilia.util.database.QueryBuilder;
@@ -442,6 +443,10 @@ public class UnreadCounter {
 		record.text = getMmsText(record.id);
 		// 发送图片
 		record.images = getMmsImageUris(record.id);
+		// 对方号码: 收到的取发件人(137), 发出的取收件人(151)
+		record.number = QueryBuilder.from(StringUtils.appendPath(AppProviderUris.mmsContent, record.id + "/addr"), "address")
+				.where("type", record.isOutgoing() ? 151 : 137).firstString("");
+		record.name = PhoneNames.resolve(record.number, "");
 
 		String subject = cursor.getString(cursor.getColumnIndex("sub"));
 		String subjectCharset = CharsetUtils.charsetName(cursor.getInt(cursor.getColumnIndex("sub_cs")), "UTF-8");
@@ -524,6 +529,7 @@ public class UnreadCounter {
 		where = Selection.whereEqualsLong("thread_id", threadId).andEqualsLong("read", 0L);
 		result += ContentHelper.updateColumn(mmsUri, "read", 1, where);
 		System.out.println("标记已读:" + result);
+		EventBus.postAsync(ConversationThread.changedEvent);
 		return result;
 	}
 

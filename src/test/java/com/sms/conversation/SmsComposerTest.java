@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -44,11 +43,9 @@ public class SmsComposerTest extends SmsScreensHarness {
         SimFieldInfo field = DualSimManager.getAdapter().getSmsField();
 
         MessageComposerView composer = findView(page.getView(), MessageComposerView.class);
-        View root = page.getActivity().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(page);
         assertTrue("the input row is shown beside the add button", composer.input.getWidth() > 0 && composer.input.getLeft() > 0);
+        assertEquals("no preview band above the input row without attachments", 0, composer.getChildAt(1).getTop());
         composer.input.setText("一卡");
         click(composer, DualSimManager.getSim1Label() + "发送");
         composer.input.setText("二卡");

@@ -73,6 +73,7 @@ public class SmsRecipientsTest extends SmsScreensHarness {
         tapRow(picker, "李四");
         titleAction(picker, "完成");
         assertEquals("[13600136000, 13800138001, 13500135000]", page.recipients.toString());
+        assertTrue(texts(page.getTopBar().getContainer()).contains("新建短信(3)"));
 
         for (int i = 0; i < page.chips.getAdapter().getCount(); i++) {
             View chip = page.chips.getAdapter().getView(i, null, page.chips);

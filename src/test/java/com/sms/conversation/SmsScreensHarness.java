@@ -20,6 +20,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import java.util.ArrayList;
@@ -80,8 +81,11 @@ abstract class SmsScreensHarness {
         return Long.parseLong(column(uri, "thread_id", null).get(0));
     }
 
-    /** An MMS in a thread (msg_box 1 received, 2 sent) with a text part and an image part. */
-    long mms(long threadId, String text, long date, int box) {
+    /**
+     * An MMS in a thread (msg_box 1 received from, 2 sent to, address) with a text part and an
+     * image part.
+     */
+    long mms(long threadId, String address, String text, long date, int box) {
         ContentValues values = new ContentValues();
         values.put("thread_id", threadId);
         values.put("date", date / 1000L);
@@ -97,6 +101,10 @@ abstract class SmsScreensHarness {
         ContentValues image = new ContentValues();
         image.put("ct", "image/png");
         resolver.insert(Uri.parse("content://mms/" + id + "/part"), image);
+        ContentValues addr = new ContentValues();
+        addr.put("address", address);
+        addr.put("type", box == 1 ? 137 : 151);
+        resolver.insert(Uri.parse("content://mms/" + id + "/addr"), addr);
         return id;
     }
 
@@ -123,6 +131,14 @@ abstract class SmsScreensHarness {
         controllers.add(controller);
         lastPage = controller;
         return type.cast(controller.get().getFragment());
+    }
+
+    /** Lays the page's window out on a 1080 x 1920 screen. */
+    static void layOut(BaseFragment page) {
+        View root = page.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     int smsCount(String address) {

@@ -13,6 +13,7 @@ import static net.velvilia.im.Screen.tapRow;
 import static net.velvilia.im.Screen.texts;
 import static net.velvilia.im.Screen.titleAction;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import java.util.List;
 import net.velvilia.im.MainActivity;
 import net.velvilia.sms.BlockList;
 import net.velvilia.sms.SmsReceived;
+import net.velvilia.ui.widget.list.item.MessageItemView;
 import net.velvilia.util.bus.EventBus;
 
 import org.junit.Test;
@@ -115,7 +117,7 @@ public class SmsScreensTest extends SmsScreensHarness {
     public void conversationShowsBubblesInOrderMarksReadAndActsOnMessages() {
         long thread = sms("13800138001", "你好", now - 180000, 1, false);
         sms("13800138001", "在吗", now - 120000, 2, true);
-        mms(thread, "看图", now - 60000, 1);
+        mms(thread, "13800138001", "看图", now - 60000, 1);
         SmsConversationFragment page = openThread("13800138001");
 
         ListView list = page.getListView();
@@ -127,6 +129,15 @@ public class SmsScreensTest extends SmsScreensHarness {
         }
         // newest first, as UnreadCounter.getThreadMessages sorts them
         assertEquals("[左 看图, 右 在吗, 左 你好]", bubbles.toString());
+        layOut(page);
+        LeftBubbleView mms = ((MessageRow) list.getChildAt(0)).leftBubble;
+        RightBubbleView sent = ((MessageRow) list.getChildAt(1)).rightBubble;
+        assertEquals("13800138001", mms.sender.getText().toString());
+        View footer = (View) mms.sender.getParent();
+        assertTrue("image, body and footer stack with their gaps",
+                mms.attachment.getBottom() + 5 <= mms.body.getTop() && mms.body.getBottom() + 5 <= footer.getTop());
+        assertTrue("sender and time stand apart",
+                mms.sender.getRight() + 10 <= mms.time.getLeft() && sent.time.getRight() + 10 <= sent.sender.getLeft());
         assertTrue(column(Uri.parse("content://sms"), "_id", "read = 0").isEmpty());
 
         longPressRow(page, "你好");
@@ -138,7 +149,52 @@ public class SmsScreensTest extends SmsScreensHarness {
         longPressRow(page, "看图");
         choose("转发");
         NewMessageFragment forward = opened(NewMessageFragment.class);
-        assertNotNull(findText(forward.getView(), "看图"));
+        assertNotNull(findText(forward.getView(), "13800138001看图"));
+    }
+
+    private static boolean unread(View row) {
+        return findView(row, MessageItemView.class).timeText.getCompoundDrawables()[2] != null;
+    }
+
+    @Test
+    public void aReadThreadShowsReadInTheListAndTheNotificationHeader() {
+        sms("13800138001", "明天见", now - 60000, 1, false);
+        sms("10086", "话费余额", now - 30000, 1, false);
+        SessionListFragment list = openTab();
+        ListView rows = list.getListView();
+        assertTrue(unread(list.headerView) && unread(rows.getAdapter().getView(1, null, rows)));
+
+        tapRow(list, "13800138001");
+        opened(SmsConversationFragment.class);
+        tapRow(list, rows(list).get(0).split("\\|")[0]);
+        tapRow(opened(ArchiveListFragment.class), "话费余额");
+        opened(SmsConversationFragment.class);
+        assertFalse(unread(list.headerView) || unread(rows.getAdapter().getView(1, null, rows)));
+    }
+
+    @Test
+    public void aConversationLeftWithoutMessagesShowsInNeitherList() {
+        sms("10086", "话费余额", now - 30000, 1, true);
+        openTab(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:13900139002")));
+        opened(SmsConversationFragment.class);
+        openTab(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:10010")));
+        opened(SmsConversationFragment.class);
+
+        SessionListFragment list = openTab();
+        assertEquals(1, rows(list).size());
+        assertTrue(rows(list).get(0), rows(list).get(0).endsWith("|10086"));
+        tapRow(list, "通知短信");
+        assertEquals(1, rows(opened(ArchiveListFragment.class)).size());
+    }
+
+    @Test
+    public void aLongConversationOpensOnItsNewestMessage() {
+        for (int i = 1; i <= 100; i++) {
+            sms("13800138001", "第" + i + "条", now - 200000 + i * 1000, 1, true);
+        }
+        SmsConversationFragment page = openThread("13800138001");
+        layOut(page);
+        assertNotNull(findText(page.getListView(), "第100条"));
     }
 
     @Test

@@ -143,6 +143,26 @@ public class UiWidgetsTest {
     }
 
     @Test
+    public void titleBarWordActionsStandApartAndFit() {
+        TitleBar bar = new TitleBar(context);
+        bar.addBack();
+        bar.setTitle("系统消息");
+        bar.addTextAction("清空");
+        bar.addTextAction("全部已读");
+        bar.build();
+        ViewGroup row = bar.getContainer();
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 320, 50);
+        for (int i = 2; i < row.getChildCount(); i++) {
+            TextView action = (TextView) row.getChildAt(i);
+            float text = action.getPaint().measureText(action.getText().toString());
+            assertTrue(action.getText() + " stands apart and fits", action.getPaddingLeft() > 0 && action.getPaddingRight() > 0
+                    && action.getWidth() - action.getPaddingLeft() - action.getPaddingRight() >= text && action.getRight() <= 320);
+        }
+    }
+
+    @Test
     public void swipeRowShowsButtonsInOrderAndSlidesNoFurther() {
         TextView content = new TextView(context);
         SwipeItemLayout row = new SwipeItemLayout(context, content);

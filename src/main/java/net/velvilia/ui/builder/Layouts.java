@@ -111,7 +111,11 @@ public class Layouts {
 		return forView(view);
 	}
 
+	/**
+	 * A LinearLayout stacks its children vertically.
+	 */
 	public static <V extends View> V prepare(V view) {
+		forView(view).vertical();
 		return view;
 	}
 

@@ -88,8 +88,6 @@ public class TitleBar extends ModeMenu {
 		if (action != null) {
 			action.setTag(item);
 			action.setOnClickListener(clickListener);
-			Layouts.forView(action).setPadding(0,
-					TitleBar.inputColor);
 		}
 		return true;
 	}
@@ -223,6 +221,7 @@ public class TitleBar extends ModeMenu {
 
 	public TitleBar setTitle(String title) {
 		this.setLabel(title);
+		this.refresh();
 		return this;
 	}
 
