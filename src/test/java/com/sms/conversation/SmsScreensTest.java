@@ -20,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityThread;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import net.velvilia.util.bus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
 
 /** The SMS screens, each job run from the main activity's 短信 tab. */
@@ -192,6 +194,8 @@ public class SmsScreensTest extends SmsScreensHarness {
         for (int i = 1; i <= 100; i++) {
             sms("13800138001", "第" + i + "条", now - 200000 + i * 1000, 1, true);
         }
+        // a phone's screen is in touch mode, where a jump set before the layout is kept
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         SmsConversationFragment page = openThread("13800138001");
         layOut(page);
         assertNotNull(findText(page.getListView(), "第100条"));
