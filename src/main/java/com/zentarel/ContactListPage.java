@@ -229,7 +229,7 @@ import java.util.Set;
 		sideIndex = new ContactSideIndex(this, (context),
 											  getContainer(), listView);
 
-		// Visibility changes arrive in onVisibleChanged, which sets the top margin to 0 or 40.
+		// Visibility changes arrive in onVisibleChanged; the list stays below the group tabs.
 		sideIndex.setVisibleChangeListener(this);
 		getContainer().addView(sideIndex, Layouts.relativeParams()
 														  .height(40)
@@ -385,11 +385,8 @@ import java.util.Set;
 	}
 
 	@Override public void onVisibleChanged(int visibility) {
-		if (visibility == View.GONE) {
-			setTopMargin(0);
-		} else {
-			setTopMargin(40);
-		}
+		// The group tabs stay whether the side index shows or not.
+		setTopMargin(40);
 	}
 
 	@Override protected void onAdapterReset() {

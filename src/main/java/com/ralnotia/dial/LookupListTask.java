@@ -23,8 +23,10 @@ class LookupListTask implements Lifecycle {
 
     @Override
     public void start() {
-        // Hands over whatever items holds, which stays null until stop() has filled it.
-        host.phoneInput.candidateList.setItems(items);
+        // Searches run in parallel; only the one for the text now typed hands over its items.
+        if (query.equals(host.phoneInput.phoneText.getText().toString())) {
+            host.phoneInput.candidateList.setItems(items);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.CallLog;
 
 import com.sms.conversation.SmsConversationFragment;
 
@@ -12,8 +13,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import net.velvilia.dualsim.DualSimManager;
+import net.velvilia.phonesdk.calllog.CallLogHelper;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.StringUtils;
+import net.velvilia.util.database.QueryBuilder;
 
 /**
  * Call and SMS actions shared by the dialer, call log, contacts, SMS and settings: the card names
@@ -80,10 +83,12 @@ public class UnReadManager {
     }
 
     /**
-     * The number dialed last, or def when none was dialed yet.
+     * The number dialed last; before any in this run, the newest outgoing number of the call log,
+     * or def when there is none.
      */
     public static String getLastPhone(String def) {
-        return lastPhone != null ? lastPhone : def;
+        return lastPhone != null ? lastPhone : QueryBuilder.from(CallLogHelper.CALL_LOG_URI, "number")
+                .where("type", CallLog.Calls.OUTGOING_TYPE).orderBy("date DESC").stringOrDefault(def);
     }
 
     public static void notifyNumberList(Context context, String[] numbers) {

@@ -43,12 +43,12 @@ public class PhoneNames {
     }
 
     /**
-     * Writes privateStore and schedules a refresh. Only overrides.putAll changes what resolve
-     * returns.
+     * Writes privateStore and schedules a refresh. The names replace the ones resolve returned
+     * before, so a number whose contact is gone resolves as unknown.
      */
     public static void updateNames(Map<String, String> names) {
         privateStore.putAll(names);
         scheduler.trigger();
-        overrides.putAll(names);
+        overrides = new HashMap<>(names);
     }
 }

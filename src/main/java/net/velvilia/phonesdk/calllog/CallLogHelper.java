@@ -5,10 +5,14 @@ import android.net.Uri;
 import android.provider.CallLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.velvilia.util.LazyValue;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.Stopwatch;
+import net.velvilia.util.StringUtils;
 import net.velvilia.util.app.DeviceInfo;
 import net.velvilia.util.database.ContentHelper;
 import net.velvilia.util.database.QueryBuilder;
@@ -42,17 +46,36 @@ public class CallLogHelper {
   }
 
   /**
-   * Targets only rows for this exact stored number whose is_read is still 0, passing is_read and 1
-   * as the column and value.
+   * The numbers as stored (with separators or not) that the readers show as this number.
+   */
+  static Set<String> storedForms(String number) {
+    Set<String> forms = new HashSet<>();
+    for (String stored : QueryBuilder.from(CALL_LOG_URI, "number").stringSet()) {
+      if (StringUtils.normalizePhone(stored).equals(StringUtils.normalizePhone(number))) {
+        forms.add(stored);
+      }
+    }
+    return forms;
+  }
+
+  /**
+   * Targets only rows for this number whose is_read is still 0, passing is_read and 1 as the
+   * column and value.
    */
   public static void markReadByNumber(String number) {
-    ContentHelper.updateColumn(CALL_LOG_URI,
-        "is_read", 1,
-        Selection.whereEqualsInt("is_read", 0).andEqualsText("number", number));
+    for (String stored : storedForms(number)) {
+      ContentHelper.updateColumn(CALL_LOG_URI,
+          "is_read", 1,
+          Selection.whereEqualsInt("is_read", 0).andEqualsText("number", stored));
+    }
   }
 
   public static int countByNumber(String number) {
-    return ContentHelper.deleteByColumn(CALL_LOG_URI, "number", number);
+    int count = 0;
+    for (String stored : storedForms(number)) {
+      count += ContentHelper.deleteByColumn(CALL_LOG_URI, "number", stored);
+    }
+    return count;
   }
 
   /**
@@ -76,14 +99,16 @@ public class CallLogHelper {
   }
 
   /**
-   * Keeps every call for the number, newest first. The match is on the number as stored, while the
-   * records hold normalized numbers.
+   * Keeps every call for the number, newest first, whichever form it is stored in.
    */
   public static ArrayList<CallRecord> getLogsByNumber(String number) {
     ArrayList<CallRecord> results = new ArrayList<>(64);
-    QueryBuilder.
-    from(CALL_LOG_URI).where(Selection.whereEqualsString("number", number)).orderBy(
-        "date DESC").forEach(new NumberCallsReader(results));
+    for (String stored : storedForms(number)) {
+      QueryBuilder.
+      from(CALL_LOG_URI).where(Selection.whereEqualsString("number", stored)).orderBy(
+          "date DESC").forEach(new NumberCallsReader(results));
+    }
+    Collections.sort(results);
     return results;
   }
 

@@ -179,7 +179,7 @@ public class PhoneSearch {
       // The pattern is built from the upper-cased input, so it matches upper-case pinyin.
       char[] s = raw.toUpperCase(Locale.getDefault()).toCharArray();
       for (char c : s) {
-        sb.appendChars(c);
+        sb.appendStrings(Pattern.quote(String.valueOf(c)));
         sb.appendStrings(".*");
       }
       Pattern ptr = Pattern.compile(sb.toString());

@@ -212,11 +212,11 @@ public abstract class BaseListFragment<T> extends BaseContentFragment implements
 	}
 
 	/**
-	 * false takes the empty hint off the list, so an empty list shows nothing.
+	 * Shows or hides the empty hint until the list's data next changes; from then on the list
+	 * shows it whenever it is empty.
 	 */
 	public void setEmptyView(boolean show) {
-		emptyView.setVisibility(View.GONE);
-		listView.setEmptyView(show ? emptyView : null);
+		emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	/**

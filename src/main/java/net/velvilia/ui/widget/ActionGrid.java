@@ -104,7 +104,7 @@ public class ActionGrid extends ModeMenu {
 
 			} else {
 				// 有文字的情况，没有图标时文字为textSizeMedium，否则为textSizeSmall
-				TextView text = Layouts.textView(context);
+				TextView text = Layouts.labelView(context);
 				Layouts.forView(text).setTextSize(
 						((item.getIcon() == null)) ? ThemeDimens.textSizeMedium
 								: ThemeDimens.textSizeSmall);

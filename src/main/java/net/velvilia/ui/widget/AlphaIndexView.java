@@ -104,10 +104,13 @@ public abstract class AlphaIndexView<T extends Searchable> extends View {
 		if (letters.isEmpty()) {
 			return;
 		}
-		float cell = (float) getHeight() / letters.size();
+		// The letters run along the bar's longer side: down a column or across a strip.
+		boolean across = getWidth() > getHeight();
+		float cell = (float) (across ? getWidth() : getHeight()) / letters.size();
 		for (int i = 0; i < letters.size(); i++) {
-			canvas.drawText(String.valueOf(letters.get(i)), getWidth() / 2f,
-					cell * i + cell / 2 + paint.getTextSize() / 3, paint);
+			float along = cell * i + cell / 2;
+			canvas.drawText(String.valueOf(letters.get(i)), across ? along : getWidth() / 2f,
+					(across ? getHeight() / 2f : along) + paint.getTextSize() / 3, paint);
 		}
 	}
 
@@ -116,7 +119,9 @@ public abstract class AlphaIndexView<T extends Searchable> extends View {
 		if (letters.isEmpty()) {
 			return false;
 		}
-		int index = (int) (event.getY() * letters.size() / Math.max(1, getHeight()));
+		boolean across = getWidth() > getHeight();
+		int index = (int) ((across ? event.getX() : event.getY()) * letters.size()
+				/ Math.max(1, across ? getWidth() : getHeight()));
 		index = Math.max(0, Math.min(letters.size() - 1, index));
 		listView.setSelection(listView.getHeaderViewsCount() + positions.get(index));
 		return true;
