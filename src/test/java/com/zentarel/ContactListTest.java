@@ -15,13 +15,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.provider.CallLog;
 import android.provider.ContactsContract.RawContacts;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.velvilia.ui.activities.ContainerActivity;
+import net.velvilia.ui.list.BaseListFragment;
 import net.velvilia.ui.widget.AlphaIndexView;
 
 import org.junit.Test;
@@ -60,6 +63,10 @@ public class ContactListTest extends ContactsHarness {
         values.put(RawContacts.TIMES_CONTACTED, 9);
         resolver.update(RawContacts.CONTENT_URI, values, "_id=" + wang, null);
         group("同事", zhang, alice);
+        values.clear();
+        values.put(CallLog.Calls.NUMBER, "18600000006");
+        values.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+        resolver.insert(CallLog.Calls.CONTENT_URI, values);
 
         ContactListPage page = openTab();
         List<String> all = names(page);
@@ -73,6 +80,12 @@ public class ContactListTest extends ContactsHarness {
 
         click(page.groupBar, "收藏");
         assertEquals(List.of("李四 13900000003"), names(page));
+        // with the side index hidden the list still starts below the group tabs
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(page.getListView().getTop() >= page.groupBar.getBottom());
 
         click(page.groupBar, "最多");
         assertEquals("王五 13700000005", names(page).get(0));
@@ -88,6 +101,11 @@ public class ContactListTest extends ContactsHarness {
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of(), column(RawContacts.CONTENT_URI, RawContacts._ID, "_id=" + bob));
         await("Bob gone", () -> !names(page).contains("Bob 18600000006"));
+        // his call now shows the bare number
+        click(main.getTabBar().getContainer(), "通话记录");
+        BaseListFragment<?> calls = (BaseListFragment<?>) main.getCurrentPage();
+        await("Bob's name off the call log", () -> rows(calls).get(0).startsWith("18600000006|"));
+        click(main.getTabBar().getContainer(), "联系人");
         titleAction(page, "选择");
         tapRow(page, "李四");
         tapRow(page, "Alice");
@@ -104,6 +122,11 @@ public class ContactListTest extends ContactsHarness {
         assertEquals(List.of("张三 13800000001", "张三 13800000002"), sorted(names(page)));
         search(page, "ali");
         assertEquals(List.of("Alice 15000000004"), names(page));
+        // symbols are searched as typed; no match shows the hint
+        search(page, "+(*?[");
+        assertEquals(List.of(), names(page));
+        assertEquals(View.VISIBLE, page.getListView().getEmptyView().getVisibility());
+        assertEquals("没有符合条件的联系人", ((TextView) page.getListView().getEmptyView()).getText().toString());
     }
 
     private static View sideIndex(ContactListPage page) {
