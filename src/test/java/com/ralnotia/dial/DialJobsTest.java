@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,17 +18,24 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.im.Host;
 import net.velvilia.im.MainActivity;
+import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.ui.activities.ContainerActivity;
 
@@ -37,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -202,6 +211,81 @@ public class DialJobsTest {
         type("110");
         callBar().callLayout.performClick();
         assertEquals("tel:110", nextStarted(Intent.ACTION_CALL).getDataString());
+    }
+
+    @Test
+    public void redialAfterARestartRefillsTheNewestOutgoingNumberOfTheCallLog() throws Exception {
+        call("10086", 1000L, CallLog.Calls.OUTGOING_TYPE);
+        call("10010", 2000L, CallLog.Calls.OUTGOING_TYPE);
+        call("95588", 3000L, CallLog.Calls.INCOMING_TYPE);
+        // a restart: nothing dialled in this run
+        Field last = UnReadManager.class.getDeclaredField("lastPhone");
+        last.setAccessible(true);
+        last.set(null, null);
+        start();
+        callBar().callLayout.performClick();
+        assertNull(nextStarted(Intent.ACTION_CALL));
+        assertEquals("10010", input());
+    }
+
+    @Test
+    public void aSearchForEarlierInputArrivingLateIsNotShown() throws Exception {
+        contact("李四", "02087654321");
+        reloadContacts();
+        start();
+        settle();
+        dial.phoneInput.setPhone("57");
+        // the search for "57" is done and its result waits for the main thread
+        for (int i = 0; i < 100 && ShadowLooper.shadowMainLooper().isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        synchronized (ContactsRepository.class) {
+            // the search for "579" waits for the contact list while the one for "57" arrives
+            press("9");
+            assertEquals(0, dial.phoneInput.candidateList.getItemCount());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void callButtonsShowAWordAndIconsThatStandOutFromTheirBackground() {
+        start();
+        ImageView dialIcon = (ImageView) callBar().callLayout.getChildAt(0);
+        Bitmap screen = screen();
+        int[] at = new int[2];
+        dialIcon.getLocationInWindow(at);
+        int light = 0;
+        for (int x = 0; x < dialIcon.getWidth(); x++) {
+            light += distance(screen.getPixel(at[0] + x, at[1] + dialIcon.getHeight() / 2), Color.WHITE) < 150 ? 1 : 0;
+        }
+        assertTrue("a word on the call button", light > 0);
+
+        twoSims();
+        ShadowSystemProperties.override("gsm.operator.numeric", "46000,46001");
+        start();
+        TextView left = callBar().leftButton;
+        screen = screen();
+        left.getLocationInWindow(at);
+        int y = at[1] + left.getHeight() / 2;
+        int icon = screen.getPixel(at[0] + left.getPaddingLeft() + left.getCompoundDrawables()[0].getBounds().width() / 2, y);
+        int background = screen.getPixel(at[0] + left.getWidth() - left.getPaddingRight() - 1, y);
+        assertTrue("the card 1 icon stands out", distance(icon, background) > 150);
+    }
+
+    /** The screen laid out and drawn at 1080x1920. */
+    private Bitmap screen() {
+        View root = dial.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int distance(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b));
     }
 
     @Test
