@@ -23,6 +23,7 @@ import android.database.Cursor;
 import android.provider.CallLog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sms.conversation.SmsConversationFragment;
 
@@ -226,6 +227,33 @@ public class CallLogJobsTest {
         confirm();
         assertEquals(0, count("number='10086'"));
         assertEquals(0, detail.listAdapter.getAdapter().getCount());
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNumberStoredWithSeparatorsHasItsDetailWithCentredActionsAndDeletes() {
+        call("021-5555 6666", 4000L, 20, CallLog.Calls.OUTGOING_TYPE, "0");
+        openTab();
+        ListView list = page.getListView();
+        assertEquals("02155556666", page.getItemAt(0).number);
+
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        clickListDialogItem("更多通话记录");
+        ContainerActivity activity = startedPage().get();
+        CallDetailFragment detail = (CallDetailFragment) activity.getFragment();
+        assertEquals(1, detail.listAdapter.getAdapter().getCount());
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView call = (TextView) findText(detail.getBottomBar().getContainer(), "通话");
+        assertTrue("通话 centred in its cell", call.getLayout().getLineLeft(0) > 0
+                && call.getTotalPaddingTop() > call.getPaddingTop());
+
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        clickListDialogItem("删除此条记录");
+        confirm();
+        assertEquals(0, count("number='021-5555 6666'"));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
