@@ -12,7 +12,7 @@ import com.sms.conversation.SessionListFragment;
 import com.sms.conversation.SmsConversationFragment;
 import com.zentarel.ContactListPage;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import net.velvilia.dualsim.DualSimManager;
@@ -53,7 +53,7 @@ public class MainActivity extends TabBarContainerActivity {
             SmsConversationFragment.openThreadById(this, threadId);
         } else if (data != null && Intent.ACTION_SENDTO.equals(getIntent().getAction())) {
             // smsto:a;b (or a,b) names several recipients; with none the new-message page opens
-            Set<String> recipients = new HashSet<String>();
+            Set<String> recipients = new LinkedHashSet<String>();
             for (String number : data.getSchemeSpecificPart().split("[;,]")) {
                 if (number.trim().length() > 0) {
                     recipients.add(number.trim());

@@ -151,12 +151,17 @@ public class NotificationHelper {
         if (0 != flags) {
             builder.setDefaults(flags);
         }
+        NotificationManager nm = (NotificationManager) StringUtils.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8 the channel's settings stand in for the defaults: one channel for each set
         // of flags, which rings and vibrates as they say; creating it again changes nothing.
-        String channel = AppContext.getPackageName() + "." + flags;
+        if (DeviceInfo.sdkInt >= 26) {
+            createChannel(nm, AppContext.getPackageName() + "." + flags);
+        }
+        nm.notify(id, builder.build());
+    }
+
+    private void createChannel(NotificationManager nm, String channel) {
         builder.setChannelId(channel);
-        Notification n = builder.build();
-        NotificationManager nm = (NotificationManager) StringUtils.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationChannel settings = new NotificationChannel(channel,
                 AppContext.appName + ((flags & Notification.DEFAULT_SOUND) != 0 ? " 声音" : "")
                         + ((flags & Notification.DEFAULT_VIBRATE) != 0 ? " 震动" : ""),
@@ -166,7 +171,6 @@ public class NotificationHelper {
         }
         settings.enableVibration((flags & Notification.DEFAULT_VIBRATE) != 0);
         nm.createNotificationChannel(settings);
-        nm.notify(id, n);
     }
 
     public NotificationHelper smallIcon(int resId) {
