@@ -71,6 +71,7 @@ public class StartOnPhoneTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertNull(main.getCurrentPage());
+        assertNull(shadowOf(app).getNextStartedService());
         List<String> asked = Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions);
         List<String> declared = Arrays.asList(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
