@@ -122,7 +122,7 @@ import java.util.Set;
 				   .wrapContent()
 				   .gravityCenter()
 				   .padding(20, 0, 20, 0)
-				   .textColor(ThemeColors.parseColor("#eee"));
+				   .backgroundColor(ThemeColors.parseColor("#eee"));
 
 		Layouts.lineParams()
 				   .fillWidth()

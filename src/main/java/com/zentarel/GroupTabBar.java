@@ -65,7 +65,7 @@ public abstract class GroupTabBar extends LinearLayout {
 				title = title.substring(0, 6);
 			}
 
-			Layouts.style(tab).text(title).singleLine().apply();
+			Layouts.style(tab).text(title).singleLine().center().apply();
 
 			this.addView(tab, Layouts.weight()
 											 .width(0)

@@ -23,7 +23,8 @@ public class MessageRow extends LinearLayout {
 	public MessageRow(Context context) {
 		super(context);
 		Layouts.layoutOf(this).gravityCenterVertical();
-		Layouts.layoutOf(this).setMargins(20, 10, 20, 5);
+		// The list gives each row its own params: the gaps around the bubbles are the row's padding
+		Layouts.forView(this).setPadding(20, 10, 20, 5);
 		leftBubble = new LeftBubbleView(context);
 		rightBubble = new RightBubbleView(context);
 		leftBubble.setBackgroundDrawable(StringUtils.stateDrawable(R.drawable.msg_left_normal, R.drawable.msg_left_pressed));

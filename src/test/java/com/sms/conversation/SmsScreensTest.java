@@ -138,6 +138,7 @@ public class SmsScreensTest extends SmsScreensHarness {
         View footer = (View) mms.sender.getParent();
         assertTrue("image, body and footer stack with their gaps",
                 mms.attachment.getBottom() + 5 <= mms.body.getTop() && mms.body.getBottom() + 5 <= footer.getTop());
+        assertTrue("rows keep their gaps", list.getChildAt(0).getBottom() + 10 <= sent.getTop() + list.getChildAt(1).getTop());
         assertTrue("sender and time stand apart",
                 mms.sender.getRight() + 10 <= mms.time.getLeft() && sent.time.getRight() + 10 <= sent.sender.getLeft());
         assertTrue(column(Uri.parse("content://sms"), "_id", "read = 0").isEmpty());
