@@ -13,7 +13,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -62,8 +61,6 @@ public class CallLogJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Host.install();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_CONTACTS);
         // the app's preferences outlive a test (AppContext keeps the first application): no baseline yet
         MissedCalls.saveLastCheckTime(0L);
         call("10086", 1000L, 65, CallLog.Calls.INCOMING_TYPE, "0");

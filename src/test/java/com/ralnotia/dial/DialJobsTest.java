@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -63,9 +62,6 @@ public class DialJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Host.install();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.WRITE_CALL_LOG);
     }
 
     private void start(Intent intent) {

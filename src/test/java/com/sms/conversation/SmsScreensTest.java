@@ -17,9 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ActivityThread;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -56,7 +54,6 @@ public class SmsScreensTest extends SmsScreensHarness {
 
     @Test
     public void conversationListShowsThreadsSwipesSelectsAndLongPresses() {
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         sms("13800138001", "明天见", now - 60000, 1, false);
         sms("13900139002", "好的", now - 120000, 2, true);
         sms("13700137003", "收到", now - 180000, 1, true);
@@ -204,7 +201,6 @@ public class SmsScreensTest extends SmsScreensHarness {
 
     @Test
     public void titleMenuDialsCopiesBlocksOpensContactAndDeletes() {
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         sms("13800138001", "你好", now - 60000, 1, true);
         SmsConversationFragment page = openThread("你好");
 

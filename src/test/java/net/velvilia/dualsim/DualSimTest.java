@@ -107,7 +107,6 @@ public class DualSimTest {
         assertEquals("卡1", UnReadManager.getPrimaryName());
 
         // without an adapter every dial goes out as a plain call
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         UnReadManager.notifyNumberWithCount(app, "10086", 1);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -118,7 +117,6 @@ public class DualSimTest {
     @Test
     public void dialsOnTheChosenCardAndRemembersTheNumber() {
         twoSims();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
 
         UnReadManager.notifyNumberWithCount(app, "10086", 1);
 
@@ -164,7 +162,6 @@ public class DualSimTest {
     @Test
     public void checkPageShowsEachSlotAndItsActionsRun() {
         twoSims();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
 
         SimTestActivity.launch(app);
         ContainerActivity page = startedPage().get();

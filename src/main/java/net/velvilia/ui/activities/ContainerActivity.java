@@ -14,8 +14,8 @@ import net.velvilia.ui.list.BaseFragment;
 
 /**
  * Hosts one page. open() stashes the very fragment instance the caller made (callers set fields on
- * it) and starts this activity, which takes it from the stash by its key, also after a rotation. Back goes to the page's
- * onBackPressed2 first, keys to its onKeyDown.
+ * it) and starts this activity, which takes it from the stash by its key, also after a rotation.
+ * Back goes to the page's onBackPressed2 first, keys to its onKeyDown.
  */
 public class ContainerActivity extends Activity {
     private static final String EXTRA_KEY = "container.fragment";
