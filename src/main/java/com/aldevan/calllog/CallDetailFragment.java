@@ -123,7 +123,9 @@ public class CallDetailFragment extends BaseContentFragment {
 			Analytics.trackEvent(getContext(), "通话详情页/新建联系人");
 		} else if (item.is("查看联系人")) {
 			Contact c = ContactsRepository.getContactByKey(phoneNumber);
-			ContactDetailPage.open(getContext(), c.rawContactId);
+			if (c != null) {
+				ContactDetailPage.open(getContext(), c.rawContactId);
+			}
 			Analytics.trackEvent(getContext(), "通话详情页/查看联系人");
 		} else if (item.is("短信")) {
 			sendSms();

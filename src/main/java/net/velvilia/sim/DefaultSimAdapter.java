@@ -87,7 +87,7 @@ public class DefaultSimAdapter extends SimProvider {
 	protected boolean checkSupport() {
 		boolean isSupport = false;
 		if(SimUtil.allAvailable(getTelephonyManager(0), getTelephonyManager(1), getTelephonyService(0), getTelephonyService(1), getSmsService(0), getSmsService(1))
-				&& ReflectUtil.hasMethod(getTelephonyManager(0), "getSubscriberId", Object[].class)
+				&& ReflectUtil.hasMethod(getTelephonyManager(0), "getSubscriberId", new Class[0])
 				) {
 			// Calls map slot 0 to 1 and slot 1 to 2. The SMS mode is reversed: slot 0 is 2 and
 			// slot 1 is 1, which matches the codes readIntentAddress stores.

@@ -71,7 +71,8 @@ public class DialingModeSmsSender extends SimProvider {
 		if (simid <= 0)
 			bReturn = 5 == getTelephonyManager().getSimState();
 		else {
-			bReturn = 5 == ((Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[]{Integer.valueOf(2)})).intValue();
+			Integer state = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[]{Integer.valueOf(2)});
+			bReturn = state != null && 5 == state.intValue();
 		}
 		return bReturn;
 

@@ -46,8 +46,8 @@ public class DualSimTelephony extends SimProvider {
     @Override
     public boolean isSimSupported(int slot) {
       // Same +1 offset as the other dual calls.
-      int state = (Integer) ReflectUtil.invoke(getPhoneService(), "getDualSimState", new Object[] {slot+1});
-      return TelephonyManager.SIM_STATE_READY == state;
+      Integer state = (Integer) ReflectUtil.invoke(getPhoneService(), "getDualSimState", new Object[] {slot+1});
+      return state != null && TelephonyManager.SIM_STATE_READY == state;
     }
 
     @Override

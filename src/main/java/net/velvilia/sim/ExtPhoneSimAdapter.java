@@ -96,7 +96,8 @@ public class ExtPhoneSimAdapter extends SimProvider {
 	@Override
 	public boolean isSimSupported(int simId) {
 		// 5 is TelephonyManager.SIM_STATE_READY
-		return 5 == (Integer) ReflectUtil.callMethod(getTelephonyManager(), "getIccState", Integer.valueOf(getPhoneType(simId)));
+		Integer state = (Integer) ReflectUtil.callMethod(getTelephonyManager(), "getIccState", Integer.valueOf(getPhoneType(simId)));
+		return state != null && 5 == state;
 	}
 
 	@Override
@@ -110,8 +111,15 @@ public class ExtPhoneSimAdapter extends SimProvider {
 		if(SimUtil.allAvailable(getTelephonyManager(), getTelephonyService(), getSmsService())
 				&& ReflectUtil.hasMethod(getTelephonyManager(), "getSubscriberIdExt", Integer.TYPE)
 				) {
-			// These types are read and registered before the model-specific defaults below change.
-			// Only later getPhoneType calls see the new defaults.
+			// For the matched vendor, models 603e or names ending in d switch the fallback types
+			// to 2 for main and 1 for sub.
+			if(VendorDetector.isHtc() && (DeviceInfo.isModel("603e") || DeviceInfo.getModel().toLowerCase().endsWith("d"))) {
+                defaultMainPhoneType = 2;
+                defaultSubPhoneType = 1;
+            }
+			
+			// These types are read after the model-specific defaults above, so the registered
+			// values match the ones later getPhoneType calls give.
 			int mainType = getPhoneType(0);
 			int subType = getPhoneType(1);
 			
@@ -121,13 +129,6 @@ public class ExtPhoneSimAdapter extends SimProvider {
 			// with 0.
 			initSmsField("sim_slot", 1, 2);
 			initSmsField("is_cdma_format", 1, 0);
-			
-			// For the matched vendor, models 603e or names ending in d switch the fallback types
-			// to 2 for main and 1 for sub.
-			if(VendorDetector.isHtc() && (DeviceInfo.isModel("603e") || DeviceInfo.getModel().toLowerCase().endsWith("d"))) {
-                defaultMainPhoneType = 2;
-                defaultSubPhoneType = 1;
-            }
 			
 			isSupport = true;
 		}

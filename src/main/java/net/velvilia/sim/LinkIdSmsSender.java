@@ -72,7 +72,8 @@ public class LinkIdSmsSender extends SimProvider {
 	@Override
 	public boolean isSimSupported(int slotid) {
 
-		return 5 ==  ((Integer)ReflectUtil.invoke("phone", "getSimStateMSMS", new Object[]{Integer.valueOf(slotid)})).intValue();
+		Integer state = (Integer)ReflectUtil.invoke("phone", "getSimStateMSMS", new Object[]{Integer.valueOf(slotid)});
+		return state != null && 5 == state.intValue();
 
 	}
 

@@ -85,7 +85,8 @@ public class PhoneConstantsSimAdapter extends SimProvider {
 	@Override
 	public boolean isSimSupported(int simId) {
 		// 5 is TelephonyManager.SIM_STATE_READY
-		return 5 == (Integer) ReflectUtil.callMethod(getTelephonyManager(), "getSimStateDs", getSimIdOrdinal(simId));
+		Integer state = (Integer) ReflectUtil.callMethod(getTelephonyManager(), "getSimStateDs", getSimIdOrdinal(simId));
+		return state != null && 5 == state;
 	}
 
 	@Override

@@ -64,10 +64,10 @@ public class SimCardIdAdapter extends SimProvider {
 		// leaves 0.
 		String simId = condition.getString("simId", null);
         int result = 0;
-        if (simId.equals("ID_ZERO")) {
+        if ("ID_ZERO".equals(simId)) {
             result = 0;
         }
-        if (simId.equals("ID_ONE")) {
+        if ("ID_ONE".equals(simId)) {
             result = 1;
         }
         // Written as a long under the shared key rather than through putSmsAddress.

@@ -102,7 +102,8 @@ public class SimIdSmsSender extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simid) {
-		return 5 ==  ((Integer)ReflectUtil.invoke(getPhoneService(), "getSimState", new Object[]{Integer.valueOf(simid)})).intValue();
+		Integer state = (Integer)ReflectUtil.invoke(getPhoneService(), "getSimState", new Object[]{Integer.valueOf(simid)});
+		return state != null && 5 == state.intValue();
 
 
 	}

@@ -65,7 +65,7 @@ public class SimSubscriptionTelephony extends SimProvider {
 
     @Override
     public boolean sendMultipart(int format, String address, String serviceCenterAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-      ReflectUtil.invoke(getSmsManager(), "sendMultipartTextOnSubscription",
+      ReflectUtil.invokeWithTypes(getSmsManager(), "sendMultipartTextOnSubscription",
         StringUtils.arrayOf(new Class[] {String.class, String.class, List.class, List.class, List.class, int.class}),
         new Object[] {address, serviceCenterAddress, parts, sentIntents, deliveryIntents, format});
         return true;
@@ -84,8 +84,8 @@ public class SimSubscriptionTelephony extends SimProvider {
     public boolean isSimSupported(int slot) {
       // Any positive slot maps to index 1; zero and negative slots map to index 0.
       int format = (slot > 0 ? 1 : 0);
-      int state = (Integer) ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[] {format});
-      return TelephonyManager.SIM_STATE_READY == state ? true: false;
+      Integer state = (Integer) ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[] {format});
+      return state != null && TelephonyManager.SIM_STATE_READY == state ? true: false;
     }
 
     @Override

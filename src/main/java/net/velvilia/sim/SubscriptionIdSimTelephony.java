@@ -130,8 +130,8 @@ public class SubscriptionIdSimTelephony extends SimProvider {
     @Override
     public boolean isSimSupported(int slot) {
       int phoneId = slot > 0 ? 1 : 0;
-      int state = (Integer) ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[] {phoneId});
-      return TelephonyManager.SIM_STATE_READY == state;
+      Integer state = (Integer) ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[] {phoneId});
+      return state != null && TelephonyManager.SIM_STATE_READY == state;
     }
 
     @Override

@@ -94,7 +94,8 @@ public class SubscriptionSimAdapter extends SimProvider {
 	@Override
 	public boolean isSimSupported(int simId) {
 		// 5 is TelephonyManager.SIM_STATE_READY
-		return 5 == (Integer) ReflectUtil.callServiceMethod("phone", "getSimState", simId <= 0 ? 0 : 1);
+		Integer state = (Integer) ReflectUtil.callServiceMethod("phone", "getSimState", simId <= 0 ? 0 : 1);
+		return state != null && 5 == state;
 	}
 
 	@Override
@@ -106,14 +107,14 @@ public class SubscriptionSimAdapter extends SimProvider {
 	protected boolean checkSupport() {
 		boolean isSupport = false;
 		// Needs API 22+, SubscriptionManager, a per-subscription SmsManager factory and
-		// getDeviceId(int). The sub_id column is mapped to the subscription ids resolved here,
-		// once, at check time.
+		// getDeviceId(int). The subscription_id and sub_id columns are mapped to the subscription
+		// ids resolved here, once, at check time.
 		if (DeviceInfo.sdkInt < Build.VERSION_CODES.LOLLIPOP_MR1 || !ReflectUtil.hasClass("android.telephony.SubscriptionManager")
 				|| !ReflectUtil.hasMethod(SmsManager.class, "getSmsManagerForSubscriptionId", int.class)
 				|| !ReflectUtil.hasMethod(TelephonyManager.class.getName(), "getDeviceId", int.class)
 				|| !ReflectUtil.hasMethod("android.telephony.SmsManager", "getSmsManagerForSubscriptionId", int.class)) {
 		} else {
-			initCallField("subscription_id", 0, 1);
+			initCallField("subscription_id", getSubIdForSlot(0), getSubIdForSlot(1));
 			initCallField("simid", 0, 1);
 
 			initSmsField("sub_id", getSubIdForSlot(0), getSubIdForSlot(1));

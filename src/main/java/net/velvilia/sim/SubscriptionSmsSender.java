@@ -74,7 +74,8 @@ public class SubscriptionSmsSender extends SimProvider {
 	@Override
 	public boolean isSimSupported(int simid) {
 
-		return 5 == ((Integer)ReflectUtil.invoke("phone", "getSimState", new Object[]{Integer.valueOf(simid)})).intValue();
+		Integer state = (Integer)ReflectUtil.invoke("phone", "getSimState", new Object[]{Integer.valueOf(simid)});
+		return state != null && 5 == state.intValue();
 	}
 
 	@Override

@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CallLog;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import net.velvilia.im.Host;
 import net.velvilia.phonesdk.PhoneArea;
 import net.velvilia.phonesdk.UnReadManager;
+import net.velvilia.phonesdk.calllog.CallLogHelper;
 import net.velvilia.sim.SubscriptionSimAdapter;
 import net.velvilia.ui.activities.ContainerActivity;
 
@@ -95,6 +98,20 @@ public class DualSimTest {
         DualSimManager.detect();
         assertEquals("移动卡", DualSimManager.getSim1Label());
         assertEquals("工作", DualSimManager.getSim2Label());
+    }
+
+    @Test
+    public void callsOnlyFromTheSecondCardShowItsLabel() {
+        twoSims();
+        ContentValues values = new ContentValues();
+        values.put(CallLog.Calls.NUMBER, "10086");
+        values.put(CallLog.Calls.DATE, 1000L);
+        values.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+        values.put(CallLog.Calls.PHONE_ACCOUNT_ID, "12");
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+        DualSimManager.detect();
+
+        assertEquals(DualSimManager.getSim2Label(), CallLogHelper.loadAllLogs().get(0).getLocation());
     }
 
     @Test
@@ -167,7 +184,7 @@ public class DualSimTest {
         ContainerActivity page = startedPage().get();
         View root = page.getWindow().getDecorView();
         for (String text : new String[]{"网络1", "网络2", "Sim卡可用1", "Sim卡可用2", "是",
-                "sub_id(11,12)", "subscription_id(0,1)", "卡1拨号", "卡2发短信", "打印TelMgr"}) {
+                "sub_id(11,12)", "subscription_id(11,12)", "卡1拨号", "卡2发短信", "打印TelMgr"}) {
             assertNotNull(text, findText(root, text));
         }
 
