@@ -111,8 +111,9 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 	}
 
 	/**
-	 * Builds one row per distinct phone number. Row keys are numbered "电话0", "电话1"… in display
-	 * order, and onEvent matches against those keys.
+	 * Builds one row per distinct phone number. Row keys are numbered "电话0", "电话1"… by the
+	 * number's place in getPhones(), so a repeated number skips its index, and onEvent matches
+	 * against those keys.
 	 */
 	private void refreshContactView() {
 		refresh();
@@ -126,8 +127,9 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 		index = 0;
 		for (ContactEntry e : phones) {
 			if (phoneSet.add(e.value))
-				addItem("电话" + index++, "电话", e.value).setLeftIcon(
+				addItem("电话" + index, "电话", e.value).setLeftIcon(
 						DrawableHelper.getScaledDrawable("call", true, 20));
+			index++;
 		}
 		// A bare "电话" row with no value appears only when there are no phones; tapping it opens
 		// the add-phone dialog.

@@ -124,8 +124,7 @@ public class ContactGroupFragment extends SwipeListFragment<Contact> {
 	public void onTitleAction(TitleBar bar, MenuItem btn) {
 		if (btn.matches("删除")) {
 			Dialogs.showDeleteConfirm(getContext(), "要删除组" + group.title + "吗?", new DeleteGroupConfirm(this));
-		}
-		if (btn.matches("改名")) {
+		} else if (btn.matches("改名")) {
 			RenameGroupInput dialog = new RenameGroupInput(this);
 			dialog.show2(getContext(), "请输入新组名", group.title);
 		} else if (btn.matches("添加")) {

@@ -60,13 +60,13 @@ import java.util.Set;
 	long groupId=0;
 
 	/**
-	 * Collects the non-empty keys of isHeader() items only; other items are skipped. The set drops
+	 * Collects the non-empty keys of isContact() items only; other items are skipped. The set drops
 	 * repeated numbers.
 	 */
 	private Set<String> collectPhones(List<net.velvilia.phonesdk.contacts.Contact> items) {
 		Set<String> numbers = new HashSet<>(items.size() + 8);
 		for (net.velvilia.phonesdk.contacts.Contact item : items) {
-			if (item.isHeader()) {
+			if (item.isContact()) {
 				String phoneNumber = item.key;
 				if (StringUtils.isNotEmpty(phoneNumber)) {
 					numbers.add(phoneNumber);
@@ -112,7 +112,7 @@ import java.util.Set;
 
 	@Override
 	public View newItemView(final Context context,final int position,final  ViewGroup parent,final  net.velvilia.phonesdk.contacts.Contact item) {
-		// Type 0 (isHeader items) gets a contact row. Every other item gets a 20-high section
+		// Type 0 (isContact items) gets a contact row. Every other item gets a 20-high section
 		// label.
 		if (getItemViewTypeAt(position) == 0) {
 			return new DetailItemView(context);
@@ -370,7 +370,7 @@ import java.util.Set;
 
 	@Override public int getItemViewTypeAt(int position) {
 		net.velvilia.phonesdk.contacts.Contact item = getItemAt(position);
-		if (item.isHeader()) {
+		if (item.isContact()) {
 			return 0;
 		}
 		return 1;

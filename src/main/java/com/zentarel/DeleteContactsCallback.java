@@ -14,7 +14,7 @@ class DeleteContactsCallback implements ActionCallback {
 	}
 
 	/**
-	 * Runs after the user confirms. The count sums getEntryCount over isHeader() items only,
+	 * Runs after the user confirms. The count sums getEntryCount over isContact() items only,
 	 * rather than counting items.
 	 */
 	@Override
@@ -22,7 +22,7 @@ class DeleteContactsCallback implements ActionCallback {
 		int count = 0;
 		for (Object item : items) {
 			net.velvilia.phonesdk.contacts.Contact entry = (net.velvilia.phonesdk.contacts.Contact) item;
-			if (entry.isHeader()) {
+			if (entry.isContact()) {
 				count += entry.getEntryCount();
 			}
 		}

@@ -41,6 +41,7 @@ public class ContactDetailTest extends ContactsHarness {
     @Test
     public void detailEditsStarNamePhonesEmailsGroupsAndDeletes() {
         long id = seed("张三", "138 0000 0001");
+        long li = seed("李四", "13900000003", "13900000003", "13900000004");
         long family = group("家人");
         group("同事");
         ContactListPage list = openTab();
@@ -108,5 +109,13 @@ public class ContactDetailTest extends ContactsHarness {
         assertEquals(List.of(), column(Data.CONTENT_URI, Data._ID, "raw_contact_id=" + id));
         assertTrue(closed(page));
         await("list without the contact", () -> !String.join(",", rows(list)).contains("张三"));
+
+        // a number stored twice shows once; the row after it acts on its own number
+        tapRow(list, "李四");
+        ContactDetailPage other = opened(ContactDetailPage.class);
+        click(other.getView(), "13900000004");
+        choose("编辑号码");
+        input("13900000005");
+        assertEquals(List.of("13900000003", "13900000003", "13900000005"), values(li, Phone.CONTENT_ITEM_TYPE));
     }
 }

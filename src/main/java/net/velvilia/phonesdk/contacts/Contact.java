@@ -194,8 +194,8 @@ public class Contact implements Comparable<Contact>, Searchable
 	@Override
 	public int hashCode()
 	{
-		// Hashes on the phone key. Entries without a key use the identity hash.
-		return StringUtils.notEmpty(key) ? key.hashCode() : super.hashCode();
+		// Hashes on the phone key. Entries without a key hash on the raw contact, as equals compares.
+		return StringUtils.notEmpty(key) ? key.hashCode() : (int)rawContactId;
 	}
 
 	public String getDisplayName()
@@ -210,12 +210,12 @@ public class Contact implements Comparable<Contact>, Searchable
 
 	public boolean isHeader()
 	{
-		return sectionHeader == 0;
+		return sectionHeader != 0;
 	}
 
 	public boolean isContact()
 	{
-		return isHeader();
+		return !isHeader();
 	}
 
 	@Override

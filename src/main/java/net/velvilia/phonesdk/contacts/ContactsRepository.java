@@ -1,7 +1,6 @@
 package net.velvilia.phonesdk.contacts;
 
 import android.annotation.SuppressLint;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -195,7 +194,7 @@ public class ContactsRepository
 
 	public static synchronized void clearCache()
 	{
-		contactListCache.get();
+		contactListCache.reset();
 	}
 
 	/**
@@ -354,7 +353,7 @@ public class ContactsRepository
 		values.put("account_type", (String)null);
 		values.put("account_name", (String)null);
 		final Uri row = ContentHelper.insertRow(RAW_CONTACTS_URI, values);
-		long rawContactId = ContentUris.parseId(row);
+		long rawContactId = StringUtils.parseId(row);
 		if (rawContactId <= 0)
 		{
 			LogUtil.warn("insert raw contact failed ");

@@ -28,7 +28,7 @@ public class PhoneSearch {
    */
   public static List<Contact> searchNumber(String raw) {
     ArrayList<Contact> ret = new ArrayList<Contact>(512);
-    if (!StringUtils.isEmpty(raw)) {
+    if (StringUtils.hasText(raw)) {
       raw = raw.trim();
       int rawlen = raw.length();
       char ch0 = raw.charAt(0);
@@ -294,7 +294,7 @@ public class PhoneSearch {
    * @param txt 英文或汉字
    */
   public static List<Contact> searchAll(String txt) {
-    return searchIn(null, txt);
+    return searchIn(ContactsRepository.getContacts(), txt);
   }
 
 }
