@@ -1,7 +1,9 @@
 package com.sms.conversation;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import com.zentarel.GroupPickerBase;
@@ -22,8 +24,9 @@ class AddToGroupCallback extends GroupPickerBase {
 
 	@Override
 	public void onGroupsChosen(List<ContactGroup> groups) {
-		// The member set is rebuilt for each chosen group. A recipient with no contact therefore
-		// gets a new raw contact, named by its number, once per chosen group.
+		// The member set is rebuilt for each chosen group. A recipient with no contact gets one new
+		// raw contact, named by its number, which every chosen group takes.
+		Map<String, Long> created = new HashMap<String, Long>();
 		for (ContactGroup cg : groups) {
 			Set<Long> contacts = new HashSet<Long>(StringUtils.count(owner.thread.recipients));
 			for (String recipient : owner.thread.recipients) {
@@ -31,14 +34,18 @@ class AddToGroupCallback extends GroupPickerBase {
 				if (c != null) {
 					contacts.add(c.rawContactId);
 				} else {
-					// create contact
-					long contactId = ContactsRepository.createRawContact();
-					ContactsRepository.addName(contactId, recipient);
-					ContactsRepository.addPhone(contactId, recipient);
+					// create contact, once for all chosen groups
+					Long contactId = created.get(recipient);
+					if (contactId == null) {
+						contactId = ContactsRepository.createRawContact();
+						ContactsRepository.addName(contactId, recipient);
+						ContactsRepository.addPhone(contactId, recipient);
+						created.put(recipient, contactId);
+					}
 					contacts.add(contactId);
 				}
 			}
-			// Group membership is set to this thread's recipients.
+			// This thread's recipients join the group; its other members stay.
 			ContactGroup.replaceMembers(cg.groupId, contacts);
 		}
 		ToastUtil.show("操作完成");

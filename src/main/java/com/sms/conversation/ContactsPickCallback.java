@@ -26,8 +26,11 @@ class ContactsPickCallback implements SelectionListener {
         }
         String phones = sb.toString();
         String oldPhones = owner.owner.input.getText().toString();
-        // The new entries go straight after the existing input text; nothing is inserted between
-        // old and new.
+        // The new entries follow the existing input text, after a ", " unless the text is empty or
+        // already ends with one.
+        if (oldPhones.length() > 0 && !oldPhones.endsWith(", ")) {
+            oldPhones += ", ";
+        }
         String mergedPhones = oldPhones + phones;
         owner.owner.input.setText(mergedPhones);
     }

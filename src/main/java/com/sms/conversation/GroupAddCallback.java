@@ -1,7 +1,9 @@
 package com.sms.conversation;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import com.zentarel.GroupPickerBase;
@@ -22,7 +24,8 @@ class GroupAddCallback extends GroupPickerBase {
     @Override
     public void onGroupsChosen(List<ContactGroup> groups) {
         // For each chosen group, a member set is built from the current recipients and then
-        // replaces the group's members outright.
+        // joins the group's members.
+        Map<String, Long> created = new HashMap<String, Long>();
         for(ContactGroup group : groups){
             Set<Long> stored = new HashSet<Long>(StringUtils.count(owner.recipients));
             for(String key : owner.recipients){
@@ -31,11 +34,15 @@ class GroupAddCallback extends GroupPickerBase {
                     stored.add(c.rawContactId);
                 }
                 else{
-                    // A recipient with no contact gets a new raw contact whose name and phone are
-                    // both the key, so it can be stored as a member.
-                    long rawId = ContactsRepository.createRawContact();
-                    ContactsRepository.addName(rawId,key);
-                    ContactsRepository.addPhone(rawId,key);
+                    // A recipient with no contact gets one new raw contact, for all chosen groups,
+                    // whose name and phone are both the key, so it can be stored as a member.
+                    Long rawId = created.get(key);
+                    if(rawId == null){
+                        rawId = ContactsRepository.createRawContact();
+                        ContactsRepository.addName(rawId,key);
+                        ContactsRepository.addPhone(rawId,key);
+                        created.put(key,rawId);
+                    }
                     stored.add(rawId);
                 }
             }

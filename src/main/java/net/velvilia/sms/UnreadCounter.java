@@ -452,7 +452,8 @@ public class UnreadCounter {
 		String subjectCharset = CharsetUtils.charsetName(cursor.getInt(cursor.getColumnIndex("sub_cs")), "UTF-8");
 		if (subject != null) {
 			try {
-				record.subject = new String(subject.getBytes(), subjectCharset);
+				// 存的是原始字节的 ISO-8859-1 字符串
+				record.subject = new String(subject.getBytes("ISO-8859-1"), subjectCharset);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -469,14 +470,8 @@ public class UnreadCounter {
 		Uri partUri = StringUtils.appendPath(AppProviderUris.mmsContent, "part");
 		com.google.gson.JsonObject part = QueryBuilder.from(partUri).where(where).firstJson();
 		if (part != null) {
-			String charset = CharsetUtils.charsetName(part.get("chset").getAsInt(), "UTF-8");
-			String text = part.get("text").getAsString();
-			try {
-				text = new String(text.getBytes(), charset);
-				return text;
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			// 存的已经是解码后的文字
+			return part.get("text").getAsString();
 		}
 		return null;
 	}
@@ -503,7 +498,7 @@ public class UnreadCounter {
 	 * @param threadId 所属会话
 	 */
 	public static int getUnreadCountInThread(long threadId) {
-		Selection where = Selection.whereEqualsZero("read").andEqualsZero("seen").andEqualsLong("thread_id", threadId);
+		Selection where = Selection.whereEqualsZero("read").andEqualsLong("thread_id", threadId);
 		int c1 = QueryBuilder.from(smsInboxUri).where(where).count();
 		int c2 = QueryBuilder.from(mmsInboxUri).where(where).count();
 		return c1 + c2;

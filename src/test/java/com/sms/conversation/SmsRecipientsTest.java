@@ -50,6 +50,12 @@ public class SmsRecipientsTest extends SmsScreensHarness {
         refreshCache(ContactsRepository.class, "contactListCache");
     }
 
+    /** The raw contacts in the group. */
+    private List<String> members(long group) {
+        return column(Data.CONTENT_URI, Data.RAW_CONTACT_ID, "mimetype = ? AND data1 = ?",
+                GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(group));
+    }
+
     @Test
     public void newMessageTakesTypedSuggestedAndPickedRecipientsAndSends() {
         titleAction(openTab(), "添加");
@@ -74,6 +80,14 @@ public class SmsRecipientsTest extends SmsScreensHarness {
         titleAction(picker, "完成");
         assertEquals("[13600136000, 13800138001, 13500135000]", page.recipients.toString());
         assertTrue(texts(page.getTopBar().getContainer()).contains("新建短信(3)"));
+        long group = ContactGroup.createGroup("同事");
+        long friends = ContactGroup.createGroup("朋友");
+        titleMenu(page, "存为群组");
+        choose("同事");
+        choose("朋友");
+        confirm();
+        assertEquals(3, members(group).size());
+        assertEquals(new HashSet<>(members(group)), new HashSet<>(members(friends)));
 
         for (int i = 0; i < page.chips.getAdapter().getCount(); i++) {
             View chip = page.chips.getAdapter().getView(i, null, page.chips);
@@ -100,6 +114,7 @@ public class SmsRecipientsTest extends SmsScreensHarness {
     @Test
     public void groupConversationTakesContactNumbersAndSavesItsRecipientsAsAGroup() {
         long group = ContactGroup.createGroup("同事");
+        long friends = ContactGroup.createGroup("朋友");
         long thread = UnreadCounter.threadIdForAddresses(new HashSet<>(Arrays.asList("13600136000", "13900139000")));
         ContentValues values = new ContentValues();
         values.put("thread_id", thread);
@@ -110,19 +125,21 @@ public class SmsRecipientsTest extends SmsScreensHarness {
         SmsConversationFragment page = openThread("周五聚餐");
 
         MessageComposerView composer = findView(page.getView(), MessageComposerView.class);
+        composer.input.setText("李四:13500135000");
         ((ViewGroup) composer.getChildAt(1)).getChildAt(0).performClick();
         choose("通讯录号码");
         MultiSelectContacts picker = opened(MultiSelectContacts.class);
         tapRow(picker, "张三");
         titleAction(picker, "完成");
-        assertEquals("张三:13600136000, ", composer.input.getText().toString());
+        assertEquals("李四:13500135000, 张三:13600136000, ", composer.input.getText().toString());
 
         titleMenu(page, "存为群组");
         choose("同事");
+        choose("朋友");
         confirm();
-        List<String> members = column(Data.CONTENT_URI, Data.RAW_CONTACT_ID, "mimetype = ? AND data1 = ?",
-                GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(group));
+        List<String> members = members(group);
         assertEquals(2, members.size());
+        assertEquals(new HashSet<>(members), new HashSet<>(members(friends)));
         assertTrue(members.contains(String.valueOf(zhang)));
         members.remove(String.valueOf(zhang));
         assertEquals(Collections.singletonList("13900139000"), column(Data.CONTENT_URI, Data.DATA1,

@@ -30,6 +30,7 @@ import net.velvilia.im.Host;
 import net.velvilia.im.MainActivity;
 import net.velvilia.sms.AddressCache;
 import net.velvilia.ui.activities.ContainerActivity;
+import net.velvilia.ui.list.BaseContentFragment;
 import net.velvilia.ui.list.BaseFragment;
 
 import org.junit.After;
@@ -151,7 +152,7 @@ abstract class SmsScreensHarness {
     }
 
     /** Opens the title bar's 菜单 and picks item. */
-    void titleMenu(SmsConversationFragment page, String item) {
+    void titleMenu(BaseContentFragment page, String item) {
         titleAction(page, "菜单");
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull("no menu", popup);

@@ -7,6 +7,7 @@ import static net.velvilia.im.Screen.findText;
 import static net.velvilia.im.Screen.findView;
 import static net.velvilia.im.Screen.longPressRow;
 import static net.velvilia.im.Screen.nextStarted;
+import static net.velvilia.im.Screen.rowOf;
 import static net.velvilia.im.Screen.rows;
 import static net.velvilia.im.Screen.swipe;
 import static net.velvilia.im.Screen.tapRow;
@@ -20,11 +21,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityThread;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Telephony;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.android.mms.pdu.CharacterSets;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.RetrieveConf;
 import com.zentarel.ContactEditFragment;
 
 import java.util.ArrayList;
@@ -150,6 +158,28 @@ public class SmsScreensTest extends SmsScreensHarness {
         choose("转发");
         NewMessageFragment forward = opened(NewMessageFragment.class);
         assertNotNull(findText(forward.getView(), "13800138001看图"));
+    }
+
+    @Test
+    public void anMmsInALegacyCharsetShowsItsTextAndSubject() throws Exception {
+        long thread = sms("13800138001", "你好", now - 180000, 1, true);
+        // a text part stored decoded, beside the charset it came in
+        ContentValues big5 = new ContentValues();
+        big5.put("chset", CharacterSets.BIG5);
+        resolver.update(Uri.parse("content://mms/" + mms(thread, "13800138001", "看圖", now - 120000, 1) + "/part"),
+                big5, "ct = 'text/plain'", null);
+        // a download with a subject alone, stored as the app stores what it retrieves
+        RetrieveConf conf = new RetrieveConf();
+        conf.setFrom(new EncodedStringValue("13800138001"));
+        conf.setSubject(new EncodedStringValue(CharacterSets.BIG5, "週末見".getBytes("Big5")));
+        conf.setMessageId("m1".getBytes());
+        conf.setDate(now / 1000L - 60);
+        conf.setBody(new PduBody());
+        PduPersister.getPduPersister(app).persist(conf, Telephony.Mms.Inbox.CONTENT_URI, true, false, null);
+
+        SmsConversationFragment page = openThread("13800138001");
+        rowOf(page, "看圖");
+        rowOf(page, "週末見");
     }
 
     private static boolean unread(View row) {

@@ -138,10 +138,14 @@ public class SmsCoreTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(threadId, open.getLongExtra("threadid", 0));
 
-        // 已读
+        // 已读, also for a message already marked seen once notified
+        ContentValues seen = new ContentValues();
+        seen.put("seen", 1);
+        app.getContentResolver().update(Telephony.Sms.CONTENT_URI, seen, null, null);
         n.actions[1].actionIntent.send();
         settle();
         assertEquals(0, UnreadCounter.getUnreadCountInThread(threadId));
+        assertEquals(0, count("read = 0"));
         assertNull(notification());
 
         receive("13900139001", "另一个会话");

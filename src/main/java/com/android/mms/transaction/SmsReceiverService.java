@@ -305,7 +305,7 @@ public class SmsReceiverService extends TaskService {
             SmsMonitor.start();
         } else if ("android.intent.action.SERVICE_STATE".equals(action)) {
             handleServiceState(intent);
-        } else if ("net.velvilia.transaction.SEND_MESSAGE".endsWith(action)) {
+        } else if ("net.velvilia.transaction.SEND_MESSAGE".equals(action)) {
             // A send request is ignored while a send is in flight; the sent callback carries on
             // instead.
             if (!isSending()) {
