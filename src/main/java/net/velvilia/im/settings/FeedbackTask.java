@@ -30,7 +30,7 @@ class FeedbackTask implements Lifecycle {
 
     @Override
     public void stop() {
-        HttpRequest req = HttpRequest.post("http://api.example/feedback.php");
+        HttpRequest req = HttpRequest.post("https://api.example/feedback.php");
         req.addParam("msg", this.message);
         req.addParam("imei", AppContext.getDeviceId());
         req.addParam("androidapi", DeviceInfo.apiLevel + "");

@@ -20,7 +20,7 @@ public class UpdateChecker {
     }
 
     public static UpdateInfo fetchInfo() {
-        HttpRequest req = HttpRequest.get("http://api.example/update.php");
+        HttpRequest req = HttpRequest.get("https://api.example/update.php");
         req.addParam("time", System.currentTimeMillis());
         JsonObject json = req.send().asJson();
         if (json != null) {
