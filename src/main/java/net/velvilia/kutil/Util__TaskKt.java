@@ -26,7 +26,7 @@ final  class Util__TaskKt {
 	        }
 	     };
 	  }
-	  es.submit(task);
+	  es.execute(task);
 	}
 
 

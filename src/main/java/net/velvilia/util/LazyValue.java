@@ -6,7 +6,7 @@ package net.velvilia.util;
 public abstract class LazyValue<T> {
 
 	protected T value = null;
-	protected boolean initialized = false;
+	protected volatile boolean initialized = false;
 	
 	protected abstract T create();
 	

@@ -125,7 +125,7 @@ public class LogUtil {
     }
 
     public static void warn(Object... args) {
-        log(Log.ERROR, defaultTag, args);
+        log(Log.WARN, defaultTag, args);
     }
 
     public static void d(Object... args) {

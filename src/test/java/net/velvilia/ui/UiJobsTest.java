@@ -31,6 +31,8 @@ import net.velvilia.im.MainActivity;
 import net.velvilia.ui.activities.ContainerActivity;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.dialog.ActionCallback;
+import net.velvilia.ui.dialog.ChoiceCallback;
+import net.velvilia.ui.dialog.ChoiceDialogBuilder;
 import net.velvilia.ui.dialog.Dialogs;
 import net.velvilia.ui.dialog.InputDialog;
 import net.velvilia.ui.dialog.ListDialog;
@@ -93,6 +95,14 @@ public class UiJobsTest {
         }
     }
 
+    /** As a contacts list, whose section labels may not be checked: 乙 stands for one. */
+    public static class LabelledNamesPage extends NamesPage {
+        @Override
+        protected boolean isSelectable(int position) {
+            return position != 1;
+        }
+    }
+
     @Before
     public void setUp() {
         Host.install();
@@ -150,6 +160,20 @@ public class UiJobsTest {
         assertFalse(page.isSelectMode());
         assertTrue(texts(title).contains("名单"));
         assertEquals(View.GONE, page.getBottomBar().getContainer().getVisibility());
+    }
+
+    @Test
+    public void aRowThatMayNotBeCheckedStaysOutOfTheSelection() {
+        NamesPage page = new LabelledNamesPage();
+        open(page);
+        page.setSelectMode(true);
+        ListView list = page.getListView();
+        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(0);
+        assertFalse(list.isItemChecked(1));
+        assertTrue(texts(page.getTopBar().getContainer()).contains("选择了(1)个"));
+        findText(page.getBottomBar().getContainer(), "删除").performClick();
+        assertEquals(Arrays.asList("甲"), page.picked);
     }
 
     private static List<String> sorted(List<String> items) {
@@ -255,7 +279,18 @@ public class UiJobsTest {
         multi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList("confirmed", "新", "1删除", "picked a", "[0, 2][x, z]"), answers);
+        // ContactDetailPage's phone menu: the number heads the dialog and comes back with the pick.
+        new ChoiceDialogBuilder().setTag("电话").setHeader("13800138000").setCallback(new ChoiceCallback() {
+            @Override
+            public void onChoice(ChoiceDialogBuilder dialog, String tag, String str) {
+                answers.add(tag + dialog.header + str);
+            }
+        }).addChoices("拨号", "发短信").show(context);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("13800138000", String.valueOf(shadowOf(menu).getTitle()));
+        shadowOf(menu).clickOnItem(1);
+
+        assertEquals(Arrays.asList("confirmed", "新", "1删除", "picked a", "[0, 2][x, z]", "电话13800138000发短信"), answers);
     }
 
     static class Name implements Searchable {

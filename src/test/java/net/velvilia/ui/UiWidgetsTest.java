@@ -23,9 +23,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import net.velvilia.theme.ThemeStrings;
 import net.velvilia.ui.activities.ContainerActivity;
+import net.velvilia.ui.list.SnackBar;
 import net.velvilia.ui.list.SwipeListFragment;
 import net.velvilia.ui.list.adapter.ActionListAdapter;
 import net.velvilia.ui.widget.ListMenu;
@@ -160,6 +162,16 @@ public class UiWidgetsTest {
             assertTrue(action.getText() + " stands apart and fits", action.getPaddingLeft() > 0 && action.getPaddingRight() > 0
                     && action.getWidth() - action.getPaddingLeft() - action.getPaddingRight() >= text && action.getRight() <= 320);
         }
+    }
+
+    @Test
+    public void snackBarShownUntilCancelledOutlastsAnEarlierAutoHide() {
+        SnackBar bar = new SnackBar(context);
+        bar.setMessage("正在加载").show();
+        bar.showFor(-1);
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(View.VISIBLE, bar.cancelView.getVisibility());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ChoiceDialogBuilder {
 	public void show(Context c) {
 		ListDialog dlg = new BuilderListDialog(this);
 		dlg.addItems(choices);
-		dlg.show(c, title);
+		dlg.show(c, header);
 	}
 
 	public ChoiceDialogBuilder setTag(String tag) {

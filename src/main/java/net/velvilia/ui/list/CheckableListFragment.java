@@ -354,7 +354,7 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 			// are forced off first. Returning true stops default dispatch.
 			if (!this.isSelectable(position)) {
 				// 强制不点选
-				this.setItemChecked(position, false, false);
+				listView.setItemChecked(getHeaderCount() + position, false);
 			}
 			updateChecked(position, this.isItemChecked(position), true);
 			return true;

@@ -24,7 +24,7 @@ public class SnackBar extends LinearLayout {
 	StringCallback pendingAction;
 	GestureDetector gestureDetector;
 	// 自动隐藏任务的标签
-	private static final String TAG_PREFIX = "snack" + IdGenerator.next();
+	private final String TAG_PREFIX = "snack" + IdGenerator.next();
 	private View.OnClickListener clickListener = new SnackBarClickListener(this);
 	OnTouchListener touchListener = new SnackBarTouchListener(this);
 
@@ -97,8 +97,8 @@ public class SnackBar extends LinearLayout {
 	 */
 	public void showFor(final int time) {
 		setVisibility(View.VISIBLE);
-		// time is in seconds. 0 derives it from the message length. A negative value schedules no
-		// hide and shows cancel, so the user must close the bar.
+		// time is in seconds. 0 derives it from the message length. A negative value drops any
+		// hide already scheduled and shows cancel, so the user must close the bar.
 		if (time >= 0) {
 			int showTime = time == 0 ? computeDuration(messageView.getText().toString().length()) : time;
 			// 取消原定的关闭
@@ -107,6 +107,7 @@ public class SnackBar extends LinearLayout {
 			MainHandler.postDelayed(showTime * 1000, new AutoHideTask(this)).setTag(TAG_PREFIX);
 		} else {
 			// 负数为等待用户
+			TaggedTask.cancelTag(TAG_PREFIX);
 			setCancelVisible(true);
 		}
 	}

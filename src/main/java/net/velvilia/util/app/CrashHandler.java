@@ -10,7 +10,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        new FastStringBuilder(128).appendAll("uncaughtException:", thread.getId(), " ", thread.getName());
+        LogUtil.warn(new FastStringBuilder(128).appendAll("uncaughtException:", thread.getId(), " ", thread.getName()));
         ex.printStackTrace();
         LogUtil.warn(ex);
         LogUtil.flush();

@@ -36,6 +36,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     task.onFinished(DownloadManager.STATUS_SUCCESSFUL == status);
                 }
+                c.close();
             }
         }
 

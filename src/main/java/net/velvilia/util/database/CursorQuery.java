@@ -180,9 +180,12 @@ public abstract class CursorQuery {
 	public void forEachRowStrict(Consumer<Cursor> cb) {
 		final Cursor cursor = queryCursor();
 		if (cursor != null) {
-			cb.accept(cursor);
+			try {
+				cb.accept(cursor);
+			} finally {
+				cursor.close();
+			}
 		}
-		cursor.close();
 	}
 	
 	/**
@@ -198,8 +201,8 @@ public abstract class CursorQuery {
 				} catch (Throwable ex) {
 					ex.printStackTrace();
 				}
+				cursor.close();
 			}
-			cursor.close();
 		} catch (Throwable error) {
 
 			LogUtil.warn(error);

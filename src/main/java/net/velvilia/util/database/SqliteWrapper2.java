@@ -108,9 +108,8 @@ public final class SqliteWrapper2 {
 	}
 
 	private static boolean isUnableToOpen(SQLiteException e) {
-		// This is an exact string comparison, so a message with any extra text counts as a
-		// different error and is rethrown.
-		return e.getMessage().equals("unable to open database file");
+		// The platform's message may go on after these words, as with an error code in brackets.
+		return e.getMessage().startsWith("unable to open database file");
 	}
 
 }
