@@ -344,8 +344,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	public void onPause() {
 		super.onPause();
 		Analytics.trackPageName("短信页面");
-		EventBus.subscribe(SmsReceived.class, this);
-		EventBus.subscribe("com.android.mms.PROGRESS_STATUS", this);
+		EventBus.unsubscribe(this);
 	}
 
 	@Override

@@ -271,6 +271,8 @@ public class SmsScreensTest extends SmsScreensHarness {
         assertTrue(EventBus.collectDelayed(SmsReceived.class, thread + 1).isEmpty());
         lastPage.pause();
         assertTrue(EventBus.collectDelayed(SmsReceived.class, thread).isEmpty());
+        lastPage.resume();
+        assertEquals("[true]", EventBus.collectDelayed(SmsReceived.class, thread).toString());
     }
 
     @Test

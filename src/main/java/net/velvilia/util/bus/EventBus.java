@@ -44,8 +44,7 @@ public class EventBus {
     }
 
     /**
-     * The two-argument Class and String overloads go to the registry's name-first subscribe, which
-     * takes the listener off that name (a page stops hearing it while paused).
+     * The two-argument Class and String overloads go to the registry's name-first subscribe.
      */
     public static void subscribe(Class<?> clazz, EventListener subscriber) {
         registry.subscribe(clazz.getName(), subscriber);

@@ -14,11 +14,8 @@ public class SubscriberRegistry {
     private MultiValueMap<String, EventListener> map = new MultiValueMap<String, EventListener>(
             12);
 
-    /**
-     * Takes the listener off this one name; the listener-first subscribe below adds it.
-     */
     public synchronized void subscribe(String name, EventListener subscriber) {
-        map.removeValue(name, subscriber);
+        map.put(name, subscriber);
     }
 
     /**

@@ -88,13 +88,16 @@ public class UtilJobsTest {
             }
         };
         EventBus.subscribe(listener, "job.event");
+        EventBus.subscribe("named.event", listener);
         try {
             assertEquals(Collections.singletonList("seen:job.event"), EventBus.collect("job.event"));
+            assertEquals(Collections.singletonList("seen:named.event"), EventBus.collect("named.event"));
             assertTrue(EventBus.collect("other.event").isEmpty());
         } finally {
             EventBus.unsubscribe(listener);
         }
         assertTrue(EventBus.collect("job.event").isEmpty());
+        assertTrue(EventBus.collect("named.event").isEmpty());
     }
 
     @Test
