@@ -123,8 +123,10 @@ public class SmsReceiverService extends TaskService {
         try {
             if (DualSimManager.hasTwoSimCards()) {
                 int simId = DualSimManager.getAdapter().matchSimForUri(uri);
-                DualSimManager.getAdapter().sendMultipart(simId,
-                        dest, getSmsCenter(smsCenterId), messages, deliveryIntents, null);
+                if (!DualSimManager.getAdapter().sendMultipart(simId,
+                        dest, getSmsCenter(smsCenterId), messages, deliveryIntents, null)) {
+                    throw new com.google.android.mms.MmsException("sendMultipart failed");
+                }
             } else {
                 smsManager.sendMultipartTextMessage(dest, getSmsCenter(smsCenterId),
                         messages, deliveryIntents, null);
