@@ -9,7 +9,6 @@ import android.widget.TableRow;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.velvilia.theme.ThemeColors;
 import net.velvilia.ui.builder.Layouts;
 
 /**
@@ -21,7 +20,7 @@ public class TableGrid extends TableLayout {
 	private int verSpace = 1;
 	private int columns = 2;
 	private int cellWidth = -1;
-	private int cellHeight = ThemeColors.colorAmber;
+	private int cellHeight = -1;
 	private final List<TableRow> rows = new ArrayList<TableRow>();
 	/**
 	 * Starts at -1 because it is incremented before use, so the first item is tagged 0.
