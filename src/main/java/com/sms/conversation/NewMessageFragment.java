@@ -54,7 +54,7 @@ public class NewMessageFragment extends BaseContentFragment {
 		openNewMessageWithText(context, (String) null);
 	}
 
-	private RecipientInputView2 recipientInput;
+	private BaseRecipientInputView recipientInput;
 	private MessageComposerView searchPanel;
 
 	GridListView<String> chips;

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Input that shows each submitted number in a toast and passes it on as a new recipient.
  */
-class RecipientInputView extends RecipientInputView2 {
+class RecipientInputView extends BaseRecipientInputView {
 
 	final NewMessageFragment owner;
 

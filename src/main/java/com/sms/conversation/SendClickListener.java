@@ -4,9 +4,9 @@ import android.view.View;
 
 class SendClickListener implements View.OnClickListener {
 
-    final RecipientInputView2 view;
+    final BaseRecipientInputView view;
 
-    SendClickListener(RecipientInputView2 view) {
+    SendClickListener(BaseRecipientInputView view) {
         this.view = view;
     }
 

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import net.velvilia.phonesdk.contacts.Contact;
 
 class SuggestionClickListener implements AdapterView.OnItemClickListener {
-    final RecipientInputView2 view;
+    final BaseRecipientInputView view;
 
-    SuggestionClickListener(RecipientInputView2 view) {
+    SuggestionClickListener(BaseRecipientInputView view) {
         this.view = view;
     }
 

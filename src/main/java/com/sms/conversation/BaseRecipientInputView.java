@@ -11,11 +11,11 @@ import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.drawable.ButtonDrawables;
 import net.velvilia.ui.drawable.DrawableHelper;
 
-public abstract class RecipientInputView2 extends LinearLayout {
+public abstract class BaseRecipientInputView extends LinearLayout {
 
     AutoCompleteTextView input;
 
-    public RecipientInputView2(Context context) {
+    public BaseRecipientInputView(Context context) {
         super(context);
         Layouts.layoutOf(this).horizontal();
         addView(Layouts.label(context, "发给:"), Layouts.layoutParams().wrapWidth().fillHeight().getParams());
