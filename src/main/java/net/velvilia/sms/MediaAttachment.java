@@ -11,12 +11,12 @@ import net.velvilia.util.JsonUtil;
  * Exactly one of part and slide is set, and useSlide says which. The other field stays null.
  */
 public class MediaAttachment {
-    public ThreadSummary part;
+    public MmsRecord part;
     public SmsRecord slide;
     public boolean useSlide=true;
     public View.OnClickListener clickListener;
 
-    public MediaAttachment(ThreadSummary part) {
+    public MediaAttachment(MmsRecord part) {
         this.useSlide = false;
         this.part = part;
         clickListener = new AttachmentClickListener(this);
@@ -29,7 +29,7 @@ public class MediaAttachment {
     }
 
     /**
-     * Reads part, so it only works for attachments built from a ThreadSummary. Opens the first
+     * Reads part, so it only works for attachments built from an MmsRecord. Opens the first
      * element of part.images, and an empty set throws NoSuchElementException.
      */
     final void openImage(Context context) {

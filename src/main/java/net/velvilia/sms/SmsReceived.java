@@ -36,18 +36,18 @@ public class SmsReceived extends BroadcastReceiver {
 		if (uri == null)
 			return;
 
-		ThreadSummary thread = UnreadCounter.queryThread(Uri.parse(uri));
-		if (thread == null)
+		MmsRecord mms = UnreadCounter.queryMms(Uri.parse(uri));
+		if (mms == null)
 			return;
 
-		ConversationThread conversation = ConversationThread.findById(thread.threadId);
+		ConversationThread conversation = ConversationThread.findById(mms.threadId);
 		String from = (conversation == null || !StringUtils.notEmpty(conversation.getAddress()))
 				? "您收到一条彩信"
 				: FastStringBuilder.concat("来自", PhoneNames.resolve(conversation.getAddress(), conversation.getAddress()), "的彩信");
 
 		NotificationHelper notification = NotificationHelper.create(902).title("彩信通知").text(from);
 		applyPrefs(notification);
-		notification.contentIntent(UnreadCounter.activityClass, Condition.of("threadid", thread.threadId));
+		notification.contentIntent(UnreadCounter.activityClass, Condition.of("threadid", mms.threadId));
 		notification.show();
 	}
 

@@ -321,10 +321,10 @@ public class UnreadCounter {
 		return result;
 	}
 
-	public static ThreadSummary queryThread(Uri threadUri) {
-		ThreadSummary record = null;
-		if (StringUtils.parseId(threadUri) >= 0) {
-			Cursor cursor = QueryBuilder.from(threadUri).cursor();
+	public static MmsRecord queryMms(Uri messageUri) {
+		MmsRecord record = null;
+		if (StringUtils.parseId(messageUri) >= 0) {
+			Cursor cursor = QueryBuilder.from(messageUri).cursor();
 			int subIdIndex = -1;
 			try {
 				if (DualSimManager.isDualSimReady()) {
@@ -332,7 +332,7 @@ public class UnreadCounter {
 					subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().getSmsField().name);
 				}
 				if (cursor.moveToFirst()) {
-					record = readThread(cursor, subIdIndex);
+					record = readMms(cursor, subIdIndex);
 				}
 			} catch (Throwable e) {
 				LogUtil.exception(e);
@@ -382,10 +382,10 @@ public class UnreadCounter {
 	 * 解析一条短信记录
 	 *
 	 * @param cursor 光标
-	 * @param subId  多卡字段的列索引, 小于0时忽略
+	 * @param subIdIndex  多卡字段的列索引, 小于0时忽略
 	 * @return 短信记录
 	 */
-	static SmsRecord readMessage(Cursor cursor, int subId) {
+	static SmsRecord readMessage(Cursor cursor, int subIdIndex) {
 		SmsRecord record = new SmsRecord();
 		record.id = cursor.getLong(cursor.getColumnIndex("_id"));
 		record.threadId = cursor.getLong(cursor.getColumnIndex("thread_id"));
@@ -403,8 +403,8 @@ public class UnreadCounter {
 		record.replyPathPresent = cursor.getInt(cursor.getColumnIndex("reply_path_present")) != 0;
 		record.serviceCenter = cursor.getString(cursor.getColumnIndex("service_center"));
 		record.errorCode = cursor.getInt(cursor.getColumnIndex("error_code"));
-		if (subId >= 0) {
-			record.subId = cursor.getString(subId);
+		if (subIdIndex >= 0) {
+			record.subId = cursor.getString(subIdIndex);
 			record.sim = DualSimManager.getSmsSimLabel(record.subId);
 		}
 		return record;
@@ -424,11 +424,11 @@ public class UnreadCounter {
 	 * 解析一条彩信记录
 	 *
 	 * @param cursor 光标
-	 * @param subId  多卡字段的列索引, 小于0时忽略
+	 * @param subIdIndex  多卡字段的列索引, 小于0时忽略
 	 * @return 彩信记录
 	 */
-	static ThreadSummary readThread(Cursor cursor, int subId) {
-		ThreadSummary record = new ThreadSummary();
+	static MmsRecord readMms(Cursor cursor, int subIdIndex) {
+		MmsRecord record = new MmsRecord();
 		record.id = cursor.getLong(cursor.getColumnIndex("_id"));
 		record.threadId = cursor.getLong(cursor.getColumnIndex("thread_id"));
 		record.date = cursor.getLong(cursor.getColumnIndex("date")) * 1000L;
@@ -458,8 +458,8 @@ public class UnreadCounter {
 				e.printStackTrace();
 			}
 		}
-		if (subId >= 0) {
-			record.subId = cursor.getString(subId);
+		if (subIdIndex >= 0) {
+			record.subId = cursor.getString(subIdIndex);
 			record.sim = DualSimManager.getSmsSimLabel(record.subId);
 		}
 		return record;

@@ -254,7 +254,7 @@ public class SmsCoreTest {
 
             Cursor inbox = app.getContentResolver().query(Telephony.Mms.Inbox.CONTENT_URI, new String[]{"_id"}, null, null, null);
             assertTrue(inbox.moveToFirst());
-            ThreadSummary received = UnreadCounter.queryThread(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, inbox.getString(0)));
+            MmsRecord received = UnreadCounter.queryMms(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, inbox.getString(0)));
             inbox.close();
             assertNotNull(received);
             assertEquals("看图", received.text);

@@ -8,9 +8,9 @@ import java.util.Set;
 import net.velvilia.util.StringUtils;
 
 /**
- * 一条彩信记录, 由 {@link UnreadCounter#readThread} 从 content://mms 读出
+ * 一条彩信记录, 由 {@link UnreadCounter#readMms} 从 content://mms 读出
  */
-public class ThreadSummary {
+public class MmsRecord {
 	public long id;
 	public long threadId;
 	public long date;
