@@ -31,7 +31,7 @@ class MessageMenuListener extends ListDialog {
 		}
 
 		if ("删除".equals(val)) {
-			owner.updateMessageCount(message);
+			owner.deleteMessage(message);
 			Analytics.trackEvent(owner.getContext(), "短信页面/删除消息");
 		}
 	}

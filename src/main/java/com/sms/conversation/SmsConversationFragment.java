@@ -128,8 +128,8 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	 * Deletes by slide id for slide messages and by part id otherwise. The result shown is only
 	 * whether a row was deleted.
 	 */
-	void updateMessageCount(MediaAttachment message) {
-		int count = message.useSlide ? UnreadCounter.deleteThread(message.slide.id) : UnreadCounter.deleteMmsInThread(message.part.id);
+	void deleteMessage(MediaAttachment message) {
+		int count = message.useSlide ? UnreadCounter.deleteSms(message.slide.id) : UnreadCounter.deleteMms(message.part.id);
 		showResult(count > 0);
 	}
 

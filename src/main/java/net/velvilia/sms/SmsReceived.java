@@ -119,7 +119,7 @@ public class SmsReceived extends BroadcastReceiver {
 		List<SmsRecord> records = UnreadCounter.getRecentMessages(threadId);
 		for (SmsRecord record : records) {
 			if (body.equals(record.body)) {
-				UnreadCounter.deleteThread(record.id);
+				UnreadCounter.deleteSms(record.id);
 				UnreadCounter.deleteAll();
 				return true;
 			}

@@ -531,7 +531,7 @@ public class UnreadCounter {
 	/**
 	 * 删除指定记录
 	 */
-	public static int deleteThread(long id) {
+	public static int deleteSms(long id) {
 		try {
 			return ContentHelper.deleteAll(StringUtils.appendId(smsUri, id));
 		} catch (Exception e) {
@@ -543,7 +543,7 @@ public class UnreadCounter {
 	/**
 	 * 删除指定彩信记录
 	 */
-	public static int deleteMmsInThread(long id) {
+	public static int deleteMms(long id) {
 		return ContentHelper.deleteById(mmsUri, id);
 	}
 
