@@ -77,9 +77,9 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	 * A negative id, or an id with no matching thread, ends in the invalid-id toast. Zero is still
 	 * passed to the lookup.
 	 */
-	public static void openThreadById(Context context, long thrieadId) {
-		if (thrieadId >= 0) {
-			ConversationThread thread = ConversationThread.findById(thrieadId);
+	public static void openThreadById(Context context, long threadId) {
+		if (threadId >= 0) {
+			ConversationThread thread = ConversationThread.findById(threadId);
 			if (thread != null) {
 				SmsConversationFragment f = new SmsConversationFragment();
 				f.thread = thread;
