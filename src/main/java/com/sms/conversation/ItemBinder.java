@@ -17,30 +17,30 @@ public class ItemBinder {
     }
 
     /**
-     * Binds from the slide when useSlide is set, otherwise from the part. Both bubbles get
+     * Binds from the sms when isSms is set, otherwise from the mms. Both bubbles get
      * long-click and the attachment listener, whichever side shows the message.
      */
     public static void bindItemView(View itemView, MediaAttachment item) {
         MessageRow row = (MessageRow) itemView;
-        if (item.useSlide) {
-            String body = item.slide.body;
+        if (item.isSms) {
+            String body = item.sms.body;
             // The SIM label is appended only when dual SIM is ready: body "hi" becomes "hi " plus
             // the label.
             if(DualSimManager.isDualSimReady()){
-                body = body+ " "+item.slide.sim;
+                body = body+ " "+item.sms.sim;
             }
-            row.bindMessage(!item.slide.isOutgoing(), body, item.slide.address,
-                    DateUtil.formatSmart(item.slide.date), null);
+            row.bindMessage(!item.sms.isOutgoing(), body, item.sms.address,
+                    DateUtil.formatSmart(item.sms.date), null);
         } else {
             Uri uri = null;
             // Only the first URI is shown. With none, null is passed and the row gets no
             // attachment.
-            if (item.part.images.size() > 0) {
-                uri = (Uri) item.part.images.iterator().next();
+            if (item.mms.images.size() > 0) {
+                uri = item.mms.images.iterator().next();
             }
-            row.bindMessage(!item.part.isOutgoing(), item.part.getBody(),
-                    FastStringBuilder.join(item.part.name, item.part.number),
-                    DateUtil.formatSmart(item.part.date), uri);
+            row.bindMessage(!item.mms.isOutgoing(), item.mms.getBody(),
+                    FastStringBuilder.join(item.mms.name, item.mms.number),
+                    DateUtil.formatSmart(item.mms.date), uri);
         }
         row.leftBubble.setLongClickable(true);
         row.rightBubble.setLongClickable(true);

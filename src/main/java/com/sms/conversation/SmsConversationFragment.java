@@ -110,26 +110,26 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	ConversationThread thread;
 
 	/**
-	 * Slide messages copy only the slide text; others copy the address joined with the body. If
+	 * SMS messages copy only the SMS text; MMS messages copy the address joined with the body. If
 	 * the result has no text, nothing is copied.
 	 */
 	void copyMessageText(MediaAttachment message) {
 		String body;
-		if (message.useSlide)
-			body = message.slide.body;
+		if (message.isSms)
+			body = message.sms.body;
 		else
-			body = FastStringBuilder.join(new Object[] { message.part.number, message.part.getBody() });
+			body = FastStringBuilder.join(new Object[] { message.mms.number, message.mms.getBody() });
 
 		if (StringUtils.hasText(body))
 			StringUtils.copyToClipboard(body);
 	}
 
 	/**
-	 * Deletes by slide id for slide messages and by part id otherwise. The result shown is only
+	 * Deletes by SMS id for SMS messages and by MMS id otherwise. The result shown is only
 	 * whether a row was deleted.
 	 */
 	void deleteMessage(MediaAttachment message) {
-		int count = message.useSlide ? UnreadCounter.deleteSms(message.slide.id) : UnreadCounter.deleteMms(message.part.id);
+		int count = message.isSms ? UnreadCounter.deleteSms(message.sms.id) : UnreadCounter.deleteMms(message.mms.id);
 		showResult(count > 0);
 	}
 
@@ -138,10 +138,10 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	 */
 	void forwardMessage(MediaAttachment message) {
 		String body;
-		if (message.useSlide)
-			body = message.slide.body;
+		if (message.isSms)
+			body = message.sms.body;
 		else
-			body = FastStringBuilder.join(new Object[] { message.part.number, message.part.getBody() });
+			body = FastStringBuilder.join(new Object[] { message.mms.number, message.mms.getBody() });
 		if (StringUtils.hasText(body))
 			NewMessageFragment.openNewMessageWithText(getContext(), body);
 	}

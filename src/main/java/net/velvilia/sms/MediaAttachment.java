@@ -8,32 +8,32 @@ import android.view.View;
 import net.velvilia.util.JsonUtil;
 
 /**
- * Exactly one of part and slide is set, and useSlide says which. The other field stays null.
+ * Exactly one of mms and sms is set, and isSms says which. The other field stays null.
  */
 public class MediaAttachment {
-    public MmsRecord part;
-    public SmsRecord slide;
-    public boolean useSlide=true;
+    public MmsRecord mms;
+    public SmsRecord sms;
+    public boolean isSms=true;
     public View.OnClickListener clickListener;
 
-    public MediaAttachment(MmsRecord part) {
-        this.useSlide = false;
-        this.part = part;
+    public MediaAttachment(MmsRecord mms) {
+        this.isSms = false;
+        this.mms = mms;
         clickListener = new AttachmentClickListener(this);
     }
 
-    public MediaAttachment(SmsRecord slide) {
-        this.useSlide = true;
-        this.slide = slide;
+    public MediaAttachment(SmsRecord sms) {
+        this.isSms = true;
+        this.sms = sms;
         clickListener = new AttachmentClickListener(this);
     }
 
     /**
-     * Reads part, so it only works for attachments built from an MmsRecord. Opens the first
-     * element of part.images, and an empty set throws NoSuchElementException.
+     * Reads mms, so it only works for attachments built from an MmsRecord. Opens the first
+     * element of mms.images, and an empty set throws NoSuchElementException.
      */
     final void openImage(Context context) {
-        Uri uri=(Uri) part.images.iterator().next();
+        Uri uri=mms.images.iterator().next();
         Intent intent=new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "image/*");
         context.startActivity(intent);
@@ -41,11 +41,11 @@ public class MediaAttachment {
 
     public long getTotalSize() {
         // Reads only the field that the chosen constructor filled in.
-        return useSlide ? slide.getSize() : part.getSize();
+        return isSms ? sms.getSize() : mms.getSize();
     }
 
     public long date() {
-        return useSlide ? slide.date : part.date;
+        return isSms ? sms.date : mms.date;
     }
 
     @Override

@@ -176,16 +176,16 @@ public class UnreadCounter {
 		List<MediaAttachment> mmsItems = getMmsInThread(threadId);
 		List<MediaAttachment> list = new ArrayList<>(smsItems.size() + mmsItems.size() + 8);
 		for (MediaAttachment item : smsItems) {
-			if (StringUtils.notEmpty(item.slide.body)) {
+			if (StringUtils.notEmpty(item.sms.body)) {
 				list.add(item);
 			}
 		}
 		for (MediaAttachment item : mmsItems) {
-			if (StringUtils.notEmpty(item.part.text)) {
+			if (StringUtils.notEmpty(item.mms.text)) {
 				list.add(item);
-			} else if (StringUtils.notEmpty(item.part.subject)) {
+			} else if (StringUtils.notEmpty(item.mms.subject)) {
 				list.add(item);
-			} else if (item.part.images.size() > 0) {
+			} else if (item.mms.images.size() > 0) {
 				list.add(item);
 			}
 		}
