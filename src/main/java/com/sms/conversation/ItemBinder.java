@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import net.velvilia.dualsim.DualSimManager;
-import net.velvilia.sms.MediaAttachment;
+import net.velvilia.sms.ThreadMessage;
 import net.velvilia.util.DateUtil;
 import net.velvilia.util.FastStringBuilder;
 
@@ -20,7 +20,7 @@ public class ItemBinder {
      * Binds from the sms when isSms is set, otherwise from the mms. Both bubbles get
      * long-click and the attachment listener, whichever side shows the message.
      */
-    public static void bindItemView(View itemView, MediaAttachment item) {
+    public static void bindItemView(View itemView, ThreadMessage item) {
         MessageRow row = (MessageRow) itemView;
         if (item.isSms) {
             String body = item.sms.body;

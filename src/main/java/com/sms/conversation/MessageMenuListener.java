@@ -1,7 +1,7 @@
 package com.sms.conversation;
 
 import net.velvilia.im.Analytics;
-import net.velvilia.sms.MediaAttachment;
+import net.velvilia.sms.ThreadMessage;
 import net.velvilia.ui.dialog.ListDialog;
 
 /**
@@ -11,9 +11,9 @@ import net.velvilia.ui.dialog.ListDialog;
 class MessageMenuListener extends ListDialog {
 
 	final SmsConversationFragment owner;
-	final MediaAttachment message;
+	final ThreadMessage message;
 
-	MessageMenuListener(SmsConversationFragment owner, MediaAttachment message) {
+	MessageMenuListener(SmsConversationFragment owner, ThreadMessage message) {
 		this.owner = owner;
 		this.message = message;
 	}

@@ -19,7 +19,7 @@ import net.velvilia.phonesdk.contacts.Contact;
 import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.sms.BlockList;
 import net.velvilia.sms.ConversationThread;
-import net.velvilia.sms.MediaAttachment;
+import net.velvilia.sms.ThreadMessage;
 import net.velvilia.sms.PhoneNames;
 import net.velvilia.sms.SmsReceived;
 import net.velvilia.sms.UnreadCounter;
@@ -43,7 +43,7 @@ import net.velvilia.util.bus.EventBus;
  * Conversation screen for one thread. The thread field must be set before setupLayout runs,
  * because the title, menu, loading and sending all read it.
  */
-public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
+public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 	/**
 	 * Opens the existing thread for these recipients, with the text prefilled. If the set is
 	 * empty, no thread id is found, or no thread matches, it opens a new-message screen with the
@@ -113,7 +113,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	 * SMS messages copy only the SMS text; MMS messages copy the address joined with the body. If
 	 * the result has no text, nothing is copied.
 	 */
-	void copyMessageText(MediaAttachment message) {
+	void copyMessageText(ThreadMessage message) {
 		String body;
 		if (message.isSms)
 			body = message.sms.body;
@@ -128,7 +128,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	 * Deletes by SMS id for SMS messages and by MMS id otherwise. The result shown is only
 	 * whether a row was deleted.
 	 */
-	void deleteMessage(MediaAttachment message) {
+	void deleteMessage(ThreadMessage message) {
 		int count = message.isSms ? UnreadCounter.deleteSms(message.sms.id) : UnreadCounter.deleteMms(message.mms.id);
 		showResult(count > 0);
 	}
@@ -136,7 +136,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	/**
 	 * Picks the body the same way as copyMessageText. Empty text opens nothing.
 	 */
-	void forwardMessage(MediaAttachment message) {
+	void forwardMessage(ThreadMessage message) {
 		String body;
 		if (message.isSms)
 			body = message.sms.body;
@@ -160,17 +160,17 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 	}
 
 	@Override
-	public View newItemView(Context context, int index, ViewGroup parent, MediaAttachment item) {
+	public View newItemView(Context context, int index, ViewGroup parent, ThreadMessage item) {
 		return ItemBinder.createItemView(context);
 	}
 
 	@Override
-	protected List<MediaAttachment> loadItems() {
+	protected List<ThreadMessage> loadItems() {
 		return StringUtils.toList(UnreadCounter.getThreadMessages(thread.threadId));
 	}
 
 	@Override
-	public void bindItemView(int position, View row, ViewGroup parent, MediaAttachment item) {
+	public void bindItemView(int position, View row, ViewGroup parent, ThreadMessage item) {
 		ItemBinder.bindItemView(row, item);
 	}
 
@@ -313,7 +313,7 @@ public class SmsConversationFragment extends BaseListFragment<MediaAttachment> {
 
 	@Override
 	public boolean onItemLongClick(ListView parent, View view, int position) {
-		MediaAttachment item = (MediaAttachment) getAdapter().getItem(position);
+		ThreadMessage item = (ThreadMessage) getAdapter().getItem(position);
 		ListDialog dlg = new MessageMenuListener(this, item);
 		dlg.addItems("复制文本", "转发", "删除");
 		dlg.show(getContext());

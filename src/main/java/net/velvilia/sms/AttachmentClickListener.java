@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the owner's image using the clicked view's context.
  */
 class AttachmentClickListener implements View.OnClickListener {
-    final MediaAttachment owner;
+    final ThreadMessage owner;
 
-    AttachmentClickListener(MediaAttachment o) {
+    AttachmentClickListener(ThreadMessage o) {
         owner=o;
     }
 

@@ -8,12 +8,12 @@ import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.util.callback.Consumer;
 
 /**
- * 把会话中的每条彩信读成 MediaAttachment
+ * 把会话中的每条彩信读成 ThreadMessage
  */
 final class MmsThreadReader implements Consumer<Cursor> {
-	final List<MediaAttachment> result;
+	final List<ThreadMessage> result;
 
-	MmsThreadReader(List<MediaAttachment> result) {
+	MmsThreadReader(List<ThreadMessage> result) {
 		this.result = result;
 	}
 
@@ -24,7 +24,7 @@ final class MmsThreadReader implements Consumer<Cursor> {
 			subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().getSmsField().name);
 		}
 		while (cursor.moveToNext()) {
-			result.add(new MediaAttachment(UnreadCounter.readMms(cursor, subIdIndex)));
+			result.add(new ThreadMessage(UnreadCounter.readMms(cursor, subIdIndex)));
 		}
 	}
 }

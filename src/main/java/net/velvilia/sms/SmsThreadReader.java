@@ -8,12 +8,12 @@ import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.util.callback.Consumer;
 
 /**
- * 把会话中的每条短信读成 MediaAttachment
+ * 把会话中的每条短信读成 ThreadMessage
  */
 final class SmsThreadReader implements Consumer<Cursor> {
-	final List<MediaAttachment> result;
+	final List<ThreadMessage> result;
 
-	SmsThreadReader(List<MediaAttachment> result) {
+	SmsThreadReader(List<ThreadMessage> result) {
 		this.result = result;
 	}
 
@@ -24,7 +24,7 @@ final class SmsThreadReader implements Consumer<Cursor> {
 			subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().getSmsField().name);
 		}
 		while (cursor.moveToNext()) {
-			result.add(new MediaAttachment(UnreadCounter.readMessage(cursor, subIdIndex)));
+			result.add(new ThreadMessage(UnreadCounter.readMessage(cursor, subIdIndex)));
 		}
 	}
 }

@@ -171,16 +171,16 @@ public class UnreadCounter {
 	/**
 	 * 获取会话中的消息
 	 */
-	public static List<MediaAttachment> getThreadMessages(long threadId) {
-		List<MediaAttachment> smsItems = getSmsInThread(threadId);
-		List<MediaAttachment> mmsItems = getMmsInThread(threadId);
-		List<MediaAttachment> list = new ArrayList<>(smsItems.size() + mmsItems.size() + 8);
-		for (MediaAttachment item : smsItems) {
+	public static List<ThreadMessage> getThreadMessages(long threadId) {
+		List<ThreadMessage> smsItems = getSmsInThread(threadId);
+		List<ThreadMessage> mmsItems = getMmsInThread(threadId);
+		List<ThreadMessage> list = new ArrayList<>(smsItems.size() + mmsItems.size() + 8);
+		for (ThreadMessage item : smsItems) {
 			if (StringUtils.notEmpty(item.sms.body)) {
 				list.add(item);
 			}
 		}
-		for (MediaAttachment item : mmsItems) {
+		for (ThreadMessage item : mmsItems) {
 			if (StringUtils.notEmpty(item.mms.text)) {
 				list.add(item);
 			} else if (StringUtils.notEmpty(item.mms.subject)) {
@@ -315,8 +315,8 @@ public class UnreadCounter {
 		return result;
 	}
 
-	public static List<MediaAttachment> getSmsInThread(long threadId) {
-		List<MediaAttachment> result = new ArrayList<>(512);
+	public static List<ThreadMessage> getSmsInThread(long threadId) {
+		List<ThreadMessage> result = new ArrayList<>(512);
 		QueryBuilder.from(smsUri).whereEq("thread_id", threadId).orderBy("date DESC").forEach(new SmsThreadReader(result));
 		return result;
 	}
@@ -413,9 +413,9 @@ public class UnreadCounter {
 	/**
 	 * 获取彩信
 	 */
-	public static List<MediaAttachment> getMmsInThread(long threadId) {
+	public static List<ThreadMessage> getMmsInThread(long threadId) {
 		Selection where = Selection.whereEqualsLong("thread_id", threadId);
-		List<MediaAttachment> result = new ArrayList<>(512);
+		List<ThreadMessage> result = new ArrayList<>(512);
 		QueryBuilder.from(mmsUri).where(where).orderBy("date DESC").forEach(new MmsThreadReader(result));
 		return result;
 	}

@@ -10,26 +10,26 @@ import net.velvilia.util.JsonUtil;
 /**
  * Exactly one of mms and sms is set, and isSms says which. The other field stays null.
  */
-public class MediaAttachment {
+public class ThreadMessage {
     public MmsRecord mms;
     public SmsRecord sms;
     public boolean isSms=true;
     public View.OnClickListener clickListener;
 
-    public MediaAttachment(MmsRecord mms) {
+    public ThreadMessage(MmsRecord mms) {
         this.isSms = false;
         this.mms = mms;
         clickListener = new AttachmentClickListener(this);
     }
 
-    public MediaAttachment(SmsRecord sms) {
+    public ThreadMessage(SmsRecord sms) {
         this.isSms = true;
         this.sms = sms;
         clickListener = new AttachmentClickListener(this);
     }
 
     /**
-     * Reads mms, so it only works for attachments built from an MmsRecord. Opens the first
+     * Reads mms, so it only works for messages built from an MmsRecord. Opens the first
      * element of mms.images, and an empty set throws NoSuchElementException.
      */
     final void openImage(Context context) {
