@@ -121,9 +121,9 @@ public abstract class MessageComposerView extends LinearLayout {
                     .padding(10, 5, 10, 0);
             sendButtons.addView(sendButton, Layouts.layoutParams().setHeight(55).wrapWidth().gravityCenterVertical().getParams());
 
-            sendButton.setOnClickListener(new ComposeButtonOneListener(this));
+            sendButton.setOnClickListener(new SendButtonListener(this));
         }
-        add.setOnClickListener(new ComposeButtonTwoListener(this));
+        add.setOnClickListener(new AttachButtonListener(this));
         return root;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The first compose button sends the composed text as a plain message.
  */
-class ComposeButtonOneListener implements View.OnClickListener {
+class SendButtonListener implements View.OnClickListener {
 
     final MessageComposerView owner;
 
-    ComposeButtonOneListener(MessageComposerView owner) {
+    SendButtonListener(MessageComposerView owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The second compose button opens the menu of attachment sources.
  */
-class ComposeButtonTwoListener implements View.OnClickListener {
+class AttachButtonListener implements View.OnClickListener {
 
     final MessageComposerView owner;
 
-    ComposeButtonTwoListener(MessageComposerView owner) {
+    AttachButtonListener(MessageComposerView owner) {
         this.owner = owner;
     }
 
