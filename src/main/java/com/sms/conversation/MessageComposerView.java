@@ -108,8 +108,8 @@ public abstract class MessageComposerView extends LinearLayout {
             sendButtons.addView(sendSim2, Layouts.layoutParams().setHeight(40).wrapWidth().gravityCenterVertical().getParams());
 
             // The first button sends with subtype 0 and the second with subtype 1.
-            sendSim1.setOnClickListener(new SendTextClickListener(this));
-            sendSim2.setOnClickListener(new SendRichClickListener(this));
+            sendSim1.setOnClickListener(new SendSim1ClickListener(this));
+            sendSim2.setOnClickListener(new SendSim2ClickListener(this));
         }
         else{
             TextView sendButton = Layouts.textView(context);
@@ -192,13 +192,13 @@ public abstract class MessageComposerView extends LinearLayout {
         clearInput();
     }
 
-    protected void sendTextMessage() {
+    protected void sendWithSim1() {
         this.requestFocus();
         send(0, input.getText().toString(), attachments);
         clearInput();
     }
 
-    protected void sendRichMessage() {
+    protected void sendWithSim2() {
         this.requestFocus();
         // The only path that sends with subtype 1.
         send(1, input.getText().toString(), attachments);

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Wired to the second dual-SIM button; sends with subtype 1.
  */
-class SendRichClickListener implements View.OnClickListener {
+class SendSim2ClickListener implements View.OnClickListener {
     final MessageComposerView owner;
 
 
-    SendRichClickListener(MessageComposerView owner) {
+    SendSim2ClickListener(MessageComposerView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        owner.sendRichMessage();
+        owner.sendWithSim2();
     }
 }

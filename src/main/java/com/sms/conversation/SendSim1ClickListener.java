@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Wired to the first dual-SIM button; sends with subtype 0.
  */
-class SendTextClickListener implements View.OnClickListener {
+class SendSim1ClickListener implements View.OnClickListener {
     final MessageComposerView owner;
 
-    SendTextClickListener(MessageComposerView owner) {
+    SendSim1ClickListener(MessageComposerView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        owner.sendTextMessage();
+        owner.sendWithSim1();
     }
 }
