@@ -23,10 +23,10 @@ class AttachMenuListener extends ListDialog {
         if ("图片库".equals(menuText)) {
             Analytics.track(owner.getContext(), "短信页面/添加图片");
             // Each callback receives this menu and reaches the composer through owner.owner.
-            owner.listener.pickImage(new ImagePickCallback(this));
+            owner.fragment.pickImage(new ImagePickCallback(this));
         } else if ("拍照".equals(menuText)) {
             Analytics.track(owner.getContext(), "短信页面/拍照");
-            owner.listener.captureDefaultImage(new CameraCaptureCallback(this));
+            owner.fragment.captureDefaultImage(new CameraCaptureCallback(this));
         } else if ("通讯录号码".equals(menuText)) {
             Analytics.track(owner.getContext(), "短信页面/通讯录号码");
             MultiSelectContacts.open(owner.getContext(), new ContactsPickCallback(this));

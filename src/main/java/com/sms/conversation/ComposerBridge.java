@@ -14,8 +14,8 @@ class ComposerBridge extends MessageComposerView {
 
     final NewMessageFragment owner;
 
-    ComposerBridge(NewMessageFragment owner, Context context,BaseFragment listener) {
-        super(context,listener);
+    ComposerBridge(NewMessageFragment owner, Context context,BaseFragment fragment) {
+        super(context,fragment);
         this.owner = owner;
     }
 

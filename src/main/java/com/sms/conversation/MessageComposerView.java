@@ -29,15 +29,15 @@ import net.velvilia.util.ToastUtil;
  */
 public abstract class MessageComposerView extends LinearLayout {
 
-    BaseFragment listener;
+    BaseFragment fragment;
     public EditText input;
     final Set<Uri> attachments = new HashSet<Uri>();
     private LinearLayout inputRow;
     private LinearLayout previewRow;
 
-    public MessageComposerView(Context context, BaseFragment listener) {
+    public MessageComposerView(Context context, BaseFragment fragment) {
         super(context);
-        this.listener = listener;
+        this.fragment = fragment;
         Layouts.layoutOf(this).vertical();
 
         inputRow = Layouts.linearLayout(context);
