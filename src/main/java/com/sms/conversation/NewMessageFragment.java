@@ -51,11 +51,11 @@ public class NewMessageFragment extends BaseContentFragment {
 	}
 
 	public static void openNewMessage(Context context) {
-		openNewMessageWithText(context, (String) null);
+		openNewMessageWithText(context, null);
 	}
 
 	private BaseRecipientInputView recipientInput;
-	private MessageComposerView searchPanel;
+	private MessageComposerView sendPanel;
 
 	GridListView<String> chips;
 	ArrayList<String> recipients = new ArrayList<String>();
@@ -164,9 +164,9 @@ public class NewMessageFragment extends BaseContentFragment {
 		Layouts.layoutOf(chips).setMargins(10, 10, 10, 5);
 		rootLayout.addView(chips, Layouts.builder().widthFill().heightDp(0).weight(1.0F).build());
 
-		searchPanel = new ComposerBridge(this, context, this);
-		rootLayout.addView(searchPanel, Layouts.builder().heightWrap().heightWrap().widthFill().margins(0, 1, 0, 0).build());
-		searchPanel.input.setText(prefilledText);
+		sendPanel = new ComposerBridge(this, context, this);
+		rootLayout.addView(sendPanel, Layouts.builder().heightWrap().heightWrap().widthFill().margins(0, 1, 0, 0).build());
+		sendPanel.input.setText(prefilledText);
 
 		// Pushes recipients passed in by openWithRecipients into the chips before any input.
 		updateRecipients(null, null);
@@ -175,7 +175,7 @@ public class NewMessageFragment extends BaseContentFragment {
 		// A second commit applies the button and menu added after the first one.
 		topBar.addMenu().addSubItem("存为群组");
 		topBar.commit();
-		searchPanel.requestFocus();
+		sendPanel.requestFocus();
 	}
 
 	@Override
