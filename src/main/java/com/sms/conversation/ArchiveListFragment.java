@@ -66,7 +66,7 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
         return addresses;
     }
 
-    private void addToGroup(List<ConversationThread> items) {
+    private void sendToNumbers(List<ConversationThread> items) {
         // Addresses shared by several threads collapse into one set entry before the call.
         Set<String> addresses = collectAddresses(items);
         UnReadManager.notifyNumbers(getContext(), addresses);
@@ -148,7 +148,7 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
     @Override
     protected void onSelectedItems(ActionGrid grid, MenuItem item, List<ConversationThread> selected) {
         if (item.matches("短信")) {
-            addToGroup(selected);
+            sendToNumbers(selected);
             Analytics.trackEvent(getContext(),"归类页/多选/短信");
         } else if (item.matches("删除")) {
             confirmDelete(selected);
