@@ -361,7 +361,7 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 		super.onViewCreated(view, savedInstanceState);
 		// Any change under the SMS, MMS or thread URIs reloads the list.
 		createDisposable(300).watchUris(UnreadCounter.smsUri, UnreadCounter.mmsUri, ConversationThread.URI)
-				.setOnExit(new ScrollToBottomTask(this));
+				.setOnExit(new ReloadOnChangeTask(this));
 	}
 
 }

@@ -3,11 +3,11 @@ package com.sms.conversation;
 /**
  * Runs when observed content changes, and only reloads the owner's list.
  */
-class ScrollToBottomTask implements Runnable {
+class ReloadOnChangeTask implements Runnable {
 
 	final SmsConversationFragment owner;
 
-	ScrollToBottomTask(SmsConversationFragment owner) {
+	ReloadOnChangeTask(SmsConversationFragment owner) {
 		this.owner = owner;
 	}
 
