@@ -106,7 +106,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
     }
 
     private void syncSessions() {
-        Runnable task = new LoadSessionsRunnable(this);
+        Runnable task = new BindHeaderRunnable(this);
         // Posted rather than run inline; the header reads sessionStore, which loadItems must have
         // refilled and sorted first.
         MainHandler.post(task);
@@ -172,7 +172,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
 
     @Override
     protected void onListReady(Context context, ListView list) {
-        // The header row must exist before LoadSessionsRunnable runs, since it binds headerView.
+        // The header row must exist before BindHeaderRunnable runs, since it binds headerView.
         headerView = new MessageItemView(context);
         headerView.titleText.setTextColor(Color.rgb(180, 40, 40));
         list.addHeaderView(headerView);
@@ -365,6 +365,6 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
 
         // Name changes only rebind the existing rows; the data is not reloaded.
         createDisposable(300).addClasses(PhoneNames.class).setOnExit(
-                new ReloadRunnable(this));
+                new RebindRunnable(this));
     }
 }

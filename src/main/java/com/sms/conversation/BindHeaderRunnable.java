@@ -1,10 +1,10 @@
 package com.sms.conversation;
 
-class LoadSessionsRunnable implements Runnable {
+class BindHeaderRunnable implements Runnable {
 
     final SessionListFragment owner;
 
-    LoadSessionsRunnable(SessionListFragment owner) {
+    BindHeaderRunnable(SessionListFragment owner) {
         this.owner = owner;
     }
 

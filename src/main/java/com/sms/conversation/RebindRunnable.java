@@ -3,11 +3,11 @@ package com.sms.conversation;
 /**
  * Rebinds the current rows without reloading the data.
  */
-class ReloadRunnable implements Runnable {
+class RebindRunnable implements Runnable {
 
     final SessionListFragment owner;
 
-    ReloadRunnable(SessionListFragment owner) {
+    RebindRunnable(SessionListFragment owner) {
         this.owner = owner;
     }
 
