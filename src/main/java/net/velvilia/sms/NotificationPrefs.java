@@ -15,7 +15,7 @@ public class NotificationPrefs {
         return PrefsStore.instance().getBoolean("sms.sound", true);
     }
 
-    public static boolean loadVibrateOn() {
+    public static boolean toggleVibrate() {
         PrefsStore store=PrefsStore.instance();
         // Toggles sms.vib using the same default as isVibrateOn and saves at once. Returns the
         // toggle's result.
@@ -24,7 +24,7 @@ public class NotificationPrefs {
         return b;
     }
 
-    public static boolean loadSoundOn() {
+    public static boolean toggleSound() {
         PrefsStore store=PrefsStore.instance();
         // Toggles sms.sound using the same default as isSoundOn and saves at once.
         boolean b=store.toggle("sms.sound", true);

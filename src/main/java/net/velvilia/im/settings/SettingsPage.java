@@ -128,11 +128,11 @@ public class SettingsPage extends MenuPage {
         //switch
         else if (item.matchesName("短信震动")) {
             Analytics.trackEvent(this.getContext(), "设置/震动");
-            NotificationPrefs.loadVibrateOn();
+            NotificationPrefs.toggleVibrate();
             this.refreshStatus();
         } else if (item.matchesName("短信声音")) {
             Analytics.trackEvent(this.getContext(), "设置/声音");
-            NotificationPrefs.loadSoundOn();
+            NotificationPrefs.toggleSound();
             this.refreshStatus();
         }
         //others
