@@ -76,7 +76,7 @@ public class SmsReceived extends BroadcastReceiver {
 		}
 
 		if (BlockList.isBlocked(address)) {
-			MainHandler.postDelayed(300L, new DelayedSmsSaver(this, threadId, body));
+			MainHandler.postDelayed(300L, new DelayedSmsDeleter(this, threadId, body));
 			return;
 		}
 
