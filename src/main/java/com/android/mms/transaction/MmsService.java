@@ -72,21 +72,11 @@ public class MmsService extends SeqTaskService {
         AppContext.getApplication().startService(intent);
     }
 
-    // 供PendingTaskRunner调用
-    static void callProcessTask(MmsService service, MmsTask task) {
-        service.processTask(task);
-    }
-
-    // 供PendingTaskRunner调用
-    static void callUpdateResponseStatus(MmsService service, LinkedList tasks) {
-        service.updateResponseStatus(tasks);
-    }
-
     /**
      * Execution and result handling sit in separate try blocks. A task that throws still has its
      * result checked for retry, and nothing thrown here reaches the caller.
      */
-    private void processTask(MmsTask task) {
+    void processTask(MmsTask task) {
         try {
             LogUtil.debug("开始接收彩信.....");
             // Posted before execute, so the continue task is queued even if execute throws. The
@@ -138,7 +128,7 @@ public class MmsService extends SeqTaskService {
      *
      * @param tasks
      */
-    private void updateResponseStatus(LinkedList<MmsTask> tasks) {
+    void updateResponseStatus(LinkedList<MmsTask> tasks) {
         // store is reset for every task, but only send tasks get store.update and the resp_st
         // write on their own URI.
         for (MmsTask task : tasks) {

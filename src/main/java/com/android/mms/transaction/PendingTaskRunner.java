@@ -23,10 +23,10 @@ final class PendingTaskRunner implements Consumer<Boolean>, Runnable {
 	public void accept(Boolean connected) {
 		if (connected) {
 			for (MmsTask task : tasks) {
-				MmsService.callProcessTask(service, task);
+				service.processTask(task);
 			}
 		} else {
-			MmsService.callUpdateResponseStatus(service, tasks);
+			service.updateResponseStatus(tasks);
 		}
 		MainHandler.post(this);
 	}
