@@ -99,7 +99,7 @@ public class MmsService extends SeqTaskService {
                     RetryScheduler.markForRetry(uri);
                     // The retry alarm is set only when MmsNetwork.shouldRetryNow() returns true.
                     // The row is marked for retry either way.
-                    if (runNextTask()) {
+                    if (shouldRetryNow()) {
                         RetryScheduler.setRetryAlarm();
                     }
                 }
@@ -129,15 +129,15 @@ public class MmsService extends SeqTaskService {
      * @param tasks
      */
     void updateResponseStatus(LinkedList<MmsTask> tasks) {
-        // store is reset for every task, but only send tasks get store.update and the resp_st
+        // result is reset for every task, but only send tasks get result.update and the resp_st
         // write on their own URI.
         for (MmsTask task : tasks) {
-            task.store.reset();
+            task.result.reset();
             if (!task.isSendTask()) {
                 continue;
             }
             Uri uri = task.uri;
-            task.store.update(uri);
+            task.result.update(uri);
             ContentValues values = new ContentValues(1);
             values.put("resp_st", Integer.valueOf(134));
             SqliteWrapper2.update2(uri,
@@ -145,7 +145,7 @@ public class MmsService extends SeqTaskService {
         }
     }
 
-    private boolean runNextTask() {
+    private boolean shouldRetryNow() {
         return MmsNetwork.shouldRetryNow();
     }
 

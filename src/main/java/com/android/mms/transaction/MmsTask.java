@@ -39,7 +39,7 @@ public class MmsTask {
 	 */
 	final Uri uri;
 	private int type = SEND;
-	final TransactionResult store = new TransactionResult();
+	final TransactionResult result = new TransactionResult();
 
 	public MmsTask(int startId, Uri uri) {
 		this.startId = startId;
@@ -69,13 +69,13 @@ public class MmsTask {
 	}
 
 	public TransactionResult getResult() {
-		return store;
+		return result;
 	}
 
 	public void execute() throws MmsException, IOException {
-		store.reset();
+		result.reset();
 		// 没有完成时按失败处理, 以便重试
-		store.finish(false, uri);
+		result.finish(false, uri);
 		if (isSendTask()) {
 			send();
 		} else {
@@ -110,7 +110,7 @@ public class MmsTask {
 		Uri sent = persister.move(uri, Telephony.Mms.Sent.CONTENT_URI);
 		SendingProgressTokenManager.postProgress(messageId, -1);
 		SendingProgressTokenManager.remove(messageId);
-		store.finish(true, sent);
+		result.finish(true, sent);
 	}
 
 	private void retrieve() throws MmsException, IOException {
@@ -126,7 +126,7 @@ public class MmsTask {
 		Uri inbox = persister.persist(pdu, Telephony.Mms.Inbox.CONTENT_URI, true, false, null);
 		// 通知已完成, 删除
 		SqliteWrapper2.delete2(uri, null, null);
-		store.finish(true, inbox);
+		result.finish(true, inbox);
 		// 应答彩信中心已取到(m-notifyresp-ind), 它不再保留和推送这条彩信
 		try {
 			NotifyRespInd resp = new NotifyRespInd(PduHeaders.CURRENT_MMS_VERSION, ind.getTransactionId(),
