@@ -144,7 +144,7 @@ public class SmsReceiverService extends TaskService {
                 null, context, SmsReceiver.class));
     }
 
-    private void handleSent(Intent intent, int serial_id) {
+    private void handleSent(Intent intent, int errorCode) {
         int result = intent.getIntExtra("result", 0);
 
         Uri uri = intent.getData();
@@ -155,7 +155,7 @@ public class SmsReceiverService extends TaskService {
         boolean sendNextMsg = intent.getBooleanExtra("SendNextMsg", false);
         if (result == Activity.RESULT_OK) {
             if (!UnreadCounter.moveMessage(this, uri,
-                    2, serial_id)) {
+                    2, errorCode)) {
                 LogUtil.warn("handleSmsSent: failed to move message " + uri
                         + " to sent folder");
             }
@@ -176,7 +176,7 @@ public class SmsReceiverService extends TaskService {
             markFailed(uri, result);
             ToastUtil.show(getString(R.string.fdn_check_failure));
         } else {
-            markFailed(uri, serial_id);
+            markFailed(uri, errorCode);
             if (sendNextMsg) {
                 sendNextQueued();
             }
