@@ -279,7 +279,7 @@ public class UnreadCounter {
 	 *
 	 * @param msgbox  短信所属文件夹
 	 */
-	public static boolean moveMessage(final Context context, final Uri uri, final int msgbox, final int nextMsgbox) {
+	public static boolean moveMessage(final Context context, final Uri uri, final int msgbox, final int error) {
 		String className = "android.provider.Telephony$Sms";
 		Class<?>[] cls = StringUtils.arrayOf(
 				Context.class,
@@ -290,7 +290,7 @@ public class UnreadCounter {
 				context,
 				uri,
 				msgbox,
-				nextMsgbox};
+				error};
 		Boolean result = (Boolean) ReflectUtil.invokeByName(className, "moveMessageToFolder", cls, parameters);
 		return result == null ? false : result;
 	}
