@@ -210,9 +210,9 @@ public class SmsReceiverService extends TaskService {
     private void registerStateReceiver() {
         Context context = getApplicationContext();
         unregisterStateReceiver();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("android.intent.action.SERVICE_STATE");
-        context.registerReceiver(SmsReceiver.getInstance(), intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.SERVICE_STATE");
+        context.registerReceiver(SmsReceiver.getInstance(), filter);
     }
 
     /**
