@@ -26,13 +26,13 @@ class ContactFilter extends Filter {
 	}
 
 	@Override
-	protected FilterResults performFiltering(CharSequence contraint) {
+	protected FilterResults performFiltering(CharSequence constraint) {
 		FilterResults oReturn = new FilterResults();
 		List<Contact> results = ContactsRepository.getContacts();
 		// A null or empty constraint returns every contact. Otherwise the trimmed text is
 		// searched.
-		if (contraint != null && contraint.length() > 0) {
-			results = PhoneSearch.searchIn(results, contraint.toString().trim());
+		if (constraint != null && constraint.length() > 0) {
+			results = PhoneSearch.searchIn(results, constraint.toString().trim());
 		}
 		oReturn.count = results.size();
 		oReturn.values = results;
@@ -43,7 +43,6 @@ class ContactFilter extends Filter {
 	protected void publishResults(CharSequence constraint, FilterResults results) {
 		// Values hold the List<Contact> set in performFiltering.
 		List<Contact> filteredArray = (java.util.List<Contact>) results.values;
-		int count = results.count;
 		adapter.setItems(filteredArray);
 	}
 }
