@@ -34,7 +34,6 @@ public class ContactSuggestAdapter extends ItemAdapter<Contact> implements Filte
     @Override
     public Filter getFilter() {
         // A new ContactFilter bound to this adapter is created on every call.
-        Filter filter = new ContactFilter(this);
-        return filter;
+        return new ContactFilter(this);
     }
 }
