@@ -12,9 +12,9 @@ class UriDeleteAction extends ListDialog {
     final MessageComposerView owner;
     final Uri uri;
 
-    UriDeleteAction(MessageComposerView owner, Uri uri2) {
+    UriDeleteAction(MessageComposerView owner, Uri uri) {
         this.owner = owner;
-        this.uri = uri2;
+        this.uri = uri;
     }
 
     @Override
