@@ -350,8 +350,7 @@ public class UnreadCounter {
 	public static boolean isDefaultSmsApp() {
 		if (DeviceInfo.sdkVersion >= Build.VERSION_CODES.KITKAT) {
 			String defaultPackage = Telephony.Sms.getDefaultSmsPackage(AppContext.getApplicationContext());
-			boolean result = StringUtils.equal(defaultPackage, AppContext.getPackageName());
-			return result;
+			return StringUtils.equal(defaultPackage, AppContext.getPackageName());
 		} else {
 			return true;
 		}
