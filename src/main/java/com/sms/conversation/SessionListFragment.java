@@ -105,7 +105,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
         }
     }
 
-    private void syncSessions() {
+    private void bindHeaderLater() {
         Runnable task = new BindHeaderRunnable(this);
         // Posted rather than run inline; the header reads sessionStore, which loadItems must have
         // refilled and sorted first.
@@ -138,10 +138,10 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
             result.add(t);
         }
 
-        // Sorted before syncSessions so the header summary reflects the sorted store.
+        // Sorted before bindHeaderLater so the header summary reflects the sorted store.
         sessionStore.sort();
 
-        syncSessions();
+        bindHeaderLater();
 
         return result;
     }
