@@ -159,7 +159,7 @@ public class NewMessageFragment extends BaseContentFragment {
 		// weight 1.
 		rootLayout.addView(recipientInput, ((LinearLayoutBuilder) Layouts.builder().widthFill().heightDp(50)).build());
 
-		chips = new StringItemAdapter(this, context, 2);
+		chips = new RecipientGrid(this, context, 2);
 		chips.setReverse(false);
 		Layouts.layoutOf(chips).setMargins(10, 10, 10, 5);
 		rootLayout.addView(chips, Layouts.builder().widthFill().heightDp(0).weight(1.0F).build());

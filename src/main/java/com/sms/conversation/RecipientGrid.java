@@ -11,11 +11,11 @@ import net.velvilia.ui.widget.grid.GridCell;
  * Recipient-key adapter that owns no layout. View creation, binding and taps are all passed to the
  * owning fragment.
  */
-class StringItemAdapter extends GridListView<String> {
+class RecipientGrid extends GridListView<String> {
 
     final NewMessageFragment owner;
 
-    StringItemAdapter(NewMessageFragment owner, Context context,int resId) {
+    RecipientGrid(NewMessageFragment owner, Context context,int resId) {
         super( context, resId);
         this.owner = owner;
     }
