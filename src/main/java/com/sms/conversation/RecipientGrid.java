@@ -15,8 +15,8 @@ class RecipientGrid extends GridListView<String> {
 
     final NewMessageFragment owner;
 
-    RecipientGrid(NewMessageFragment owner, Context context,int resId) {
-        super( context, resId);
+    RecipientGrid(NewMessageFragment owner, Context context,int columns) {
+        super( context, columns);
         this.owner = owner;
     }
 
