@@ -21,7 +21,7 @@ public class AddressCache {
      * When the watcher on canonicalUri fires, CacheRefresher reloads cache, so getAddress sees new
      * rows.
      */
-    private static DataWatcher loader = DataWatcher.create(100)
+    private static DataWatcher watcher = DataWatcher.create(100)
                     .watchUris(new Uri[]{canonicalUri})
                     .setOnExit(new CacheRefresher());
 
@@ -39,11 +39,11 @@ public class AddressCache {
         Cursor cursor = QueryBuilder.from(canonicalUri, new String[0]).cursor();
         // Capacity is the row count plus 8. For example, 40 rows gives 48.
         LongSparseArray<String> values = new LongSparseArray<>(cursor.getCount()+8);
-        int idx = cursor.getColumnIndex("_id");
-        int idx2 = cursor.getColumnIndex("address");
+        int idIndex = cursor.getColumnIndex("_id");
+        int addressIndex = cursor.getColumnIndex("address");
         while (cursor.moveToNext()) {
             // Addresses go through StringUtils.normalize before they are stored.
-            values.put(cursor.getLong(idx), StringUtils.normalize(cursor.getString(idx2)));
+            values.put(cursor.getLong(idIndex), StringUtils.normalize(cursor.getString(addressIndex)));
         }
         cursor.close();
         return values;
