@@ -12,7 +12,7 @@ import java.util.Set;
 
 import com.zentarel.MultiSelectContacts;
 import net.velvilia.sms.PhoneNames;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.builder.LinearLayoutBuilder;
@@ -128,16 +128,16 @@ public class NewMessageFragment extends BaseContentFragment {
 
 		if (to.size() == 0)
 			return;
-		long threadId = UnreadCounter.threadIdForAddresses(to);
+		long threadId = MessageStore.threadIdForAddresses(to);
 		if (threadId <= 0) {
 			ToastUtil.show("发送失败");
 		} else {
 			if (StringUtils.hasItems(attachments)) {
-				UnreadCounter.sendMessage(type, threadId, to, body, attachments);
+				MessageStore.sendMessage(type, threadId, to, body, attachments);
 				SmsConversationFragment.openThreadById(getContext(), threadId);
 				finishActivity();
 			} else if (StringUtils.hasText(body)) {
-				UnreadCounter.sendToThreadWithType(type, threadId, to, body);
+				MessageStore.sendToThreadWithType(type, threadId, to, body);
 				SmsConversationFragment.openThreadById(getContext(), threadId);
 				finishActivity();
 			}
@@ -181,7 +181,7 @@ public class NewMessageFragment extends BaseContentFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		UnreadCounter.release();
+		MessageStore.release();
 	}
 
 }

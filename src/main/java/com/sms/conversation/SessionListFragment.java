@@ -21,7 +21,7 @@ import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.sms.ConversationThread;
 import net.velvilia.sms.NotificationQueue;
 import net.velvilia.sms.PhoneNames;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.ui.dialog.Dialogs;
 import net.velvilia.ui.dialog.ListDialog;
 import net.velvilia.ui.list.SwipeListFragment;
@@ -91,7 +91,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
 
     private void promptDefaultSmsApp() {
         // Shown only while this app is not the default SMS app.
-        if (UnreadCounter.isDefaultSmsApp() == false) {
+        if (MessageStore.isDefaultSmsApp() == false) {
 
             String appName = AppContext.getAppName();
             String prompt = "您可以把" + appName + "设置成默认短信应用.";
@@ -359,7 +359,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
         // Thread changes and default-app changes trigger a full reload.
         createDisposable(300).addEvent(
                 ConversationThread.changedEvent).addEvent(
-                UnreadCounter.defaultAppEvent).setOnExit(
+                MessageStore.defaultAppEvent).setOnExit(
                 new RefreshRunnable(this));
 
 

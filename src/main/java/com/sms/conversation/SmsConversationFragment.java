@@ -22,7 +22,7 @@ import net.velvilia.sms.ConversationThread;
 import net.velvilia.sms.ThreadMessage;
 import net.velvilia.sms.PhoneNames;
 import net.velvilia.sms.SmsReceived;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.dialog.Dialogs;
@@ -51,7 +51,7 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 	 */
 	public static void openWithRecipientsAndText(Context context, Set<String> recipients, String text) {
 		if (recipients.size() > 0) {
-			long threadId = UnreadCounter.threadIdForAddresses(recipients);
+			long threadId = MessageStore.threadIdForAddresses(recipients);
 			if (threadId >= 0) {
 				ConversationThread thread = ConversationThread.findById(threadId);
 				if (thread != null) {
@@ -129,7 +129,7 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 	 * whether a row was deleted.
 	 */
 	void deleteMessage(ThreadMessage message) {
-		int count = message.isSms ? UnreadCounter.deleteSms(message.sms.id) : UnreadCounter.deleteMms(message.mms.id);
+		int count = message.isSms ? MessageStore.deleteSms(message.sms.id) : MessageStore.deleteMms(message.mms.id);
 		showResult(count > 0);
 	}
 
@@ -156,7 +156,7 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 	 */
 	private void markAsRead() {
 		if (this.isInteractive())
-			UnreadCounter.markThreadRead(thread.threadId);
+			MessageStore.markThreadRead(thread.threadId);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 
 	@Override
 	protected List<ThreadMessage> loadItems() {
-		return StringUtils.toList(UnreadCounter.getThreadMessages(thread.threadId));
+		return StringUtils.toList(MessageStore.getThreadMessages(thread.threadId));
 	}
 
 	@Override
@@ -181,9 +181,9 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 	protected void sendMessage(int type, String body, Set<Uri> attachments) {
 		hideKeyboard();
 		if (StringUtils.hasItems(attachments))
-			UnreadCounter.sendMessage(type, thread.threadId, thread.recipients, body, attachments);
+			MessageStore.sendMessage(type, thread.threadId, thread.recipients, body, attachments);
 		else if (StringUtils.hasText(body))
-			UnreadCounter.sendToThreadWithType(type, thread.threadId, thread.recipients, body);
+			MessageStore.sendToThreadWithType(type, thread.threadId, thread.recipients, body);
 		reloadAdapter();
 	}
 
@@ -253,7 +253,7 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 		if (!thread.read) {
 			thread.read = true;
 			System.out.println("标记已读......");
-			UnreadCounter.markThreadRead(thread.threadId);
+			MessageStore.markThreadRead(thread.threadId);
 		}
 		reloadAdapter();
 	}
@@ -332,7 +332,7 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		UnreadCounter.release();
+		MessageStore.release();
 	}
 
 	@Override
@@ -360,7 +360,7 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Any change under the SMS, MMS or thread URIs reloads the list.
-		createDisposable(300).watchUris(UnreadCounter.smsUri, UnreadCounter.mmsUri, ConversationThread.URI)
+		createDisposable(300).watchUris(MessageStore.smsUri, MessageStore.mmsUri, ConversationThread.URI)
 				.setOnExit(new ReloadOnChangeTask(this));
 	}
 

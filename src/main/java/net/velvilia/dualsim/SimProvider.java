@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.velvilia.sms.SmsRecord;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.PrefsStore;
 import net.velvilia.util.ReflectUtil;
@@ -336,7 +336,7 @@ public abstract class SimProvider {
     protected abstract void putSimSlotExtra(Intent callIntent, int simIdx);
 
     public int matchSimForUri(Uri messageUri) {
-        SmsRecord message = UnreadCounter.queryMessage(messageUri);
+        SmsRecord message = MessageStore.queryMessage(messageUri);
         // Returns 1 only when the message's slot equals the card 2 value. A missing message or any
         // other slot gives 0.
         if (message != null && smsField.secondValue.equals(message.subId)) {

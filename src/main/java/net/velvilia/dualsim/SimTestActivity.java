@@ -11,7 +11,7 @@ import com.android.internal.telephony.ISms;
 
 import java.util.Collections;
 
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.list.MenuPage;
 import net.velvilia.ui.widget.MenuItem;
@@ -123,10 +123,10 @@ public class SimTestActivity extends MenuPage {
             // static override.
             adapter.callNumber(getActivity(), sim1Number, 1);
         } else if (item.isTitle("卡1发短信")) {
-            UnreadCounter.sendToThreadWithType(0, UnreadCounter.threadIdFor(sim1Number), Collections.singleton(sim1Number), "HelloA " + DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+            MessageStore.sendToThreadWithType(0, MessageStore.threadIdFor(sim1Number), Collections.singleton(sim1Number), "HelloA " + DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
         } else if (item.isTitle("卡2发短信")) {
             // The slot index is the first argument: 0 for card 1, 1 for card 2.
-            UnreadCounter.sendToThreadWithType(1, UnreadCounter.threadIdFor(sim1Number), Collections.singleton(sim1Number), "HelloB " + DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+            MessageStore.sendToThreadWithType(1, MessageStore.threadIdFor(sim1Number), Collections.singleton(sim1Number), "HelloB " + DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
         }
     }
 }

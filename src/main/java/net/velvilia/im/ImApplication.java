@@ -4,7 +4,7 @@ import net.velvilia.im.settings.SystemMessageCallbacks;
 import net.velvilia.location.BaiduLocator;
 import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.push.PushManager;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.util.app.AppContext;
 import net.velvilia.util.app.YetApplication;
 
@@ -14,7 +14,7 @@ public class ImApplication extends YetApplication {
     public void onCreate() {
         super.onCreate();
         BaiduLocator.init(this);
-        UnreadCounter.setActivityClass(this, MainActivity.class);
+        MessageStore.setActivityClass(this, MainActivity.class);
         UnReadManager.activityClass = MainActivity.class;
         PushManager.start(this, AppContext.getMetaData("PUSH_API_KEY"), new SystemMessageCallbacks());
     }

@@ -9,8 +9,8 @@ import net.velvilia.util.bus.EventBus;
 final class DefaultSmsPrompt implements Runnable {
 	@Override
 	public void run() {
-		EventBus.postAsync(UnreadCounter.defaultAppEvent);
-		if (!UnreadCounter.isDefaultSmsApp()) {
+		EventBus.postAsync(MessageStore.defaultAppEvent);
+		if (!MessageStore.isDefaultSmsApp()) {
 			ToastUtil.show("没有设为默认短信应用, 将不能收发短信");
 		}
 	}

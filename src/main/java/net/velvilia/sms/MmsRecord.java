@@ -8,7 +8,7 @@ import java.util.Set;
 import net.velvilia.util.StringUtils;
 
 /**
- * 一条彩信记录, 由 {@link UnreadCounter#readMms} 从 content://mms 读出
+ * 一条彩信记录, 由 {@link MessageStore#readMms} 从 content://mms 读出
  */
 public class MmsRecord {
 	public long id;

@@ -24,7 +24,7 @@ final class MmsThreadReader implements Consumer<Cursor> {
 			subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().getSmsField().name);
 		}
 		while (cursor.moveToNext()) {
-			result.add(new ThreadMessage(UnreadCounter.readMms(cursor, subIdIndex)));
+			result.add(new ThreadMessage(MessageStore.readMms(cursor, subIdIndex)));
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class RecentSmsReader implements Consumer<Cursor> {
 	@Override
 	public void accept(Cursor cursor) {
 		while (cursor.moveToNext()) {
-			result.add(UnreadCounter.readMessage(cursor, -1));
+			result.add(MessageStore.readMessage(cursor, -1));
 		}
 	}
 }

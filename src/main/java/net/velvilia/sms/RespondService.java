@@ -19,7 +19,7 @@ public class RespondService extends IntentService {
 			return;
 		}
 
-		if (!SmsCapability.canSendSms() || !UnreadCounter.isDefaultSmsApp()) {
+		if (!SmsCapability.canSendSms() || !MessageStore.isDefaultSmsApp()) {
 			return;
 		}
 
@@ -32,9 +32,9 @@ public class RespondService extends IntentService {
 			String address = StringUtils.normalizeNumber(to);
 			if (StringUtils.notEmpty(text) && StringUtils.isValidNumber(address)) {
 				Set<String> addressSet = StringUtils.setOf(address);
-				long threadId = UnreadCounter.threadIdForAddresses(addressSet);
+				long threadId = MessageStore.threadIdForAddresses(addressSet);
 				if (threadId >= 0) {
-					UnreadCounter.sendToThread(threadId, addressSet, text);
+					MessageStore.sendToThread(threadId, addressSet, text);
 				}
 			}
 		}

@@ -8,12 +8,12 @@ import net.velvilia.util.app.AppContext;
  */
 public class Sms {
 	public static boolean markSent(long msgid) {
-		return UnreadCounter.moveMessage(AppContext.getApplicationContext(),
-				StringUtils.appendId(UnreadCounter.smsUri, msgid), 2, 0);
+		return MessageStore.moveMessage(AppContext.getApplicationContext(),
+				StringUtils.appendId(MessageStore.smsUri, msgid), 2, 0);
 	}
 
 	public static boolean markFailed(long msgid) {
-		return UnreadCounter.moveMessage(AppContext.getApplicationContext(),
-				StringUtils.appendId(UnreadCounter.smsUri, msgid), 5, 0);
+		return MessageStore.moveMessage(AppContext.getApplicationContext(),
+				StringUtils.appendId(MessageStore.smsUri, msgid), 5, 0);
 	}
 }

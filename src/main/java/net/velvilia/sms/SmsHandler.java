@@ -20,7 +20,7 @@ public class SmsHandler {
 	 * @return 新短信的URI, 无效的短信返回 null
 	 */
 	public static Uri handle(Intent intent) {
-		SmsMessage[] msgs = UnreadCounter.getMessagesFromIntent(intent);
+		SmsMessage[] msgs = MessageStore.getMessagesFromIntent(intent);
 		if (msgs == null || msgs.length == 0 || msgs[0] == null) {
 			return null;
 		}
@@ -32,7 +32,7 @@ public class SmsHandler {
 		}
 		ContentValues values = new ContentValues(12);
 		values.put("address", address);
-		values.put("body", UnreadCounter.getMessageBody(msgs));
+		values.put("body", MessageStore.getMessageBody(msgs));
 		values.put("date", System.currentTimeMillis());
 		values.put("date_sent", sms.getTimestampMillis());
 		values.put("protocol", sms.getProtocolIdentifier());
@@ -47,8 +47,8 @@ public class SmsHandler {
 			// 按双卡适配记下收到短信的卡, 与发送时同一列
 			DualSimManager.getAdapter().readIntentAddress(intent, values);
 		}
-		values.put("thread_id", UnreadCounter.threadIdFor(address));
-		Uri uri = AppContext.getContentResolver().insert(UnreadCounter.smsInboxUri, values);
+		values.put("thread_id", MessageStore.threadIdFor(address));
+		Uri uri = AppContext.getContentResolver().insert(MessageStore.smsInboxUri, values);
 		EventBus.postAsync(ConversationThread.changedEvent);
 		return uri;
 	}

@@ -24,7 +24,7 @@ public class SmsReceived extends BroadcastReceiver {
 
 		Condition result = new Condition(8);
 		result.put("address", from);
-		result.put("body", UnreadCounter.getMessageBody(msg));
+		result.put("body", MessageStore.getMessageBody(msg));
 		return result;
 	}
 
@@ -36,7 +36,7 @@ public class SmsReceived extends BroadcastReceiver {
 		if (uri == null)
 			return;
 
-		MmsRecord mms = UnreadCounter.queryMms(Uri.parse(uri));
+		MmsRecord mms = MessageStore.queryMms(Uri.parse(uri));
 		if (mms == null)
 			return;
 
@@ -47,7 +47,7 @@ public class SmsReceived extends BroadcastReceiver {
 
 		NotificationHelper notification = NotificationHelper.create(902).title("彩信通知").text(from);
 		applyPrefs(notification);
-		notification.contentIntent(UnreadCounter.activityClass, Condition.of("threadid", mms.threadId));
+		notification.contentIntent(MessageStore.activityClass, Condition.of("threadid", mms.threadId));
 		notification.show();
 	}
 
@@ -57,7 +57,7 @@ public class SmsReceived extends BroadcastReceiver {
 	 */
 	private void handleSmsReceived(final Intent intent) {
 
-		SmsMessage[] message = UnreadCounter.getMessagesFromIntent(intent);
+		SmsMessage[] message = MessageStore.getMessagesFromIntent(intent);
 		Condition params = buildSmsParams(message);
 
 		String body = params.getString("body", null);
@@ -68,7 +68,7 @@ public class SmsReceived extends BroadcastReceiver {
 			return;
 		}
 
-		long threadId = UnreadCounter.threadIdFor(address);
+		long threadId = MessageStore.threadIdFor(address);
 		if (threadId <= 0) {
 			LogUtil.error("会话ID是0");
 			// 会话ID必须有效
@@ -94,7 +94,7 @@ public class SmsReceived extends BroadcastReceiver {
 
 		NotificationHelper notification = NotificationHelper.create(902).title(from).text(body);
 		applyPrefs(notification);
-		notification.contentIntent(UnreadCounter.activityClass, Condition.of("threadid", threadId));
+		notification.contentIntent(MessageStore.activityClass, Condition.of("threadid", threadId));
 		notification.addAction(0, "删除", "net.velvilia.sms.make.delete", Condition.of("threadid", threadId, "body", body, "address", address));
 		notification.addAction(0, "已读", "net.velvilia.sms.make.read", Condition.of("threadid", threadId, "body", body, "address", address));
 		notification.show();
@@ -116,11 +116,11 @@ public class SmsReceived extends BroadcastReceiver {
 		if (threadId <= 0) {
 			return false;
 		}
-		List<SmsRecord> records = UnreadCounter.getRecentMessages(threadId);
+		List<SmsRecord> records = MessageStore.getRecentMessages(threadId);
 		for (SmsRecord record : records) {
 			if (body.equals(record.body)) {
-				UnreadCounter.deleteSms(record.id);
-				UnreadCounter.deleteAll();
+				MessageStore.deleteSms(record.id);
+				MessageStore.deleteAll();
 				return true;
 			}
 		}
@@ -146,7 +146,7 @@ public class SmsReceived extends BroadcastReceiver {
 			Condition options = Condition.fromIntent(intent);
 			long threadId = options.getLong("threadid", 0L);
 			if (threadId > 0) {
-				UnreadCounter.markThreadRead(threadId);
+				MessageStore.markThreadRead(threadId);
 				NotificationHelper.cancel(902);
 				EventBus.postAsync("net.velvilia.sms.make.read");
 			}

@@ -1,7 +1,7 @@
 package net.velvilia.sms;
 
 /**
- * 一条短信记录, 由 {@link UnreadCounter#readMessage} 从 content://sms 读出
+ * 一条短信记录, 由 {@link MessageStore#readMessage} 从 content://sms 读出
  */
 public class SmsRecord {
 	public long id;

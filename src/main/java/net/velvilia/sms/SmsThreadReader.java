@@ -24,7 +24,7 @@ final class SmsThreadReader implements Consumer<Cursor> {
 			subIdIndex = cursor.getColumnIndex(DualSimManager.getAdapter().getSmsField().name);
 		}
 		while (cursor.moveToNext()) {
-			result.add(new ThreadMessage(UnreadCounter.readMessage(cursor, subIdIndex)));
+			result.add(new ThreadMessage(MessageStore.readMessage(cursor, subIdIndex)));
 		}
 	}
 }

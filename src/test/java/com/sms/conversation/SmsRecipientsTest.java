@@ -30,7 +30,7 @@ import java.util.List;
 
 import net.velvilia.phonesdk.contacts.ContactGroup;
 import net.velvilia.phonesdk.contacts.ContactsRepository;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,7 +115,7 @@ public class SmsRecipientsTest extends SmsScreensHarness {
     public void groupConversationTakesContactNumbersAndSavesItsRecipientsAsAGroup() {
         long group = ContactGroup.createGroup("同事");
         long friends = ContactGroup.createGroup("朋友");
-        long thread = UnreadCounter.threadIdForAddresses(new HashSet<>(Arrays.asList("13600136000", "13900139000")));
+        long thread = MessageStore.threadIdForAddresses(new HashSet<>(Arrays.asList("13600136000", "13900139000")));
         ContentValues values = new ContentValues();
         values.put("thread_id", thread);
         values.put("address", "13900139000");

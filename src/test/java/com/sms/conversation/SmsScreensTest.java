@@ -134,7 +134,7 @@ public class SmsScreensTest extends SmsScreensHarness {
             boolean left = row.leftBubble.getVisibility() == View.VISIBLE;
             bubbles.add((left ? "左 " : "右 ") + texts(left ? row.leftBubble : row.rightBubble).get(0));
         }
-        // newest first, as UnreadCounter.getThreadMessages sorts them
+        // newest first, as MessageStore.getThreadMessages sorts them
         assertEquals("[左 看图, 右 在吗, 左 你好]", bubbles.toString());
         layOut(page);
         LeftBubbleView mms = ((MessageRow) list.getChildAt(0)).leftBubble;

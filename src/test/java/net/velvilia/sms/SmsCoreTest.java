@@ -98,8 +98,8 @@ public class SmsCoreTest {
     @Test
     public void sendingToTwoRecipientsQueuesAndSendsOneAfterTheOther() {
         Set<String> to = new HashSet<>(Arrays.asList("13800138001", "13800138002"));
-        long threadId = UnreadCounter.threadIdForAddresses(to);
-        UnreadCounter.sendToThreadWithType(0, threadId, to, "你好");
+        long threadId = MessageStore.threadIdForAddresses(to);
+        MessageStore.sendToThreadWithType(0, threadId, to, "你好");
         settle();
 
         assertEquals(2, count("thread_id = " + threadId));
@@ -126,8 +126,8 @@ public class SmsCoreTest {
     @Test
     public void deliveredSmsLandsInInboxAndNotifies() throws Exception {
         receive("13900139000", "晚上见");
-        long threadId = UnreadCounter.threadIdFor("13900139000");
-        List<SmsRecord> inbox = UnreadCounter.getRecentMessages(threadId);
+        long threadId = MessageStore.threadIdFor("13900139000");
+        List<SmsRecord> inbox = MessageStore.getRecentMessages(threadId);
         assertEquals(1, inbox.size());
         assertEquals("晚上见", inbox.get(0).body);
         assertEquals(1, inbox.get(0).type);
@@ -144,7 +144,7 @@ public class SmsCoreTest {
         app.getContentResolver().update(Telephony.Sms.CONTENT_URI, seen, null, null);
         n.actions[1].actionIntent.send();
         settle();
-        assertEquals(0, UnreadCounter.getUnreadCountInThread(threadId));
+        assertEquals(0, MessageStore.getUnreadCountInThread(threadId));
         assertEquals(0, count("read = 0"));
         assertNull(notification());
 
@@ -153,9 +153,9 @@ public class SmsCoreTest {
         // 删除: only that message; other conversations stay
         notification().actions[0].actionIntent.send();
         settle();
-        assertEquals(1, UnreadCounter.getRecentMessages(UnreadCounter.threadIdFor("13900139001")).size());
-        assertEquals(1, UnreadCounter.getRecentMessages(threadId).size());
-        assertEquals("晚上见", UnreadCounter.getRecentMessages(threadId).get(0).body);
+        assertEquals(1, MessageStore.getRecentMessages(MessageStore.threadIdFor("13900139001")).size());
+        assertEquals(1, MessageStore.getRecentMessages(threadId).size());
+        assertEquals("晚上见", MessageStore.getRecentMessages(threadId).get(0).body);
     }
 
     @Test
@@ -176,7 +176,7 @@ public class SmsCoreTest {
         BlockList.block("13700137000");
         receive("13700137000", "广告");
         assertNull(notification());
-        assertEquals(0, UnreadCounter.getRecentMessages(UnreadCounter.threadIdFor("13700137000")).size());
+        assertEquals(0, MessageStore.getRecentMessages(MessageStore.threadIdFor("13700137000")).size());
 
         BlockList.unblock("13700137000");
         receive("13700137000", "你好");
@@ -185,7 +185,7 @@ public class SmsCoreTest {
 
     @Test
     public void bootMovesOutboxToFailedAndResends() {
-        long threadId = UnreadCounter.threadIdFor("13600136000");
+        long threadId = MessageStore.threadIdFor("13600136000");
         Uri stale = insertSms("outbox", "13600136000", "卡住的", threadId);
         insertSms("queued", "13600136000", "排队的", threadId);
 
@@ -227,9 +227,9 @@ public class SmsCoreTest {
                 out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9});
             }
             Set<String> to = new HashSet<>(Arrays.asList("13500135000"));
-            long threadId = UnreadCounter.threadIdForAddresses(to);
+            long threadId = MessageStore.threadIdForAddresses(to);
 
-            UnreadCounter.sendMessage(0, threadId, to, "看图", Arrays.asList(Uri.fromFile(picture)));
+            MessageStore.sendMessage(0, threadId, to, "看图", Arrays.asList(Uri.fromFile(picture)));
             settleUntil(() -> count(Telephony.Mms.Sent.CONTENT_URI, null) == 1);
 
             assertEquals(1, mmsc.getReceived().size());
@@ -254,7 +254,7 @@ public class SmsCoreTest {
 
             Cursor inbox = app.getContentResolver().query(Telephony.Mms.Inbox.CONTENT_URI, new String[]{"_id"}, null, null, null);
             assertTrue(inbox.moveToFirst());
-            MmsRecord received = UnreadCounter.queryMms(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, inbox.getString(0)));
+            MmsRecord received = MessageStore.queryMms(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, inbox.getString(0)));
             inbox.close();
             assertNotNull(received);
             assertEquals("看图", received.text);

@@ -15,7 +15,7 @@ import java.util.LinkedList;
 
 import net.velvilia.sms.MmsConnection;
 import net.velvilia.sms.MmsNetwork;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.StringUtils;
@@ -169,7 +169,7 @@ public class MmsService extends SeqTaskService {
 
     @Override
     protected boolean canStartTask(Intent intent, int startId) {
-        if (!UnreadCounter
+        if (!MessageStore
                 .isDefaultSmsApp()) {
             ToastUtil.show("不是默认短信应用");
             return false;

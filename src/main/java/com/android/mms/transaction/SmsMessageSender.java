@@ -8,7 +8,7 @@ import java.util.Collection;
 
 import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.dualsim.SimFieldInfo;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.database.SqliteWrapper2;
 
@@ -25,7 +25,7 @@ public class SmsMessageSender {
 		long timestamp = System.currentTimeMillis();
 		int count = 0;
 		for (String address : addresses) {
-			Uri uri = UnreadCounter.addMessage(context.getContentResolver(), SmsReceiverService.queuedUri,
+			Uri uri = MessageStore.addMessage(context.getContentResolver(), SmsReceiverService.queuedUri,
 					address, text, null, timestamp, true, false, threadId);
 			if (uri == null) {
 				LogUtil.warn("短信排队失败: " + address);

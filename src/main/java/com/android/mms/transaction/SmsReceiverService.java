@@ -19,7 +19,7 @@ import net.velvilia.dualsim.DualSimManager;
 import net.velvilia.sms.R;
 import net.velvilia.sms.SmsHandler;
 import net.velvilia.sms.SmsMonitor;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.util.LogUtil;
 import net.velvilia.util.MainHandler;
 import net.velvilia.util.Tasks;
@@ -52,7 +52,7 @@ public class SmsReceiverService extends TaskService {
     }
 
     private void handleServiceState(Intent intent) {
-        ServiceState state = UnreadCounter.newServiceState(intent.getExtras());
+        ServiceState state = MessageStore.newServiceState(intent.getExtras());
         if (state != null) {
             if (state.getState() == ServiceState.STATE_IN_SERVICE) {
                 sendNextQueued();
@@ -61,7 +61,7 @@ public class SmsReceiverService extends TaskService {
     }
 
     private void markFailed(Uri uri, int error) {
-        UnreadCounter.moveMessage(this, uri, 5, error);
+        MessageStore.moveMessage(this, uri, 5, error);
         SmsMonitor.notifyFailed();
     }
 
@@ -97,7 +97,7 @@ public class SmsReceiverService extends TaskService {
 
         // The row must move to folder 4 before any part is sent. If the move fails, nothing is
         // sent and MmsException is thrown.
-        if (!UnreadCounter.moveMessage(context, uri,
+        if (!MessageStore.moveMessage(context, uri,
                 4, 0)) {
             throw new com.google.android.mms.MmsException(
                     "SmsMessageSender.sendMessage: couldn't move message to outbox: "
@@ -154,7 +154,7 @@ public class SmsReceiverService extends TaskService {
 
         boolean sendNextMsg = intent.getBooleanExtra("SendNextMsg", false);
         if (result == Activity.RESULT_OK) {
-            if (!UnreadCounter.moveMessage(this, uri,
+            if (!MessageStore.moveMessage(this, uri,
                     2, errorCode)) {
                 LogUtil.warn("handleSmsSent: failed to move message " + uri
                         + " to sent folder");
@@ -170,7 +170,7 @@ public class SmsReceiverService extends TaskService {
             // Keeps the state receiver registered, so a later SERVICE_STATE in service restarts
             // the queue through handleServiceState.
             registerStateReceiver();
-            UnreadCounter.moveMessage(this, uri, 6, 0);
+            MessageStore.moveMessage(this, uri, 6, 0);
             ToastUtil.show("没有手机信号, 稍后继续发送");
         } else if (result == 6) { // FDN检查失败
             markFailed(uri, result);

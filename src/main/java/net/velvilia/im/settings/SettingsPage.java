@@ -10,7 +10,7 @@ import net.velvilia.im.bootstrap.Bootstrap;
 import net.velvilia.phonesdk.UnReadManager;
 import net.velvilia.sms.BlockListScreen;
 import net.velvilia.sms.NotificationPrefs;
-import net.velvilia.sms.UnreadCounter;
+import net.velvilia.sms.MessageStore;
 import net.velvilia.theme.ThemeColors;
 import net.velvilia.ui.builder.ContainerLauncher;
 import net.velvilia.ui.dialog.Dialogs;
@@ -38,7 +38,7 @@ public class SettingsPage extends MenuPage {
 
     private void refreshStatus() {
         if (this.defaultSmsItem != null) {
-            this.defaultSmsItem.setSubtitle(UnreadCounter.isDefaultSmsApp() ? "已设置" : "未设置");
+            this.defaultSmsItem.setSubtitle(MessageStore.isDefaultSmsApp() ? "已设置" : "未设置");
             this.defaultSmsItem.apply();
         }
         if (this.vibrateItem != null) {
@@ -138,7 +138,7 @@ public class SettingsPage extends MenuPage {
         //others
         else if (item.matchesName("默认短信应用")) {
             Analytics.trackEvent(this.getContext(), "设置/默认短信应用");
-            UnreadCounter.requestDefaultSmsApp(this.getActivity());
+            MessageStore.requestDefaultSmsApp(this.getActivity());
         } else if (item.matchesName("检查更新")) {
             Analytics.trackEvent(this.getContext(), "设置/更新");
             this.checkUpdate();

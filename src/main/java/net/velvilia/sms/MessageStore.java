@@ -44,7 +44,7 @@ import net.velvilia.util.database.ContentHelper;
 import net.velvilia.util.database.QueryBuilder;
 import net.velvilia.util.database.SqliteWrapper2;
 
-public class UnreadCounter {
+public class MessageStore {
 	/**
 	 * 内容, 短信和彩信
 	 */
@@ -269,7 +269,7 @@ public class UnreadCounter {
 	 * 设置短信Activity
 	 */
 	public static void setActivityClass(Context context, Class<? extends Activity> activityClass) {
-		UnreadCounter.activityClass = activityClass;
+		MessageStore.activityClass = activityClass;
 
 		SmsReceiverService.sendInactiveBroadcast(context);
 	}
