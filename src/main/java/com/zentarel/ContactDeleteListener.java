@@ -13,7 +13,7 @@ class ContactDeleteListener implements ActionCallback {
 	@Override
 	public void onAction() {
 		// Closes the page after confirmation and records the delete event.
-		page.contact.getEntryCount();
+		page.contact.delete();
 		// close page
 		page.finishActivity();
 		Analytics.trackEvent(page.getContext(), "查看联系人页/删除");

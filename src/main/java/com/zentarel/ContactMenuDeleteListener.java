@@ -20,7 +20,7 @@ class ContactMenuDeleteListener implements ActionCallback {
 	@Override
 	public void onAction() {
 		// Runs on confirmation and records the event under the contact menu's analytics path.
-		contact.getEntryCount();
+		contact.delete();
 		Analytics.trackEvent(context, "联系人菜单/删除");
 	}
 

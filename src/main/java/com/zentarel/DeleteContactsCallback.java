@@ -14,7 +14,7 @@ class DeleteContactsCallback implements ActionCallback {
 	}
 
 	/**
-	 * Runs after the user confirms. The count sums getEntryCount over isContact() items only,
+	 * Runs after the user confirms. The count sums delete() over isContact() items only,
 	 * rather than counting items.
 	 */
 	@Override
@@ -23,7 +23,7 @@ class DeleteContactsCallback implements ActionCallback {
 		for (Object item : items) {
 			net.velvilia.phonesdk.contacts.Contact entry = (net.velvilia.phonesdk.contacts.Contact) item;
 			if (entry.isContact()) {
-				count += entry.getEntryCount();
+				count += entry.delete();
 			}
 		}
 

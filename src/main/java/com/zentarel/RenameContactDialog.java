@@ -11,10 +11,10 @@ class RenameContactDialog extends InputDialog {
 
 	@Override
 	public void onInput(String name) {
-		// When the store reports no update, the new name is set on the in-memory contact instead.
+		// When the store reports no update (no name row yet), a name row is added instead.
 		long result = page.contact.updateName(name);
 		if (result <= 0) {
-			page.contact.setName(name);
+			page.contact.addName(name);
 		}
 		page.reloadContact();
 	}

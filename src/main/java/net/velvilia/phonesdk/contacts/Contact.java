@@ -54,9 +54,9 @@ public class Contact implements Comparable<Contact>, Searchable
 
 	public Set<String> extraPhones;
 
-	Contact(int number)
+	Contact(int uid)
 	{
-		this.uid = number;
+		this.uid = uid;
 	}
 
 	public static Contact createSectionHeader(char key)
@@ -97,9 +97,9 @@ public class Contact implements Comparable<Contact>, Searchable
 	 * with extras {b, c} gives a copy for b with extras {a, c}. lastTimeContacted is not copied
 	 * and stays 0.
 	 */
-	public Contact copyWithPhone(int number, String extraPhone)
+	public Contact copyWithPhone(int uid, String extraPhone)
 	{
-		final Contact contact = new Contact(number);
+		final Contact contact = new Contact(uid);
 		contact.contactId = this.contactId;
 		contact.rawContactId = this.rawContactId;
 		contact.displayName = this.displayName;
@@ -116,9 +116,9 @@ public class Contact implements Comparable<Contact>, Searchable
 		return contact;
 	}
 
-	public int deleteEmail(String number)
+	public int deleteEmail(String email)
 	{
-		return ContactsRepository.deleteEmail(rawContactId, number);
+		return ContactsRepository.deleteEmail(rawContactId, email);
 	}
 
 	public long addToGroup(long id)
@@ -161,7 +161,7 @@ public class Contact implements Comparable<Contact>, Searchable
 		return ContactsRepository.getEmails(rawContactId);
 	}
 
-	public long setName(String name)
+	public long addName(String name)
 	{
 		return ContactsRepository.addName(rawContactId, name);
 	}
@@ -182,7 +182,7 @@ public class Contact implements Comparable<Contact>, Searchable
 	}
 
 	// deletes only this number if the contact has other numbers, else the whole raw contact
-	public int getEntryCount()
+	public int delete()
 	{
 		if (extraPhones != null && extraPhones.size() > 0)
 		{
