@@ -126,7 +126,7 @@ public class Contact implements Comparable<Contact>, Searchable
 		return ContactsRepository.addToGroup(rawContactId, id);
 	}
 
-	public String getPinyinCompact()
+	public String getPinyinT9()
 	{
 		return T9CodeLoader.encode(pinyinCompact);
 	}
@@ -136,7 +136,7 @@ public class Contact implements Comparable<Contact>, Searchable
 		return ContactsRepository.addPhone(rawContactId, phoneNumber);
 	}
 
-	public String getInitials()
+	public String getInitialsT9()
 	{
 		return T9CodeLoader.encode(initials);
 	}

@@ -48,7 +48,7 @@ public class PhoneSearch {
       // only with two or more characters.
       if (ch0 != '1') {
         for (Contact contact : contacts) {
-          String initials = contact.getInitials();
+          String initials = contact.getInitialsT9();
           if (initials != null) {
             // First stage: initials exactly equal to the input.
             if (initials.equals(raw)) {
@@ -60,8 +60,8 @@ public class PhoneSearch {
 
         for (Contact contact : contacts) {
           if (!found.contains(contact.uid)) {
-            String pinyin = contact.getPinyinCompact();
-            String initials = contact.getInitials();
+            String pinyin = contact.getPinyinT9();
+            String initials = contact.getInitialsT9();
             if (pinyin != null && initials != null) {
               // Input is the initials followed by the start of the last name part's pinyin. For a
               // 7-character name with its last space at index 2, passLen is 4 and check2 is the
@@ -92,8 +92,8 @@ public class PhoneSearch {
 
         for (Contact contact : contacts) {
           if (!found.contains(contact.uid)) {
-            String pinyin = contact.getPinyinCompact();
-            String initials = contact.getInitials();
+            String pinyin = contact.getPinyinT9();
+            String initials = contact.getInitialsT9();
             // Third stage: pinyin or initials starting with the input, then fourth stage:
             // containing it.
             if (pinyin.startsWith(raw) ||
@@ -109,8 +109,8 @@ public class PhoneSearch {
 
         for (Contact contact : contacts) {
           if (!found.contains(contact.uid)) {
-            String pinyin = contact.getPinyinCompact();
-            String initials = contact.getInitials();
+            String pinyin = contact.getPinyinT9();
+            String initials = contact.getInitialsT9();
             if (pinyin.contains(raw)
                 || initials.contains(raw)) {
               tmp.add(contact);
@@ -141,7 +141,7 @@ public class PhoneSearch {
           // Last stage: the input as an in-order subsequence of the compact pinyin.
           for (Contact contact : contacts) {
             if (!found.contains(contact.uid)) {
-              String pinyin = contact.getPinyinCompact();
+              String pinyin = contact.getPinyinT9();
               if (pinyin != null) {
                 Matcher match = ptr.matcher(pinyin);
                 if (match.find()) {
