@@ -55,7 +55,7 @@ public class CallDetailFragment extends BaseContentFragment {
 	SimpleListView<CallRecord> listAdapter;
 
 	private String getDisplayName() {
-		return ContactsRepository.getPinyin(phoneNumber, "");
+		return ContactsRepository.getNameForNumber(phoneNumber, "");
 	}
 	
 	private void dialNumber() {

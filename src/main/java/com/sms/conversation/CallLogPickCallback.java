@@ -23,7 +23,7 @@ class CallLogPickCallback implements OnNumbersSelectedListener {
         for (String number : numbers) {
             // The name comes from ContactsRepository.getPinyin, with "" passed as the second
             // argument.
-            String name = ContactsRepository.getPinyin(number, "");
+            String name = ContactsRepository.getNameForNumber(number, "");
             // Each number becomes "name:number"; entries follow the iteration order of the given
             // Set.
             String phoneStr = name + ":" + number;

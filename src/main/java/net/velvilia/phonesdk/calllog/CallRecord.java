@@ -45,7 +45,7 @@ public class CallRecord implements Comparable {
   public String getDisplayNumber() {
     CharSequence dp = null;
     if (StringUtils.notEmpty(number)) {
-      dp = ContactsRepository.getPinyin(number, null);
+      dp = ContactsRepository.getNameForNumber(number, null);
     }
     if (dp == null) {
       dp = name;

@@ -83,7 +83,7 @@ public class ContactsRepository
 	/**
 	 * Changes under DATA_URI run ContactListRefresher, which refreshes contactListCache.
 	 */
-	static DataWatcher contactCache = DataWatcher.create(100).watchUris(DATA_URI).addClass(ContactsRepository.class)
+	static DataWatcher contactWatcher = DataWatcher.create(100).watchUris(DATA_URI).addClass(ContactsRepository.class)
 		.setOnEnter(new ContactListRefresher());
 
 	public static int removeFromGroup(long rawContactId, long groupId)
@@ -96,9 +96,9 @@ public class ContactsRepository
 		return ContentHelper.updateColumn(StringUtils.appendId(RAW_CONTACTS_URI, rawContactId), RawContacts.STARRED, favor ? 1 : 0);
 	}
 
-	public static long addName(long rawContactId, String groupName)
+	public static long addName(long rawContactId, String name)
 	{
-		return insertData(rawContactId, StructuredName.CONTENT_ITEM_TYPE, Data.DATA1, groupName);
+		return insertData(rawContactId, StructuredName.CONTENT_ITEM_TYPE, Data.DATA1, name);
 	}
 
 	/**
@@ -162,9 +162,9 @@ public class ContactsRepository
 		return rawContactId;
 	}
 
-	public static String getPinyin(String name, String number)
+	public static String getNameForNumber(String number, String defaultName)
 	{
-		return PhoneNames.resolve(name, number);
+		return PhoneNames.resolve(number, defaultName);
 	}
 
 	public static Contact getContact(long rawContactId)
@@ -314,9 +314,9 @@ public class ContactsRepository
 		return entries;
 	}
 
-	static Selection buildDataSelectionEq(long rawContactId, String mime, String key, String groupName)
+	static Selection buildDataSelectionEq(long rawContactId, String mime, String key, String value)
 	{
-		return buildMimeSelection(rawContactId, mime).andEqualsText(key, groupName);
+		return buildMimeSelection(rawContactId, mime).andEqualsText(key, value);
 	}
 
 	public static long insertLongData(long rawContactId, String mimetype, String key, long value)
@@ -333,9 +333,9 @@ public class ContactsRepository
 		return Selection.whereEqualsLong("raw_contact_id", rawContactId).andEqualsText("mimetype", mime);
 	}
 
-	private static int deleteStringData(long rawContactId, String mime, String key, String groupName)
+	private static int deleteStringData(long rawContactId, String mime, String key, String value)
 	{
-		return ContentHelper.deleteWhereSel(DATA_URI_ALT, buildDataSelectionEq(rawContactId, mime, key, groupName));
+		return ContentHelper.deleteWhereSel(DATA_URI_ALT, buildDataSelectionEq(rawContactId, mime, key, value));
 	}
 
 	private static int deleteLongData(long rawContactId, String mime, String key, long groupId)
