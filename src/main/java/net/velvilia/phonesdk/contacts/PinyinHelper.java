@@ -36,7 +36,7 @@ public class PinyinHelper
 		return pinyin;
 	}
 
-	public static void clearCache()
+	public static void initCache()
 	{
 		cache.get();
 	}

@@ -5,13 +5,13 @@ import java.util.Comparator;
 /**
  * Higher timesContacted sorts first.
  */
-final class RankComparator implements Comparator {
+final class RankComparator implements Comparator<Contact> {
 
   public int compareRank(Contact left, Contact right) {
     return right.timesContacted - left.timesContacted;
   }
 
-  public int compare(Object object, Object object1) {
-    return compareRank((Contact) object, (Contact) object1);
+  public int compare(Contact left, Contact right) {
+    return compareRank(left, right);
   }
 }
