@@ -189,46 +189,46 @@ public class PhoneSearch {
       // For digits, key and display-name matches are sorted together, so only rank decides their
       // order.
       if (StringUtils.isDigits(raw)) {
-        HashSet<Long> it = new HashSet<Long>(512);
+        HashSet<Long> found = new HashSet<Long>(512);
         //按Key匹配
         for (Contact contact : contacts) {
           if (contact.key != null && contact.key.contains(raw)) {
             ret.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         //按摘要匹配
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.displayName != null && contact.displayName.contains(raw)) {
+          if (!found.contains(contact.uid) && contact.displayName != null && contact.displayName.contains(raw)) {
             ret.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         sortByRank(ret);
         contacts = ret;
       } else if (StringUtils.isLetters(raw)) {
-        HashSet<Long> it = new HashSet<Long>(512);
+        HashSet<Long> found = new HashSet<Long>(512);
         String up = raw.toUpperCase(Locale.getDefault());
         ArrayList<Contact> tmp = new ArrayList<Contact>(128);
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.initials != null && contact.initials.equals(up)) {
+          if (!found.contains(contact.uid) && contact.initials != null && contact.initials.equals(up)) {
             tmp.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.initials != null && contact.initials.startsWith(up)) {
+          if (!found.contains(contact.uid) && contact.initials != null && contact.initials.startsWith(up)) {
             tmp.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.pinyinCompact != null && contact.initials != null) {
+          if (!found.contains(contact.uid) && contact.pinyinCompact != null && contact.initials != null) {
             Matcher m = ptr.matcher(contact.pinyinCompact);
             if (m.find()
                 && up.startsWith(contact.initials)) {
               tmp.add(contact);
-              it.add(contact.uid);
+              found.add(contact.uid);
             }
           }
         }
@@ -237,11 +237,11 @@ public class PhoneSearch {
         tmp.clear();
         //模糊匹配
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.pinyinCompact != null) {
+          if (!found.contains(contact.uid) && contact.pinyinCompact != null) {
             Matcher m = ptr.matcher(contact.pinyinCompact);
             if (m.find()) {
               tmp.add(contact);
-              it.add(contact.uid);
+              found.add(contact.uid);
             }
           }
         }
@@ -249,17 +249,17 @@ public class PhoneSearch {
         // first.
         String ss = " " + up;
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.name != null && contact.name.contains(ss)) {
+          if (!found.contains(contact.uid) && contact.name != null && contact.name.contains(ss)) {
             tmp.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid)) {
+          if (!found.contains(contact.uid)) {
             // This check uses the input as typed, not upper-cased.
             if (contact.displayName != null && contact.displayName.contains(raw)) {
               tmp.add(contact);
-              it.add(contact.uid);
+              found.add(contact.uid);
             }
           }
         }
