@@ -62,7 +62,6 @@ public class T9CodeLoader {
 	}
 
 	static android.util.ArrayMap<String, String> loadCache() {
-		android.util.ArrayMap<String, String> map = QueryResult.open("t9code").load();
-		return map;
+		return QueryResult.open("t9code").load();
 	}
 }
