@@ -221,20 +221,20 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 		// first, mapping the primary name to slot 0 and the secondary name to slot 1.
 		if ("电话".equals(key) && UnReadManager.isEnabled()) {
 			if (UnReadManager.getPrimaryDialName().equals(choice)) {
-				UnReadManager.notifyNumberWithCount(getContext(), item, 0);
+				UnReadManager.dialOnSim(getContext(), item, 0);
 				return;
 			} else if (UnReadManager.getSecondaryDialName().equals(choice)) {
-				UnReadManager.notifyNumberWithCount(getContext(), item, 1);
+				UnReadManager.dialOnSim(getContext(), item, 1);
 				return;
 			}
 		}
 
 		switch (choice) {
 		case "拨号":
-			UnReadManager.notifyNumber(getContext(), item);
+			UnReadManager.dial(getContext(), item);
 			break;
 		case "发短信":
-			UnReadManager.notifyNumberList(getContext(),
+			UnReadManager.openSms(getContext(),
 					new String[] { item });
 			break;
 		case "修改名称":

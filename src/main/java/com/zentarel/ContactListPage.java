@@ -95,7 +95,7 @@ import java.util.Set;
 	private void sendSmsTo(List<net.velvilia.phonesdk.contacts.Contact> items) {
 		Set<String> numbers = collectPhones(items);
 		if (numbers.size() > 0) {
-			UnReadManager.notifyNumbers(getContext(), numbers);
+			UnReadManager.openSms(getContext(), numbers);
 		}
 	}
 
@@ -291,7 +291,7 @@ import java.util.Set;
 			sendSmsTo(StringUtils.toList(data));
 			Analytics.trackEvent(getContext(), "联系人页/侧滑/短信");
 		}else if (action.hasTitle("通话")) {
-			UnReadManager.notifyNumber(getContext(), data.key);
+			UnReadManager.dial(getContext(), data.key);
 			Analytics.trackEvent(getContext(), "联系人页/侧滑/拨号");
 		}
 	}

@@ -23,12 +23,12 @@ final class ContactMenuHandler implements ContactOptionCallback {
 
             if (firstTitle.equals(option)) {
                 // Slot index 0 goes with the primary name and 1 with the secondary name.
-                UnReadManager.notifyNumberWithCount(context, label, 0);
+                UnReadManager.dialOnSim(context, label, 0);
                 Analytics.trackEvent(context, "联系人菜单/拨号1");
                 return;
             } else if (secondTitle.equals(option)) {
                 Analytics.trackEvent(context, "联系人菜单/拨号2");
-                UnReadManager.notifyNumberWithCount(context, label, 1);
+                UnReadManager.dialOnSim(context, label, 1);
                 return;
             }
         }
@@ -58,10 +58,10 @@ final class ContactMenuHandler implements ContactOptionCallback {
 
         // These options use only label, so they also work for a number that belongs to no contact.
         if ("拨号".equals(option)) {
-            UnReadManager.notifyNumber(context, label);
+            UnReadManager.dial(context, label);
             Analytics.trackEvent(context, "联系人菜单/拨号");
         } else if ("发短信".equals(option)) {
-            UnReadManager.notifyNumberList(context, new String[]{label});
+            UnReadManager.openSms(context, new String[]{label});
             Analytics.trackEvent(context, "联系人菜单/短信");
         } else if ("复制号码".equals(option)) {
             StringUtils.copyToClipboard(label);

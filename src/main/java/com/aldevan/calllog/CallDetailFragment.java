@@ -59,11 +59,11 @@ public class CallDetailFragment extends BaseContentFragment {
 	}
 	
 	private void dialNumber() {
-		UnReadManager.notifyNumber(getContext(), phoneNumber);
+		UnReadManager.dial(getContext(), phoneNumber);
 	}
 	
 	private void sendSms() {
-		UnReadManager.notifyNumberList(getContext(), new String[]{phoneNumber});
+		UnReadManager.openSms(getContext(), new String[]{phoneNumber});
 	}
 	
 	private void confirmClear() {

@@ -38,7 +38,7 @@ public class CallLogFragment extends SwipeListFragment<CallRecord> {
 
 	private void sendSmsToRecords(List<CallRecord> records) {
 		Set<String> numbers = extractNumbers(records);
-		UnReadManager.notifyNumbers(getContext(), numbers);
+		UnReadManager.openSms(getContext(), numbers);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class CallLogFragment extends SwipeListFragment<CallRecord> {
 			Analytics.trackEvent(getContext(), "通话记录页/侧滑/短信");
 		} else if (item.is("通话")) {
 			// The number is read from the item at pos rather than from the record argument.
-			UnReadManager.notifyNumber(getContext(), getItemAt(pos).number);
+			UnReadManager.dial(getContext(), getItemAt(pos).number);
 			Analytics.trackEvent(getContext(), "通话记录页/侧滑/拨号");
 		}
 	}

@@ -43,7 +43,7 @@ public class DialFragment extends BackgroundFragment {
         // Three or more characters are dialled and then cleared. Shorter input, including empty,
         // is replaced with UnReadManager.getLastPhone(phone).
         if(StringUtils.length(phone) > 2) {
-            UnReadManager.notifyNumberWithCount(this.getContext(), phone, sim);
+            UnReadManager.dialOnSim(this.getContext(), phone, sim);
             this.phoneInput.setPhone("");
         } else {
             this.phoneInput.setPhone(UnReadManager.getLastPhone(phone));

@@ -38,12 +38,12 @@ class FavoriteListAdapter extends AdapterDialog<Contact> {
     @Override
     protected void onItemAction(int pos, int act, Contact contact) {
         // Sends the contact's key as a one-element list.
-        UnReadManager.notifyNumberList(this.dialer.getContext(), new String[]{((Contact)contact).key});
+        UnReadManager.openSms(this.dialer.getContext(), new String[]{((Contact)contact).key});
     }
 
     @Override
     public void onItemClick(int pos, Contact contact) {
-        UnReadManager.notifyNumber(this.dialer.getContext(), contact.key);
+        UnReadManager.dial(this.dialer.getContext(), contact.key);
     }
 
     @Override

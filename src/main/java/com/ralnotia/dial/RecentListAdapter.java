@@ -38,12 +38,12 @@ class RecentListAdapter extends AdapterDialog<CallRecord> {
     @Override
     protected void onItemAction(int pos, int act, CallRecord record) {
         // Same number as onItemClick, but wrapped in a one-element array for the list variant.
-        UnReadManager.notifyNumberList(dialer.getContext(), new String[]{record.number});
+        UnReadManager.openSms(dialer.getContext(), new String[]{record.number});
     }
 
     @Override
     public void onItemClick(int pos, CallRecord record) {
-        UnReadManager.notifyNumber(dialer.getContext(), record.number);
+        UnReadManager.dial(dialer.getContext(), record.number);
     }
 
     @Override

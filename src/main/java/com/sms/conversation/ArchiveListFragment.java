@@ -69,7 +69,7 @@ public class ArchiveListFragment extends SwipeListFragment<ConversationThread> {
     private void addToGroup(List<ConversationThread> items) {
         // Addresses shared by several threads collapse into one set entry before the call.
         Set<String> addresses = collectAddresses(items);
-        UnReadManager.notifyNumbers(getContext(), addresses);
+        UnReadManager.openSms(getContext(), addresses);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
      */
     private void sendToNumbers(List<ConversationThread> sessions) {
         Set<String> phones = collectNumbers(sessions);
-        UnReadManager.notifyNumbers(getContext(), phones);
+        UnReadManager.openSms(getContext(), phones);
     }
 
     private void promptDefaultSmsApp() {
@@ -228,7 +228,7 @@ public class SessionListFragment extends SwipeListFragment<ConversationThread> {
                 LogUtil.debug(p);
             }
 
-            UnReadManager.notifyNumber(getContext(), item.getAddress());
+            UnReadManager.dial(getContext(), item.getAddress());
         }
 
     }

@@ -57,7 +57,7 @@ public class UnReadManager {
     /**
      * Dials on the default card.
      */
-    public static void notifyNumber(Context context, String number) {
+    public static void dial(Context context, String number) {
         if (StringUtils.notEmpty(number)) {
             try {
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
@@ -73,12 +73,12 @@ public class UnReadManager {
      * Dials on card sim (0 or 1) through the detected adapter; a negative sim, or no adapter,
      * dials on the default card. The number is kept for getLastPhone.
      */
-    public static void notifyNumberWithCount(Context context, String number, int sim) {
+    public static void dialOnSim(Context context, String number, int sim) {
         lastPhone = number;
         if (sim >= 0 && DualSimManager.getAdapter() != null) {
             DualSimManager.getAdapter().callNumber(context, number, sim);
         } else {
-            notifyNumber(context, number);
+            dial(context, number);
         }
     }
 
@@ -91,16 +91,16 @@ public class UnReadManager {
                 .where("type", CallLog.Calls.OUTGOING_TYPE).orderBy("date DESC").stringOrDefault(def);
     }
 
-    public static void notifyNumberList(Context context, String[] numbers) {
+    public static void openSms(Context context, String[] numbers) {
         Set<String> set = new LinkedHashSet<String>();
         Collections.addAll(set, numbers);
-        notifyNumbers(context, set);
+        openSms(context, set);
     }
 
     /**
      * Opens the SMS conversation with these numbers.
      */
-    public static void notifyNumbers(Context context, Set<String> numbers) {
+    public static void openSms(Context context, Set<String> numbers) {
         SmsConversationFragment.openWithRecipients(context, numbers);
     }
 }

@@ -124,7 +124,7 @@ public class DualSimTest {
         assertEquals("卡1", UnReadManager.getPrimaryName());
 
         // without an adapter every dial goes out as a plain call
-        UnReadManager.notifyNumberWithCount(app, "10086", 1);
+        UnReadManager.dialOnSim(app, "10086", 1);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
@@ -135,7 +135,7 @@ public class DualSimTest {
     public void dialsOnTheChosenCardAndRemembersTheNumber() {
         twoSims();
 
-        UnReadManager.notifyNumberWithCount(app, "10086", 1);
+        UnReadManager.dialOnSim(app, "10086", 1);
 
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -144,7 +144,7 @@ public class DualSimTest {
         assertEquals(12, call.getIntExtra("subscription", -1));
         assertEquals("10086", UnReadManager.getLastPhone("1"));
 
-        UnReadManager.notifyNumberWithCount(app, "10010", 0);
+        UnReadManager.dialOnSim(app, "10010", 0);
         call = shadowOf(app).getNextStartedActivity();
         assertEquals("tel:10010", call.getDataString());
         assertEquals(0, call.getIntExtra("slot", -1));
