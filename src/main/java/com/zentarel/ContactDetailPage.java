@@ -42,9 +42,9 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 	/**
 	 * The contact is looked up before the page starts, so setupLayout() can read its fields.
 	 */
-	public static void open(Context context, long contactId) {
+	public static void open(Context context, long rawContactId) {
 		ContactDetailPage page = new ContactDetailPage();
-		page.contact = ContactsRepository.getContact(contactId);
+		page.contact = ContactsRepository.getContact(rawContactId);
 		ContainerLauncher.start(context, page);
 	}
 

@@ -50,10 +50,9 @@ public class ContactEditFragment extends ScrollFragment {
 	 * prefills the first phone field.
 	 */
 	public static void open(Context context, String address) {
-		Contact rawContactId = ContactsRepository.getContactByKey(address);
-		if (rawContactId != null) {
-			long id = rawContactId.rawContactId;
-			ContactDetailPage.open(context, id);
+		Contact contact = ContactsRepository.getContactByKey(address);
+		if (contact != null) {
+			ContactDetailPage.open(context, contact.rawContactId);
 		} else {
 			ContactEditFragment f = new ContactEditFragment();
 			f.name = address;

@@ -315,7 +315,7 @@ import java.util.Set;
 
 	@Override public void onTitleAction(TitleBar titleBar, MenuItem action) {
 		if (action.hasTitle("分组")) {
-			GroupManagePage.setupEmptyView(getContext());
+			GroupManagePage.open(getContext());
 
 			Analytics.trackEvent(getContext(), "联系人页/打开群组管理");
 		} else if (action.hasTitle("搜索")) {

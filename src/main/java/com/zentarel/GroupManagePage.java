@@ -31,7 +31,7 @@ public class GroupManagePage extends SwipeListFragment<net.velvilia.phonesdk.con
 	/**
 	 * Launches a new GroupManagePage in a container.
 	 */
-	public static void setupEmptyView(Context context) {
+	public static void open(Context context) {
 		ContainerLauncher.start(context, new GroupManagePage());
 	}
 
