@@ -107,7 +107,7 @@ import java.util.Set;
 	}
 
 	private void openNewContact() {
-		ContactEditFragment.open(getContext(), (String) null);
+		ContactEditFragment.open(getContext(), null);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ import java.util.Set;
 
 		// Created after listView exists, because the index is attached to the list and the
 		// container.
-		sideIndex = new ContactSideIndex(this, (context),
+		sideIndex = new ContactSideIndex(this, context,
 											  getContainer(), listView);
 
 		// Visibility changes arrive in onVisibleChanged; the list stays below the group tabs.

@@ -27,7 +27,7 @@ class MultiDeleteAction implements ActionCallback {
         Iterator<ContactGroup> iterator = this.selected.iterator();
 
         while(iterator.hasNext()) {
-            ContactGroup group = (ContactGroup)iterator.next();
+            ContactGroup group = iterator.next();
             ContactGroup.deleteGroup(group.groupId);
         }
 

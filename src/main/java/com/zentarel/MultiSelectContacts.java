@@ -182,8 +182,7 @@ public class MultiSelectContacts extends SearchableListFragment implements Visib
 
     @Override
     public void onVisibleChanged(int status) {
-        // 8 is View.GONE
-        if (status == 8) {
+        if (status == View.GONE) {
             // When the search bar is gone the list gets no right margin; in every other state it
             // gets 40.
             setRightMargin(0);
