@@ -238,21 +238,21 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 					new String[] { item });
 			break;
 		case "修改名称":
-			InputDialog dialog0 = new RenameContactDialog(this);
-			dialog0.show2(getContext(), "修改名称", contact.displayName);
+			InputDialog renameDialog = new RenameContactDialog(this);
+			renameDialog.show2(getContext(), "修改名称", contact.displayName);
 			break;
 		case "编辑号码":
-			InputDialog dialog1 = new EditPhoneDialog(this, item);
-			dialog1.setPhoneInput();
-			dialog1.show2(getContext(), "编辑号码", item);
+			InputDialog phoneDialog = new EditPhoneDialog(this, item);
+			phoneDialog.setPhoneInput();
+			phoneDialog.show2(getContext(), "编辑号码", item);
 			break;
 		case "添加新号码":
 			showAddPhoneDialog();
 			break;
 		case "编辑邮箱":
-			InputDialog dialog2 = new EditEmailDialog(this, item);
-			dialog2.setEmailInput();
-			dialog2.show2(getContext(), "编辑邮箱", item);
+			InputDialog emailDialog = new EditEmailDialog(this, item);
+			emailDialog.setEmailInput();
+			emailDialog.show2(getContext(), "编辑邮箱", item);
 			break;
 		case "添加新邮箱":
 			showAddEmailDialog();
@@ -273,8 +273,8 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 					new DeletePhoneListener(this, item));
 			break;
 		case "删除邮箱":
-			String msg1 = "要删除邮箱" + item + "吗?";
-			Dialogs.showDeleteConfirm(getContext(), msg1,
+			String emailMsg = "要删除邮箱" + item + "吗?";
+			Dialogs.showDeleteConfirm(getContext(), emailMsg,
 					new DeleteEmailListener(this, item));
 			break;
 		case "删除联系人":

@@ -93,7 +93,7 @@ public class ContactEditFragment extends ScrollFragment {
 	private EditText addField(boolean isPhone) {
 		String hint;
 		LinearLayout container;
-		LinearLayout rawView;
+		LinearLayout row;
 		if (isPhone) {
 			container = phoneContainer;
 			hint = "电话";
@@ -101,28 +101,28 @@ public class ContactEditFragment extends ScrollFragment {
 			container = emailContainer;
 			hint = "邮箱";
 		}
-		rawView = Layouts.createLinearLayout(getContext());
-		Layouts.builderFor(rawView).setMargins(0, 2, 0, 2);
+		row = Layouts.createLinearLayout(getContext());
+		Layouts.builderFor(row).setMargins(0, 2, 0, 2);
 		LinearLayoutBuilder params = Layouts.newBuilder().fillWidth().wrapHeight();
-		container.addView(rawView, params.getParams());
+		container.addView(row, params.getParams());
 
-		EditText phoneInput = Layouts.createEditText(getContext(), hint);
+		EditText field = Layouts.createEditText(getContext(), hint);
 		if (isPhone)
-			Layouts.builderFor(phoneInput).fillHeightAlias();
+			Layouts.builderFor(field).fillHeightAlias();
 		else
-			Layouts.builderFor(phoneInput).wrapHeight();
-		rawView.addView(phoneInput,
+			Layouts.builderFor(field).wrapHeight();
+		row.addView(field,
 				Layouts.newBuilder().setWidth(0).setWeight(1).setHeight(40).setMargins(0, 0, 0, 2).getParams());
 
 		TextView deleteView = Layouts.createTextView(getContext());
 		deleteView.setText("删除");
 		Layouts.builderFor(deleteView).setTextColor(ThemeColors.colorPink).gravityCenter();
-		rawView.addView(deleteView, Layouts.newBuilder().setWidth(40).setHeight(40).getParams());
+		row.addView(deleteView, Layouts.newBuilder().setWidth(40).setHeight(40).getParams());
 		// Typing in any row marks the form dirty.
-		phoneInput.addTextChangedListener(watcher);
-		deleteView.setOnClickListener(new RemoveFieldClickListener(this, container, rawView, phoneInput));
+		field.addTextChangedListener(watcher);
+		deleteView.setOnClickListener(new RemoveFieldClickListener(this, container, row, field));
 
-		return phoneInput;
+		return field;
 	}
 
 	final void pickMembers() {

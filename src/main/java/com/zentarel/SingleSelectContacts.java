@@ -34,7 +34,7 @@ public class SingleSelectContacts extends BaseListFragment<Contact> {
      */
     private final LinkedList<String> pendingQueries = new LinkedList<String>();
 
-    private AlphaIndexView<Contact> contactList;
+    private AlphaIndexView<Contact> sideIndex;
 
     public static void open(Context context, ContactPickListener listener) {
         SingleSelectContacts contacts = new SingleSelectContacts();
@@ -117,8 +117,8 @@ public class SingleSelectContacts extends BaseListFragment<Contact> {
             items = PhoneSearch.searchAll(query);
         }
         // Whichever source is used, rows are sorted by display name and indexed through
-        // contactList.
-        return contactList.sort(items, 5, ContactsRepository.DISPLAY_NAME_COMPARATOR);
+        // sideIndex.
+        return sideIndex.sort(items, 5, ContactsRepository.DISPLAY_NAME_COMPARATOR);
     }
 
 
@@ -131,11 +131,11 @@ public class SingleSelectContacts extends BaseListFragment<Contact> {
     protected void setupLayout(Context content, LinearLayout layout) {
         super.setupLayout(content, layout);
 
-        // contactList must exist before the reload below, because loadItems calls it.
-        contactList = new SingleContactList(this, content, this.getContainer(), this.listView);
+        // sideIndex must exist before the reload below, because loadItems calls it.
+        sideIndex = new SingleContactList(this, content, this.getContainer(), this.listView);
 
         // The letter index is a strip 40 wide along the right edge of the container.
-        getContainer().addView(contactList, Layouts.relativeParams().width(40)
+        getContainer().addView(sideIndex, Layouts.relativeParams().width(40)
                 .heightFill().alignParentRight().build());
 
         topBar.setSearchHint("查找联系人");
