@@ -149,7 +149,7 @@ import java.util.Set;
 
 		List<net.velvilia.phonesdk.contacts.Contact> ret;
 
-		if (!net.velvilia.util.StringUtils.isEmpty(search)) {
+		if (!StringUtils.isEmpty(search)) {
 			Analytics.trackEvent(getContext(), "联系人页/文本搜索");
 			// Search results and the recency or frequency orders are not alphabetical, so the side
 			// index is reset on those paths.

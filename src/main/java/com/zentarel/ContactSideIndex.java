@@ -13,14 +13,14 @@ import net.velvilia.ui.widget.AlphaIndexView;
 class ContactSideIndex extends AlphaIndexView<Contact> {
 	final ContactListPage owner;
 
-	ContactSideIndex(ContactListPage owner,Context context, RelativeLayout owerLayout,ListView list) {
-		super(context, owerLayout, list);
+	ContactSideIndex(ContactListPage owner,Context context, RelativeLayout container,ListView list) {
+		super(context, container, list);
 
 		this.owner = owner;
 	}
 
 	protected Contact contactForLetter(char ch) {
-		return net.velvilia.phonesdk.contacts.Contact.createSectionHeader(ch);
+		return Contact.createSectionHeader(ch);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import java.util.List;
  * Page listing contact groups, with create, rename, reorder and delete actions. The contacts page
  * opens it from 分组.
  */
-public class GroupManagePage extends SwipeListFragment<net.velvilia.phonesdk.contacts.ContactGroup> {
+public class GroupManagePage extends SwipeListFragment<ContactGroup> {
 
 	/**
 	 * Launches a new GroupManagePage in a container.
@@ -35,11 +35,11 @@ public class GroupManagePage extends SwipeListFragment<net.velvilia.phonesdk.con
 		ContainerLauncher.start(context, new GroupManagePage());
 	}
 
-void renameGroup(net.velvilia.phonesdk.contacts.ContactGroup data) {
+void renameGroup(ContactGroup data) {
 	new GroupRenameInput(this,data).show(getContext(), "请输入新组名", data.title);
 }
 
-	void confirmDeleteGroup(net.velvilia.phonesdk.contacts.ContactGroup data) {
+	void confirmDeleteGroup(ContactGroup data) {
 	Dialogs.showDeleteConfirm(getContext(), "要删除组" + data.title + "吗?",
 							  new GroupDeleteAction(this,data));
 }
@@ -48,7 +48,7 @@ void renameGroup(net.velvilia.phonesdk.contacts.ContactGroup data) {
  * Order choices run from 9 down to 0, plus 最后. The current order is read from notes, and null is
  * shown as 最后.
  */
-void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
+void changeOrder(final ContactGroup data) {
 	ListDialog dialog = new GroupOrderPicker(this,data);
 	dialog.addItems("9", "8", "7", "6", "5", "4", "3", "2", "1", "0", "最后");
 
@@ -60,11 +60,11 @@ void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
 		return new GroupRowView(context);
 	}
 
-	@Override protected List<net.velvilia.phonesdk.contacts.ContactGroup> loadItems() {
+	@Override protected List<ContactGroup> loadItems() {
 	return ContactGroup.getAllGroups();
 }
 
-	@Override public void bindItemView(int position, View itemView, ViewGroup parent, net.velvilia.phonesdk.contacts.ContactGroup item) {
+	@Override public void bindItemView(int position, View itemView, ViewGroup parent, ContactGroup item) {
 	GroupRowView gItemView = (GroupRowView) itemView;
 
 	String tag = null;
@@ -99,11 +99,11 @@ void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
 		// URI changes.
 		reloadAdapter();
 
-		this.createDisposable(100).watchUris(new Uri[]{net.velvilia.phonesdk.contacts.ContactGroup.GROUPS_URI}).setOnExit(new GroupManageRefresher(this));
+		this.createDisposable(100).watchUris(new Uri[]{ContactGroup.GROUPS_URI}).setOnExit(new GroupManageRefresher(this));
 	}
 
 	@Override public void onItemClick(ListView l, View v, int position) {
-		net.velvilia.phonesdk.contacts.ContactGroup group = getItemAt(position);
+		ContactGroup group = getItemAt(position);
 
 		ContactGroupFragment.open(getContext(), group.groupId);
 	}
@@ -112,7 +112,7 @@ void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
 	 * A long press offers rename, order and delete in one dialog and is always consumed.
 	 */
 	@Override public boolean onItemLongClick(ListView l, View v, int position) {
-		final net.velvilia.phonesdk.contacts.ContactGroup item = getItemAt(position);
+		final ContactGroup item = getItemAt(position);
 
 
 		ListDialog dialog = new GroupActionPicker(this,item);
@@ -121,12 +121,12 @@ void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
 		return true;
 	}
 
-	@Override protected void bindSwipeItem(SwipeItemLayout actions, int position, net.velvilia.phonesdk.contacts.ContactGroup data) {
+	@Override protected void bindSwipeItem(SwipeItemLayout actions, int position, ContactGroup data) {
 		actions.add("删除").setDanger(true);
 		actions.addRight("修改组名");
 	}
 
-	@Override protected void onItemSwiped(SwipeItemLayout actions, View headerView, int position, MenuItem action, net.velvilia.phonesdk.contacts.ContactGroup data) {
+	@Override protected void onItemSwiped(SwipeItemLayout actions, View headerView, int position, MenuItem action, ContactGroup data) {
 		if (action.hasTitle("删除")) {
 			confirmDeleteGroup(data);
 			Analytics.trackEvent(getContext(), "群组管理/侧滑/删除");
@@ -143,7 +143,7 @@ void changeOrder(final net.velvilia.phonesdk.contacts.ContactGroup data) {
 	/**
 	 * The grid offers only 删除, so every action here goes to delete confirmation.
 	 */
-	@Override protected void onSelectedItems(ActionGrid grid, MenuItem action, List<net.velvilia.phonesdk.contacts.ContactGroup> items) {
+	@Override protected void onSelectedItems(ActionGrid grid, MenuItem action, List<ContactGroup> items) {
 		Dialogs.showDeleteConfirm(getContext(), "要删除这" + items.size() + "个组吗? ",
 								  new MultiDeleteAction(this,items));
 	}

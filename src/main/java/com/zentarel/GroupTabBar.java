@@ -22,11 +22,11 @@ public abstract class GroupTabBar extends LinearLayout {
 	private final int maxTabCount = 8;
 	View selectedTab;
 
-	private net.velvilia.phonesdk.contacts.ContactGroup defaultGroup = new net.velvilia.phonesdk.contacts.ContactGroup(0, "默认");
+	private ContactGroup defaultGroup = new ContactGroup(0, "默认");
 	private ContactGroup favoriteGroup = new ContactGroup(-2, "收藏");
-	private ContactGroup mostUsedGroup = new net.velvilia.phonesdk.contacts.ContactGroup(-3, "最多");
+	private ContactGroup mostUsedGroup = new ContactGroup(-3, "最多");
 
-	private net.velvilia.phonesdk.contacts.ContactGroup moreGroup = new ContactGroup(-1, "更多组");
+	private ContactGroup moreGroup = new ContactGroup(-1, "更多组");
 
 	private OnClickListener tabClickListener = new GroupTabClickListener(this);
 
@@ -43,7 +43,7 @@ public abstract class GroupTabBar extends LinearLayout {
 	 * than 8 entries, 更多组 goes in at index 7 and the loop stops after it. Example: 3 fixed + 10
 	 * groups = 13 entries, and tabs are built only for indices 0..7.
 	 */
-	final void populateTabs(List<net.velvilia.phonesdk.contacts.ContactGroup> groups) {
+	final void populateTabs(List<ContactGroup> groups) {
 		removeAllViews();
 
 		groups.add(0, defaultGroup);
@@ -55,7 +55,7 @@ public abstract class GroupTabBar extends LinearLayout {
 		}
 
 		for (int ix = 0, len = groups.size(); ix < len; ix++) {
-		net.velvilia.phonesdk.contacts.ContactGroup group = groups.get(ix);
+		ContactGroup group = groups.get(ix);
 
 			TextView tab = Layouts.textView(getContext());
 

@@ -26,7 +26,7 @@ class GroupTabClickListener implements View.OnClickListener {
 
 		tabBar.selectedTab = v;
 
-		net.velvilia.phonesdk.contacts.ContactGroup group = (net.velvilia.phonesdk.contacts.ContactGroup) v.getTag();
+		ContactGroup group = (ContactGroup) v.getTag();
 
 		long groupId = group.groupId;
 
