@@ -40,7 +40,7 @@ public class ContactEditFragment extends ScrollFragment {
 	private LinearLayout phoneContainer;
 	private LinearLayout emailContainer;
 	private EditText nameField;
-	private String name;
+	private String prefillPhone;
 	private DetailItemView groupField;
 	boolean dirty = false;
 	List<ContactGroup> members = new ArrayList<ContactGroup>();
@@ -55,7 +55,7 @@ public class ContactEditFragment extends ScrollFragment {
 			ContactDetailPage.open(context, contact.rawContactId);
 		} else {
 			ContactEditFragment f = new ContactEditFragment();
-			f.name = address;
+			f.prefillPhone = address;
 			ContainerLauncher.start(context, f);
 		}
 	}
@@ -265,7 +265,7 @@ public class ContactEditFragment extends ScrollFragment {
 		// watcher, so dirty is reset afterwards.
 		EditText edit = addField(true);
 		addField(false);
-		edit.setText(name);
+		edit.setText(prefillPhone);
 		dirty = false;
 	}
 

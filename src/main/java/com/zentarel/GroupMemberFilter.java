@@ -6,11 +6,11 @@ import java.util.Set;
 
 class GroupMemberFilter implements Predicate<net.velvilia.phonesdk.contacts.Contact> {
 	final ContactListPage owner;
-	final Set phoneNumbers;
+	final Set memberIds;
 
 	GroupMemberFilter(ContactListPage owner,Set ids) {
 		this.owner = owner;
-		this.phoneNumbers = ids;
+		this.memberIds = ids;
 	}
 
 	/**
@@ -18,6 +18,6 @@ class GroupMemberFilter implements Predicate<net.velvilia.phonesdk.contacts.Cont
 	 */
 	@Override
 	public boolean test(net.velvilia.phonesdk.contacts.Contact source) {
-		return phoneNumbers.contains(source.rawContactId);
+		return memberIds.contains(source.rawContactId);
 	}
 }
