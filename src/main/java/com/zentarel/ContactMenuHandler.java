@@ -45,10 +45,10 @@ final class ContactMenuHandler implements ContactOptionCallback {
                 Analytics.trackEvent(context, "联系人菜单/拷贝名片");
                 return;
             } else if ("删除联系人".equals(option)) {
-                String promote = "要删除" + selectedContact.getLabel() + "吗?";
+                String prompt = "要删除" + selectedContact.getLabel() + "吗?";
                 // Nothing is deleted here. The delete happens in ContactMenuDeleteListener, after
                 // the user confirms.
-                Dialogs.showConfirm(context, "删除确认", promote, new ContactMenuDeleteListener(this, selectedContact, context));
+                Dialogs.showConfirm(context, "删除确认", prompt, new ContactMenuDeleteListener(this, selectedContact, context));
                 return;
             } else if ("编辑分组".equals(option)) {
                 ContactActions.showGroupMenu(context, selectedContact);

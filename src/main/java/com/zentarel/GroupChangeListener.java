@@ -8,8 +8,8 @@ import java.util.List;
 class GroupChangeListener extends GroupPickerBase {
 	final ContactDetailPage page;
 
-	GroupChangeListener(ContactDetailPage base) {
-		this.page = base;
+	GroupChangeListener(ContactDetailPage page) {
+		this.page = page;
 	}
 
 	@Override
