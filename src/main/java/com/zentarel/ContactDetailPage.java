@@ -42,9 +42,9 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 	/**
 	 * The contact is looked up before the page starts, so setupLayout() can read its fields.
 	 */
-	public static void open(Context context, long contactId) {
+	public static void open(Context context, long rawContactId) {
 		ContactDetailPage page = new ContactDetailPage();
-		page.contact = ContactsRepository.getContact(contactId);
+		page.contact = ContactsRepository.getContact(rawContactId);
 		ContainerLauncher.start(context, page);
 	}
 
@@ -221,38 +221,38 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 		// first, mapping the primary name to slot 0 and the secondary name to slot 1.
 		if ("电话".equals(key) && UnReadManager.isEnabled()) {
 			if (UnReadManager.getPrimaryDialName().equals(choice)) {
-				UnReadManager.notifyNumberWithCount(getContext(), item, 0);
+				UnReadManager.dialOnSim(getContext(), item, 0);
 				return;
 			} else if (UnReadManager.getSecondaryDialName().equals(choice)) {
-				UnReadManager.notifyNumberWithCount(getContext(), item, 1);
+				UnReadManager.dialOnSim(getContext(), item, 1);
 				return;
 			}
 		}
 
 		switch (choice) {
 		case "拨号":
-			UnReadManager.notifyNumber(getContext(), item);
+			UnReadManager.dial(getContext(), item);
 			break;
 		case "发短信":
-			UnReadManager.notifyNumberList(getContext(),
+			UnReadManager.openSms(getContext(),
 					new String[] { item });
 			break;
 		case "修改名称":
-			InputDialog dialog0 = new RenameContactDialog(this);
-			dialog0.show2(getContext(), "修改名称", contact.displayName);
+			InputDialog renameDialog = new RenameContactDialog(this);
+			renameDialog.show2(getContext(), "修改名称", contact.displayName);
 			break;
 		case "编辑号码":
-			InputDialog dialog1 = new EditPhoneDialog(this, item);
-			dialog1.setPhoneInput();
-			dialog1.show2(getContext(), "编辑号码", item);
+			InputDialog phoneDialog = new EditPhoneDialog(this, item);
+			phoneDialog.setPhoneInput();
+			phoneDialog.show2(getContext(), "编辑号码", item);
 			break;
 		case "添加新号码":
 			showAddPhoneDialog();
 			break;
 		case "编辑邮箱":
-			InputDialog dialog2 = new EditEmailDialog(this, item);
-			dialog2.setEmailInput();
-			dialog2.show2(getContext(), "编辑邮箱", item);
+			InputDialog emailDialog = new EditEmailDialog(this, item);
+			emailDialog.setEmailInput();
+			emailDialog.show2(getContext(), "编辑邮箱", item);
 			break;
 		case "添加新邮箱":
 			showAddEmailDialog();
@@ -273,8 +273,8 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 					new DeletePhoneListener(this, item));
 			break;
 		case "删除邮箱":
-			String msg1 = "要删除邮箱" + item + "吗?";
-			Dialogs.showDeleteConfirm(getContext(), msg1,
+			String emailMsg = "要删除邮箱" + item + "吗?";
+			Dialogs.showDeleteConfirm(getContext(), emailMsg,
 					new DeleteEmailListener(this, item));
 			break;
 		case "删除联系人":

@@ -40,7 +40,7 @@ public class ContactEditFragment extends ScrollFragment {
 	private LinearLayout phoneContainer;
 	private LinearLayout emailContainer;
 	private EditText nameField;
-	private String name;
+	private String prefillPhone;
 	private DetailItemView groupField;
 	boolean dirty = false;
 	List<ContactGroup> members = new ArrayList<ContactGroup>();
@@ -50,13 +50,12 @@ public class ContactEditFragment extends ScrollFragment {
 	 * prefills the first phone field.
 	 */
 	public static void open(Context context, String address) {
-		Contact rawContactId = ContactsRepository.getContactByKey(address);
-		if (rawContactId != null) {
-			long id = rawContactId.rawContactId;
-			ContactDetailPage.open(context, id);
+		Contact contact = ContactsRepository.getContactByKey(address);
+		if (contact != null) {
+			ContactDetailPage.open(context, contact.rawContactId);
 		} else {
 			ContactEditFragment f = new ContactEditFragment();
-			f.name = address;
+			f.prefillPhone = address;
 			ContainerLauncher.start(context, f);
 		}
 	}
@@ -94,7 +93,7 @@ public class ContactEditFragment extends ScrollFragment {
 	private EditText addField(boolean isPhone) {
 		String hint;
 		LinearLayout container;
-		LinearLayout rawView;
+		LinearLayout row;
 		if (isPhone) {
 			container = phoneContainer;
 			hint = "电话";
@@ -102,28 +101,28 @@ public class ContactEditFragment extends ScrollFragment {
 			container = emailContainer;
 			hint = "邮箱";
 		}
-		rawView = Layouts.createLinearLayout(getContext());
-		Layouts.builderFor(rawView).setMargins(0, 2, 0, 2);
+		row = Layouts.createLinearLayout(getContext());
+		Layouts.builderFor(row).setMargins(0, 2, 0, 2);
 		LinearLayoutBuilder params = Layouts.newBuilder().fillWidth().wrapHeight();
-		container.addView(rawView, params.getParams());
+		container.addView(row, params.getParams());
 
-		EditText phoneInput = Layouts.createEditText(getContext(), hint);
+		EditText field = Layouts.createEditText(getContext(), hint);
 		if (isPhone)
-			Layouts.builderFor(phoneInput).fillHeightAlias();
+			Layouts.builderFor(field).fillHeightAlias();
 		else
-			Layouts.builderFor(phoneInput).wrapHeight();
-		rawView.addView(phoneInput,
+			Layouts.builderFor(field).wrapHeight();
+		row.addView(field,
 				Layouts.newBuilder().setWidth(0).setWeight(1).setHeight(40).setMargins(0, 0, 0, 2).getParams());
 
 		TextView deleteView = Layouts.createTextView(getContext());
 		deleteView.setText("删除");
 		Layouts.builderFor(deleteView).setTextColor(ThemeColors.colorPink).gravityCenter();
-		rawView.addView(deleteView, Layouts.newBuilder().setWidth(40).setHeight(40).getParams());
+		row.addView(deleteView, Layouts.newBuilder().setWidth(40).setHeight(40).getParams());
 		// Typing in any row marks the form dirty.
-		phoneInput.addTextChangedListener(watcher);
-		deleteView.setOnClickListener(new RemoveFieldClickListener(this, container, rawView, phoneInput));
+		field.addTextChangedListener(watcher);
+		deleteView.setOnClickListener(new RemoveFieldClickListener(this, container, row, field));
 
-		return phoneInput;
+		return field;
 	}
 
 	final void pickMembers() {
@@ -266,7 +265,7 @@ public class ContactEditFragment extends ScrollFragment {
 		// watcher, so dirty is reset afterwards.
 		EditText edit = addField(true);
 		addField(false);
-		edit.setText(name);
+		edit.setText(prefillPhone);
 		dirty = false;
 	}
 

@@ -95,7 +95,7 @@ import java.util.Set;
 	private void sendSmsTo(List<net.velvilia.phonesdk.contacts.Contact> items) {
 		Set<String> numbers = collectPhones(items);
 		if (numbers.size() > 0) {
-			UnReadManager.notifyNumbers(getContext(), numbers);
+			UnReadManager.openSms(getContext(), numbers);
 		}
 	}
 
@@ -107,7 +107,7 @@ import java.util.Set;
 	}
 
 	private void openNewContact() {
-		ContactEditFragment.open(getContext(), (String) null);
+		ContactEditFragment.open(getContext(), null);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ import java.util.Set;
 
 		List<net.velvilia.phonesdk.contacts.Contact> ret;
 
-		if (!net.velvilia.util.StringUtils.isEmpty(search)) {
+		if (!StringUtils.isEmpty(search)) {
 			Analytics.trackEvent(getContext(), "联系人页/文本搜索");
 			// Search results and the recency or frequency orders are not alphabetical, so the side
 			// index is reset on those paths.
@@ -226,7 +226,7 @@ import java.util.Set;
 
 		// Created after listView exists, because the index is attached to the list and the
 		// container.
-		sideIndex = new ContactSideIndex(this, (context),
+		sideIndex = new ContactSideIndex(this, context,
 											  getContainer(), listView);
 
 		// Visibility changes arrive in onVisibleChanged; the list stays below the group tabs.
@@ -291,7 +291,7 @@ import java.util.Set;
 			sendSmsTo(StringUtils.toList(data));
 			Analytics.trackEvent(getContext(), "联系人页/侧滑/短信");
 		}else if (action.hasTitle("通话")) {
-			UnReadManager.notifyNumber(getContext(), data.key);
+			UnReadManager.dial(getContext(), data.key);
 			Analytics.trackEvent(getContext(), "联系人页/侧滑/拨号");
 		}
 	}
@@ -315,7 +315,7 @@ import java.util.Set;
 
 	@Override public void onTitleAction(TitleBar titleBar, MenuItem action) {
 		if (action.hasTitle("分组")) {
-			GroupManagePage.setupEmptyView(getContext());
+			GroupManagePage.open(getContext());
 
 			Analytics.trackEvent(getContext(), "联系人页/打开群组管理");
 		} else if (action.hasTitle("搜索")) {

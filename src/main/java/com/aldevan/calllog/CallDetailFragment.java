@@ -55,15 +55,15 @@ public class CallDetailFragment extends BaseContentFragment {
 	SimpleListView<CallRecord> listAdapter;
 
 	private String getDisplayName() {
-		return ContactsRepository.getPinyin(phoneNumber, "");
+		return ContactsRepository.getNameForNumber(phoneNumber, "");
 	}
 	
 	private void dialNumber() {
-		UnReadManager.notifyNumber(getContext(), phoneNumber);
+		UnReadManager.dial(getContext(), phoneNumber);
 	}
 	
 	private void sendSms() {
-		UnReadManager.notifyNumberList(getContext(), new String[]{phoneNumber});
+		UnReadManager.openSms(getContext(), new String[]{phoneNumber});
 	}
 	
 	private void confirmClear() {

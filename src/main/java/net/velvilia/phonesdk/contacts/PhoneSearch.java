@@ -48,7 +48,7 @@ public class PhoneSearch {
       // only with two or more characters.
       if (ch0 != '1') {
         for (Contact contact : contacts) {
-          String initials = contact.getInitials();
+          String initials = contact.getInitialsT9();
           if (initials != null) {
             // First stage: initials exactly equal to the input.
             if (initials.equals(raw)) {
@@ -60,8 +60,8 @@ public class PhoneSearch {
 
         for (Contact contact : contacts) {
           if (!found.contains(contact.uid)) {
-            String pinyin = contact.getPinyinCompact();
-            String initials = contact.getInitials();
+            String pinyin = contact.getPinyinT9();
+            String initials = contact.getInitialsT9();
             if (pinyin != null && initials != null) {
               // Input is the initials followed by the start of the last name part's pinyin. For a
               // 7-character name with its last space at index 2, passLen is 4 and check2 is the
@@ -92,8 +92,8 @@ public class PhoneSearch {
 
         for (Contact contact : contacts) {
           if (!found.contains(contact.uid)) {
-            String pinyin = contact.getPinyinCompact();
-            String initials = contact.getInitials();
+            String pinyin = contact.getPinyinT9();
+            String initials = contact.getInitialsT9();
             // Third stage: pinyin or initials starting with the input, then fourth stage:
             // containing it.
             if (pinyin.startsWith(raw) ||
@@ -109,8 +109,8 @@ public class PhoneSearch {
 
         for (Contact contact : contacts) {
           if (!found.contains(contact.uid)) {
-            String pinyin = contact.getPinyinCompact();
-            String initials = contact.getInitials();
+            String pinyin = contact.getPinyinT9();
+            String initials = contact.getInitialsT9();
             if (pinyin.contains(raw)
                 || initials.contains(raw)) {
               tmp.add(contact);
@@ -141,7 +141,7 @@ public class PhoneSearch {
           // Last stage: the input as an in-order subsequence of the compact pinyin.
           for (Contact contact : contacts) {
             if (!found.contains(contact.uid)) {
-              String pinyin = contact.getPinyinCompact();
+              String pinyin = contact.getPinyinT9();
               if (pinyin != null) {
                 Matcher match = ptr.matcher(pinyin);
                 if (match.find()) {
@@ -189,46 +189,46 @@ public class PhoneSearch {
       // For digits, key and display-name matches are sorted together, so only rank decides their
       // order.
       if (StringUtils.isDigits(raw)) {
-        HashSet<Long> it = new HashSet<Long>(512);
+        HashSet<Long> found = new HashSet<Long>(512);
         //按Key匹配
         for (Contact contact : contacts) {
           if (contact.key != null && contact.key.contains(raw)) {
             ret.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         //按摘要匹配
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.displayName != null && contact.displayName.contains(raw)) {
+          if (!found.contains(contact.uid) && contact.displayName != null && contact.displayName.contains(raw)) {
             ret.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         sortByRank(ret);
         contacts = ret;
       } else if (StringUtils.isLetters(raw)) {
-        HashSet<Long> it = new HashSet<Long>(512);
+        HashSet<Long> found = new HashSet<Long>(512);
         String up = raw.toUpperCase(Locale.getDefault());
         ArrayList<Contact> tmp = new ArrayList<Contact>(128);
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.initials != null && contact.initials.equals(up)) {
+          if (!found.contains(contact.uid) && contact.initials != null && contact.initials.equals(up)) {
             tmp.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.initials != null && contact.initials.startsWith(up)) {
+          if (!found.contains(contact.uid) && contact.initials != null && contact.initials.startsWith(up)) {
             tmp.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.pinyinCompact != null && contact.initials != null) {
+          if (!found.contains(contact.uid) && contact.pinyinCompact != null && contact.initials != null) {
             Matcher m = ptr.matcher(contact.pinyinCompact);
             if (m.find()
                 && up.startsWith(contact.initials)) {
               tmp.add(contact);
-              it.add(contact.uid);
+              found.add(contact.uid);
             }
           }
         }
@@ -237,11 +237,11 @@ public class PhoneSearch {
         tmp.clear();
         //模糊匹配
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.pinyinCompact != null) {
+          if (!found.contains(contact.uid) && contact.pinyinCompact != null) {
             Matcher m = ptr.matcher(contact.pinyinCompact);
             if (m.find()) {
               tmp.add(contact);
-              it.add(contact.uid);
+              found.add(contact.uid);
             }
           }
         }
@@ -249,17 +249,17 @@ public class PhoneSearch {
         // first.
         String ss = " " + up;
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid) && contact.name != null && contact.name.contains(ss)) {
+          if (!found.contains(contact.uid) && contact.name != null && contact.name.contains(ss)) {
             tmp.add(contact);
-            it.add(contact.uid);
+            found.add(contact.uid);
           }
         }
         for (Contact contact : contacts) {
-          if (!it.contains(contact.uid)) {
+          if (!found.contains(contact.uid)) {
             // This check uses the input as typed, not upper-cased.
             if (contact.displayName != null && contact.displayName.contains(raw)) {
               tmp.add(contact);
-              it.add(contact.uid);
+              found.add(contact.uid);
             }
           }
         }
