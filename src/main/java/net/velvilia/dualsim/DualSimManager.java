@@ -89,8 +89,8 @@ public class DualSimManager {
         adapter = detectAdapter(AppContext.getApplicationContext());
         if (adapter != null) {
             // 两张卡的运营商不同时用运营商名称作为卡名称
-            String s1 = DualSimManager.getCarrierName(adapter.imsi1);
-            String s2 = DualSimManager.getCarrierName(adapter.imsi2);
+            String s1 = DualSimManager.getCarrierName(adapter.operator1);
+            String s2 = DualSimManager.getCarrierName(adapter.operator2);
             // If either name is unknown (null), or both names are equal, the defaults "卡1"/"卡2"
             // stay.
             if (SimUtil.allNotNull(s1, s2) && !StringUtils.isEqual(s1, s2)) {
@@ -155,18 +155,18 @@ public class DualSimManager {
     /**
      * 根据运营商代码返回运营商名称，未知时返回 {@code null}
      */
-    public static String getCarrierName(String imsi) {
+    public static String getCarrierName(String operator) {
         // The whole string is compared, so only an exact match to one of these codes gets a name.
         // Anything else, null included, returns null.
-        if ("46000".equals(imsi) || "46002".equals(imsi) || "46007".equals(imsi)) {
+        if ("46000".equals(operator) || "46002".equals(operator) || "46007".equals(operator)) {
             return "移动卡";
         }
 
-        if ("46001".equals(imsi)) {
+        if ("46001".equals(operator)) {
             return "联通卡";
         }
 
-        if ("46003".equals(imsi)) {
+        if ("46003".equals(operator)) {
             return "电信卡";
         }
 

@@ -47,7 +47,7 @@ public abstract class SimProvider {
     protected Boolean supported = null;
     protected Context context;
 
-    String imsi1, imsi2;
+    String operator1, operator2;
 
     public SimFieldInfo getCallField() {
         return callField;
@@ -148,7 +148,7 @@ public abstract class SimProvider {
                     LogUtil.d("smsField: ", smsField.name, smsField.firstValue, smsField.secondValue);
                     LogUtil.d("callField: ", callField.name, callField.firstValue, callField.secondValue);
 
-                    // The field values are adjusted before the subscriber IDs are read, so those
+                    // The field values are adjusted before the network operators are read, so those
                     // reads see the final values.
                     loadSmsFields();
                     loadCallFields();
@@ -156,8 +156,8 @@ public abstract class SimProvider {
                     LogUtil.d("adjust smsField: ", smsField.name, smsField.firstValue, smsField.secondValue);
                     LogUtil.d("adjust callField: ", callField.name, callField.firstValue, callField.secondValue);
 
-                    imsi1 = getSubscriberId2(0);
-                    imsi2 = getSubscriberId2(1);
+                    operator1 = getNetworkOperator(0);
+                    operator2 = getNetworkOperator(1);
                 }
             } catch (Throwable e) {
                 // Any Throwable during detection, including one from the loaders, marks the
@@ -307,7 +307,7 @@ public abstract class SimProvider {
 
     protected abstract String getSimLabel(int simIdx);
 
-    public abstract String getSubscriberId2(int simIdx);
+    public abstract String getNetworkOperator(int simIdx);
 
     @TargetApi(Build.VERSION_CODES.M)
     public void callNumber(Context context, String mobile, int simIdx) {

@@ -56,12 +56,12 @@ public class SimTestActivity extends MenuPage {
         if (adapter == null) {
             addItem("不是双卡手机");
         } else {
-            String s = adapter.getSubscriberId2(0);
-            // A null carrier name is concatenated as the text "null". A null subscriber ID shows
+            String s = adapter.getNetworkOperator(0);
+            // A null carrier name is concatenated as the text "null". A null operator code shows
             // the same way.
             addItem("网络1", s + DualSimManager.getCarrierName(s));
 
-            s = adapter.getSubscriberId2(1);
+            s = adapter.getNetworkOperator(1);
             addItem("网络2", s + DualSimManager.getCarrierName(s));
 
             addItem("Sim卡可用1", adapter.isSimSupported(0) ? "是" : "否");

@@ -44,7 +44,7 @@ public class AsusSimAdapter extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		return this.getSlotTelephonyManager(simId).getNetworkOperator();
 	}
 

@@ -33,7 +33,7 @@ public class DefaultSimAdapter extends SimProvider {
 	}	
 
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		return this.getTelephonyManager(simId).getNetworkOperator();
 	}
 

@@ -38,7 +38,7 @@ public class DialingModeSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid) {
+	public String getNetworkOperator(int simid) {
 		// Slot 0 or below uses the plain getter. Any positive slot calls the overload with
 		// argument 2.
 		return simid <= 0 ? getTelephonyManager().getNetworkOperator(): (String)ReflectUtil.invoke(getTelephonyManager(), "getNetworkOperator", new Object[]{Integer.valueOf(2)});

@@ -18,7 +18,7 @@ import net.velvilia.util.SimUtil;
 public class DualSimTelephony extends SimProvider {
 
     @Override
-    public String getSubscriberId2(int format) {
+    public String getNetworkOperator(int format) {
       // The dual methods take 1-based slot numbers, so slot index 0 is passed as 1 and index 1 as
       // 2.
       return (String) ReflectUtil.invoke(getPhoneService(), "getDualNetworkOperator", new Object[] {format+1});

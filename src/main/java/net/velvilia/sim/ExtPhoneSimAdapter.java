@@ -57,7 +57,7 @@ public class ExtPhoneSimAdapter extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		return (String) ReflectUtil.callMethod(getTelephonyManager(), "getNetworkOperatorExt", Integer.valueOf(getPhoneType(simId)));
 	}
 

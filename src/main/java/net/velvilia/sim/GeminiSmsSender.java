@@ -55,7 +55,7 @@ public class GeminiSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid) {
+	public String getNetworkOperator(int simid) {
 		// The Gemini-suffixed method is tried first, then the plain name with the same int
 		// argument.
 		String netOp =  (String)ReflectUtil.invoke(getTelephonyManager(), "getNetworkOperatorGemini", new Object[]{Integer.valueOf(simid)}); // android.telephony.TelephonyManager
@@ -124,7 +124,7 @@ public class GeminiSmsSender extends SimProvider {
 
 	@Override
 	protected String getSimLabel(int simid) {
-		// This uses the same fallback as getSubscriberId2: the suffixed name first, then the plain
+		// This uses the same fallback as getNetworkOperator: the suffixed name first, then the plain
 		// one.
 		String label = (String)ReflectUtil.invoke(getTelephonyManager(), "getSubscriberIdGemini", new Object[]{Integer.valueOf(simid)});
 		if (label == null)

@@ -38,7 +38,7 @@ public class LinkIdSmsSender extends SimProvider {
 	private SmsManager getSmsManager() { return SmsServices.getDefaultSmsManager(); };
 
 	@Override
-	public String getSubscriberId2(int slotid)   {
+	public String getNetworkOperator(int slotid)   {
 		return (String)ReflectUtil.invoke("phone", "getNetworkOperatorMSMS", new Object[]{Integer.valueOf(slotid)});
 
 	}

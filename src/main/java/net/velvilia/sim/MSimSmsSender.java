@@ -64,7 +64,7 @@ public class MSimSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid)  {
+	public String getNetworkOperator(int simid)  {
 		return (String)ReflectUtil.invoke(msimTelephony, "getNetworkOperator", new Object[]{Integer.valueOf(simid)});
 
 	}

@@ -14,7 +14,7 @@ import net.velvilia.dualsim.SimProvider;
  */
 public class NullSmsSender extends SimProvider {
 	@Override
-	public String getSubscriberId2(int simid) { return  null; }
+	public String getNetworkOperator(int simid) { return  null; }
 
 
 	@Override

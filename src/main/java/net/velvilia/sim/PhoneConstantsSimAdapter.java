@@ -48,7 +48,7 @@ public class PhoneConstantsSimAdapter extends SimProvider {
 	}	
 	
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		return (String) ReflectUtil.callMethod(getTelephonyManager(), "getNetworkOperatorDs", getSimIdOrdinal(simId));
 	}
 

@@ -42,7 +42,7 @@ public class SimCardIdAdapter extends SimProvider {
 	}	
 
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		return getTelephonyManager(simId).getNetworkOperator();
 	}
 

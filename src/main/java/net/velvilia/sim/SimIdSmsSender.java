@@ -51,7 +51,7 @@ public class SimIdSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid) {
+	public String getNetworkOperator(int simid) {
 		return (String)ReflectUtil.invoke(getPhoneService(), "getNetworkOperator", new Object[]{Integer.valueOf(simid)});
 	}
 

@@ -48,7 +48,7 @@ public class SimSubscriptionTelephony extends SimProvider {
     }
 
     @Override
-    public String getSubscriberId2(int format) {
+    public String getNetworkOperator(int format) {
       String carrierId = (String) ReflectUtil.invoke(getTelephonyManager(), "getNetworkOperator", new Object[]{format});
       // The int-indexed getNetworkOperator is tried first; the ...OnSubscription variant is used
       // only if that returns null.

@@ -72,7 +72,7 @@ public class SlotIdSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid) {
+	public String getNetworkOperator(int simid) {
 		return getTelephonyManagerForSlot(simid).getNetworkOperator();
 	}
 

@@ -72,7 +72,7 @@ public class SlotTelephony extends SimProvider {
   }
 
   @Override
-  public String getSubscriberId2(int sim_slot) {
+  public String getNetworkOperator(int sim_slot) {
     return getTelephonyManagerForSlot(sim_slot).getNetworkOperator();
   }
 

@@ -76,7 +76,7 @@ public class SubscriptionIdSimTelephony extends SimProvider {
     }
 
     @Override
-    public String getSubscriberId2(int sim_slot) {
+    public String getNetworkOperator(int sim_slot) {
       // Any positive slot resolves to the sub id of slot 1, otherwise to the sub id of slot 0.
       return (String) ReflectUtil.invoke("phone", "getNetworkOperator", new Object[] {getSubIdForSlot(sim_slot > 0 ? 1 : 0)});
     }

@@ -40,7 +40,7 @@ public class SubscriptionSimAdapter extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		// The slot is folded to 0 or 1 first, then converted to a subscription id, because this
 		// service method is keyed by subscription.
 		String operator = (String) ReflectUtil.callServiceMethod("phone", "getNetworkOperatorForSubscription", Integer.valueOf(getSubIdForSlot(simId <= 0 ? 0 : 1)));

@@ -38,7 +38,7 @@ public class SubscriptionSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid)
+	public String getNetworkOperator(int simid)
 	{
 		return (String)ReflectUtil.invoke("phone", "getNetworkOperator", new Object[]{Integer.valueOf(simid)});
 	}
