@@ -305,7 +305,7 @@ public abstract class SimProvider {
         return ret;
     }
 
-    protected abstract String getSimLabel(int simIdx);
+    protected abstract String getSubscriberId(int simIdx);
 
     public abstract String getNetworkOperator(int simIdx);
 

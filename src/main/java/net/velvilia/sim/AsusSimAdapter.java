@@ -84,7 +84,7 @@ public class AsusSimAdapter extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return getSlotTelephonyManager(simId).getSubscriberId();
 	}
 

@@ -79,7 +79,7 @@ public class DefaultSimAdapter extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return this.getTelephonyManager(simId).getSubscriberId();
 	}
 

@@ -79,7 +79,7 @@ public class DialingModeSmsSender extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return simid <= 0 ? getTelephonyManager().getSubscriberId(): (String)ReflectUtil.invoke(getTelephonyManager(), "getSubscriberId", new Object[]{Integer.valueOf(2)});
 	}
 

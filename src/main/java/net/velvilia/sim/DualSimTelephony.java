@@ -51,7 +51,7 @@ public class DualSimTelephony extends SimProvider {
     }
 
     @Override
-    protected String getSimLabel(int format) {
+    protected String getSubscriberId(int format) {
       return (String) ReflectUtil.invoke(getPhoneService(), "getDualSubscriberId", new Object[] {format+1});
     }
 

@@ -101,7 +101,7 @@ public class ExtPhoneSimAdapter extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return (String) ReflectUtil.callMethod(getTelephonyManager(), "getSubscriberIdExt", Integer.valueOf(getPhoneType(simId)));
 	}
 

@@ -123,7 +123,7 @@ public class GeminiSmsSender extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		// This uses the same fallback as getNetworkOperator: the suffixed name first, then the plain
 		// one.
 		String label = (String)ReflectUtil.invoke(getTelephonyManager(), "getSubscriberIdGemini", new Object[]{Integer.valueOf(simid)});

@@ -78,7 +78,7 @@ public class LinkIdSmsSender extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int slotid) {
+	protected String getSubscriberId(int slotid) {
 		return (String)ReflectUtil.invoke("phone", "getSubscriberIdMSMS", new Object[]{Integer.valueOf(slotid)});
 	}
 

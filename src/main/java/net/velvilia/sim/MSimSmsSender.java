@@ -123,7 +123,7 @@ public class MSimSmsSender extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return (String)ReflectUtil.invoke(msimTelephony, "getSubscriberId", new Object[]{Integer.valueOf(simid)});
 	}
 

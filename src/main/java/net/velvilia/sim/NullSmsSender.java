@@ -43,7 +43,7 @@ public class NullSmsSender extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return null;
 	}
 

@@ -90,7 +90,7 @@ public class PhoneConstantsSimAdapter extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return (String) ReflectUtil.callMethod(getTelephonyManager(), "getSubscriberIdDs", getSimIdOrdinal(simId));
 	}
 

@@ -81,7 +81,7 @@ public class SimCardIdAdapter extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return this.getTelephonyManager(simId).getSubscriberId();
 	}
 

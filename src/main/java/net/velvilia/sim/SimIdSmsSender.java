@@ -109,7 +109,7 @@ public class SimIdSmsSender extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return (String)ReflectUtil.invoke(getPhoneService(), "getSubscriberId", new Object[]{Integer.valueOf(simid)});
 	}
 
@@ -135,7 +135,7 @@ public class SimIdSmsSender extends SimProvider {
 			initCallField("subtype", 0, 1);
 			initCallField("moduletype", 1, 2);
 			// The subscriber IDs of both slots serve as the imsi call column values.
-			initCallField("imsi", getSimLabel(0), getSimLabel(1));
+			initCallField("imsi", getSubscriberId(0), getSubscriberId(1));
 			initCallField("simid", sim0, sim1);
 
 

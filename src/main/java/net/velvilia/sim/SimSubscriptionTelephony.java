@@ -89,7 +89,7 @@ public class SimSubscriptionTelephony extends SimProvider {
     }
 
     @Override
-    protected String getSimLabel(int format) {
+    protected String getSubscriberId(int format) {
       return (String) ReflectUtil.invoke(getTelephonyManager(), "getSubscriberId", new Object[] {format});
     }
 

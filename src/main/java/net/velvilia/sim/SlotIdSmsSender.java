@@ -106,7 +106,7 @@ public class SlotIdSmsSender extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return getTelephonyManagerForSlot(simid).getSubscriberId();
 	}
 

@@ -106,7 +106,7 @@ public class SlotTelephony extends SimProvider {
   }
 
   @Override
-  protected String getSimLabel(int slot) {
+  protected String getSubscriberId(int slot) {
     return getTelephonyManagerForSlot(slot).getSubscriberId();
   }
 

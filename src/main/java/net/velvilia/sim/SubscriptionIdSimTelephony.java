@@ -112,7 +112,7 @@ public class SubscriptionIdSimTelephony extends SimProvider {
         super.putSmsAddress(values, sim_slot);
         putLongIfSmsField(values, "sub_id", getSubIdForSlot(sim_slot));
         putLongIfSmsField(values, "subscription_id", getSubIdForSlot(sim_slot));
-        putStringIfSmsField(values, "sim_imsi", getSimLabel(sim_slot));
+        putStringIfSmsField(values, "sim_imsi", getSubscriberId(sim_slot));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SubscriptionIdSimTelephony extends SimProvider {
     }
 
     @Override
-    protected String getSimLabel(int sim_slot) {
+    protected String getSubscriberId(int sim_slot) {
       return (String) ReflectUtil.invoke("phone", "getSubscriberId", long.class, getSubIdForSlot(sim_slot));
     }
 
@@ -177,7 +177,7 @@ public class SubscriptionIdSimTelephony extends SimProvider {
             initSmsField("phone_id", 0, 1);
             initSmsField("sim_id", 0, 1);
             // Serial and IMSI are concatenated, so a null part appears as the text "null".
-            initSmsField("sms_imsi_data", getSimSerialNumber(0) + getSimLabel(0), getSimSerialNumber(1) + getSimLabel(1));
+            initSmsField("sms_imsi_data", getSimSerialNumber(0) + getSubscriberId(0), getSimSerialNumber(1) + getSubscriberId(1));
             initSmsField("sub_id", (int) getSubIdForSlot(0), (int) getSubIdForSlot(1));
         }
         return isSupported;

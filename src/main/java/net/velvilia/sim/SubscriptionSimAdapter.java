@@ -76,7 +76,7 @@ public class SubscriptionSimAdapter extends SimProvider {
 		// re-queried for each column.
 		this.putLongIfSmsField(sms, "sub_id", getSubIdForSlot(simId));
 		this.putLongIfSmsField(sms, "subscription_id", getSubIdForSlot(simId));
-		this.putStringIfSmsField(sms, "sim_imsi", getSimLabel(simId));
+		this.putStringIfSmsField(sms, "sim_imsi", getSubscriberId(simId));
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class SubscriptionSimAdapter extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return (String) ReflectUtil.callServiceMethod("phone", "getSubscriberId", getSubIdForSlot(simId));
 	}
 

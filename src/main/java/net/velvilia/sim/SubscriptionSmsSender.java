@@ -79,7 +79,7 @@ public class SubscriptionSmsSender extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return (String)ReflectUtil.invoke("phone", "getSubscriberId", new Object[]{Integer.valueOf(simid)});
 	}
 
@@ -89,7 +89,7 @@ public class SubscriptionSmsSender extends SimProvider {
 		do {
 			if (!SimUtil.allNotNull(getTelephonyManager(), getTelephony(), getSmsInterface()))
 				break;
-			// getSimLabel and isSimSupported call the int-argument getSubscriberId and getSimState
+			// Our getSubscriberId and isSimSupported call the int-argument getSubscriberId and getSimState
 			// by name. Without both methods the provider is rejected.
 			if (!ReflectUtil.hasMethod(getTelephonyManager(), "getSubscriberId", new Class[]{int.class}))
 				break;
