@@ -4,14 +4,14 @@ import net.velvilia.phonesdk.calllog.CallLogHelper;
 import net.velvilia.ui.dialog.ActionCallback;
 
 /**
- * Runs once clearing is confirmed. It toasts success and reloads the list only when countByNumber
+ * Runs once clearing is confirmed. It toasts success and reloads the list only when deleteByNumber
  * returns more than zero for the number.
  */
 class ClearCallsListener implements ActionCallback {
 	@Override
 	public void onAction() {
-		int c = CallLogHelper.countByNumber(owner.phoneNumber);
-		if (c > 0) {
+		int deleted = CallLogHelper.deleteByNumber(owner.phoneNumber);
+		if (deleted > 0) {
 			owner.toast(new Object[]{"操作成功"});
 			owner.records.clear();
 			owner.listAdapter.reload();

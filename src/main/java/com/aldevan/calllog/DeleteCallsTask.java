@@ -21,7 +21,7 @@ class DeleteCallsTask extends ConfirmDialog {
 	public void onConfirm() {
 		int count = 0;
 		for (CallRecord r : (List<CallRecord>) records) {
-			count += CallLogHelper.countByNumber(r.number);
+			count += CallLogHelper.deleteByNumber(r.number);
 		}
 		LogUtil.debug(new Object[]{"delete call log: ", count});
 		if (count > 0) {

@@ -19,7 +19,7 @@ import net.velvilia.util.database.QueryBuilder;
 import net.velvilia.util.database.Selection;
 
 /**
- * Reads and counts call log rows; loadAllLogs keeps its result as a process-wide cache.
+ * Reads, counts and deletes call log rows; loadAllLogs keeps its result as a process-wide cache.
  */
 public class CallLogHelper {
 
@@ -70,7 +70,7 @@ public class CallLogHelper {
     }
   }
 
-  public static int countByNumber(String number) {
+  public static int deleteByNumber(String number) {
     int count = 0;
     for (String stored : storedForms(number)) {
       count += ContentHelper.deleteByColumn(CALL_LOG_URI, "number", stored);
