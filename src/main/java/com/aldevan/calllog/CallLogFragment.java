@@ -82,8 +82,8 @@ public class CallLogFragment extends SwipeListFragment<CallRecord> {
 		IconItemView mv = (IconItemView) view;
 		long date = item.date;
 		String numberAndLocation = item.getNumberWithLocation();
-		String missedType = item.getLocation();
-		mv.bind(item.getIcon(), item.getDisplayNumber(), date, numberAndLocation, missedType);
+		String simLabel = item.getSimLabel();
+		mv.bind(item.getIcon(), item.getDisplayNumber(), date, numberAndLocation, simLabel);
 		// Only unread missed calls get a red label. The else branch resets the color so a view
 		// bound earlier to such a call does not stay red.
 		if (item.isMissed() && !item.read) {

@@ -131,9 +131,9 @@ public class CallLogJobsTest {
         CallRecord first = page.getItemAt(0);
         assertEquals("10086", first.number);
         assertTrue(first.isMissed());
-        assertEquals(DualSimManager.getSim2Label(), first.getLocation());
+        assertEquals(DualSimManager.getSim2Label(), first.getSimLabel());
         assertEquals("95588", page.getItemAt(1).number);
-        assertEquals(DualSimManager.getSim1Label(), page.getItemAt(1).getLocation());
+        assertEquals(DualSimManager.getSim1Label(), page.getItemAt(1).getSimLabel());
 
         IconItemView item = findView(row(0), IconItemView.class);
         assertSame(first.getIcon(), item.iconView.getDrawable());

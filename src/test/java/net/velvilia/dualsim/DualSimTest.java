@@ -111,7 +111,7 @@ public class DualSimTest {
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
         DualSimManager.detect();
 
-        assertEquals(DualSimManager.getSim2Label(), CallLogHelper.loadAllLogs().get(0).getLocation());
+        assertEquals(DualSimManager.getSim2Label(), CallLogHelper.loadAllLogs().get(0).getSimLabel());
     }
 
     @Test

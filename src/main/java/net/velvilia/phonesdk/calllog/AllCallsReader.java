@@ -33,8 +33,8 @@ final class AllCallsReader implements Consumer<Cursor> {
     int iread;
     iread = cursor.getColumnIndex("is_read");
     int icard = -1;
-    // The SIM column is read only with dual SIM enabled and two cards present; otherwise location
-    // stays null and getLocation returns "".
+    // The SIM column is read only with dual SIM enabled and two cards present; otherwise simLabel
+    // stays null and getSimLabel returns "".
     if (DualSimManager.isDualSimEnabled() && DualSimManager.hasTwoSimCards()) {
       icard = cursor.getColumnIndex(DualSimManager.getAdapter().getCallField().name);
     }
@@ -67,8 +67,8 @@ final class AllCallsReader implements Consumer<Cursor> {
         r.read = true;
       }
       if (icard >= 0) {
-        String location = cursor.getString(icard);
-        r.location = DualSimManager.getCallSimLabel(location);
+        String simValue = cursor.getString(icard);
+        r.simLabel = DualSimManager.getCallSimLabel(simValue);
       }
       results.add(r);
     }

@@ -18,18 +18,18 @@ public class CallRecord implements Comparable {
   public int duration = 0;
   public int type = 0;
   public boolean read = true;
-  public String location;
+  public String simLabel;
 
   public int compareByDate(CallRecord o) {
     // Negated so the order is the reverse of compareLong on date.
     return -StringUtils.compareLong(date, o.date);
   }
 
-  public String getLocation() {
-    if (location == null) {
+  public String getSimLabel() {
+    if (simLabel == null) {
       return "";
     } else {
-      return location;
+      return simLabel;
     }
   }
 

@@ -55,8 +55,8 @@ final class NumberCallsReader implements Consumer<Cursor> {
         r.read = true;
       }
       if (icard >= 0) {
-        String location = cursor.getString(icard);
-        r.location = DualSimManager.getCallSimLabel(location);
+        String simValue = cursor.getString(icard);
+        r.simLabel = DualSimManager.getCallSimLabel(simValue);
       }
       results.add(r);
     }
