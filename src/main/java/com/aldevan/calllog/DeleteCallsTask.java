@@ -10,9 +10,9 @@ import net.velvilia.util.LogUtil;
 class DeleteCallsTask extends ConfirmDialog {
 	
 	final CallLogFragment owner;
-	final List records;
+	final List<CallRecord> records;
 
-	DeleteCallsTask(CallLogFragment owner, List records) {
+	DeleteCallsTask(CallLogFragment owner, List<CallRecord> records) {
 		this.owner = owner;
 		this.records = records;
 	}
@@ -20,7 +20,7 @@ class DeleteCallsTask extends ConfirmDialog {
 	@Override
 	public void onConfirm() {
 		int count = 0;
-		for (CallRecord r : (List<CallRecord>) records) {
+		for (CallRecord r : records) {
 			count += CallLogHelper.deleteByNumber(r.number);
 		}
 		LogUtil.debug(new Object[]{"delete call log: ", count});

@@ -30,8 +30,7 @@ final class AllCallsReader implements Consumer<Cursor> {
     int itype = cursor.getColumnIndex("type");
     int iname = cursor.getColumnIndex("name");
     cursor.getColumnIndex("new");
-    int iread;
-    iread = cursor.getColumnIndex("is_read");
+    int iread = cursor.getColumnIndex("is_read");
     int icard = -1;
     // The SIM column is read only with dual SIM enabled and two cards present; otherwise simLabel
     // stays null and getSimLabel returns "".

@@ -43,7 +43,7 @@ public class CallRecord implements Comparable {
    * has at least 3 characters, then the placeholder text.
    */
   public String getDisplayNumber() {
-    CharSequence dp = null;
+    String dp = null;
     if (StringUtils.notEmpty(number)) {
       dp = ContactsRepository.getPinyin(number, null);
     }
@@ -56,7 +56,7 @@ public class CallRecord implements Comparable {
     if (dp == null) {
       dp = "未知号码";
     }
-    return (String) dp;
+    return dp;
   }
 
   public int compareTo(Object o) {

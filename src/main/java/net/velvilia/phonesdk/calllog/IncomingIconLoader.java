@@ -11,8 +11,7 @@ import net.velvilia.util.LazyValue;
 final class IncomingIconLoader extends LazyValue {
 
   protected Drawable loadIcon() {
-    Drawable d = DrawableHelper.getDrawable2("call_in", false);
-    return d;
+    return DrawableHelper.getDrawable2("call_in", false);
   }
 
   @Override

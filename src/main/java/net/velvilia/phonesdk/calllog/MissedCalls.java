@@ -18,8 +18,7 @@ public class MissedCalls {
     PrefsStore sp = PrefsStore.getInstance();
     // With no stored baseline, 0 makes every unread missed call count.
     long missedFrom = sp.getLong("call_missed", 0L);
-    int count = CallLogHelper.countSince(missedFrom);
-    return count;
+    return CallLogHelper.countSince(missedFrom);
   }
 
   public static void saveLastCheckTime(long time) {

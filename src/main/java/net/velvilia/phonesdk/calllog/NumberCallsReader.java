@@ -29,8 +29,7 @@ final class NumberCallsReader implements Consumer<Cursor> {
     int itype = cursor.getColumnIndex("type");
     int iname = cursor.getColumnIndex("name");
     cursor.getColumnIndex("new");
-    int iread;
-    iread = cursor.getColumnIndex("is_read");
+    int iread = cursor.getColumnIndex("is_read");
     int icard = -1;
     if (DualSimManager.isDualSimEnabled() && DualSimManager.hasTwoSimCards()) {
       icard = cursor.getColumnIndex(DualSimManager.getAdapter().getCallField().name);
