@@ -79,8 +79,7 @@ public class AsusSimAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
-		return 5 == this.getSlotTelephonyManager(simId).getSimState();
+		return TelephonyManager.SIM_STATE_READY == this.getSlotTelephonyManager(simId).getSimState();
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class DefaultSimAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
-		return 5 == this.getTelephonyManager(simId).getSimState();
+		return TelephonyManager.SIM_STATE_READY == this.getTelephonyManager(simId).getSimState();
 	}
 
 	@Override

@@ -66,13 +66,12 @@ public class DialingModeSmsSender extends SimProvider {
 	@Override
 	public boolean isSimSupported(int simid) {
 		boolean bReturn;
-		// For the plain call, 5 is TelephonyManager.SIM_STATE_READY. The reflective slot-2 result
-		// must equal the same value.
+		// The reflective slot-2 result must equal the same value as the plain call.
 		if (simid <= 0)
-			bReturn = 5 == getTelephonyManager().getSimState();
+			bReturn = TelephonyManager.SIM_STATE_READY == getTelephonyManager().getSimState();
 		else {
 			Integer state = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[]{Integer.valueOf(2)});
-			bReturn = state != null && 5 == state.intValue();
+			bReturn = state != null && TelephonyManager.SIM_STATE_READY == state.intValue();
 		}
 		return bReturn;
 

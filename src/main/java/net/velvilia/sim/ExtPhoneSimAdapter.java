@@ -95,9 +95,8 @@ public class ExtPhoneSimAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
 		Integer state = (Integer) ReflectUtil.callMethod(getTelephonyManager(), "getIccState", Integer.valueOf(getPhoneType(simId)));
-		return state != null && 5 == state;
+		return state != null && TelephonyManager.SIM_STATE_READY == state;
 	}
 
 	@Override

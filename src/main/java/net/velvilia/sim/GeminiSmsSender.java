@@ -117,8 +117,7 @@ public class GeminiSmsSender extends SimProvider {
 		Integer isSim = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimStateGemini", new Object[]{Integer.valueOf(simid)});
 		if (isSim == null)
 			isSim = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[]{Integer.valueOf(simid)});
-		// 5 is TelephonyManager.SIM_STATE_READY
-		return (isSim == null) ? false: isSim.intValue() == 5;
+		return (isSim == null) ? false: isSim.intValue() == TelephonyManager.SIM_STATE_READY;
 
 	}
 

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
 
@@ -73,7 +74,7 @@ public class LinkIdSmsSender extends SimProvider {
 	public boolean isSimSupported(int slotid) {
 
 		Integer state = (Integer)ReflectUtil.invoke("phone", "getSimStateMSMS", new Object[]{Integer.valueOf(slotid)});
-		return state != null && 5 == state.intValue();
+		return state != null && TelephonyManager.SIM_STATE_READY == state.intValue();
 
 	}
 

@@ -3,6 +3,7 @@ package net.velvilia.sim;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 
@@ -118,7 +119,7 @@ public class MSimSmsSender extends SimProvider {
 		Integer v = (Integer)ReflectUtil.invoke(msimTelephony, "getSimState", new Object[]{Integer.valueOf(simid)});
 
 		// A null reflective result counts as not ready.
-		bReturn = (v != null && v.intValue() == 5);
+		bReturn = (v != null && v.intValue() == TelephonyManager.SIM_STATE_READY);
 		return bReturn;
 	}
 

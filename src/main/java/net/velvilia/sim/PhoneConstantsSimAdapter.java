@@ -84,9 +84,8 @@ public class PhoneConstantsSimAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
 		Integer state = (Integer) ReflectUtil.callMethod(getTelephonyManager(), "getSimStateDs", getSimIdOrdinal(simId));
-		return state != null && 5 == state;
+		return state != null && TelephonyManager.SIM_STATE_READY == state;
 	}
 
 	@Override

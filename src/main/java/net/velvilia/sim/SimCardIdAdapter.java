@@ -76,8 +76,7 @@ public class SimCardIdAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
-		return 5 == getTelephonyManager(simId).getSimState();
+		return TelephonyManager.SIM_STATE_READY == getTelephonyManager(simId).getSimState();
 	}
 
 	@Override

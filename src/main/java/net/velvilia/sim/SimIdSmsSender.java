@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ISms;
 
@@ -103,7 +104,7 @@ public class SimIdSmsSender extends SimProvider {
 	@Override
 	public boolean isSimSupported(int simid) {
 		Integer state = (Integer)ReflectUtil.invoke(getPhoneService(), "getSimState", new Object[]{Integer.valueOf(simid)});
-		return state != null && 5 == state.intValue();
+		return state != null && TelephonyManager.SIM_STATE_READY == state.intValue();
 
 
 	}

@@ -101,8 +101,7 @@ public class SlotIdSmsSender extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simid) {
-		// 5 is TelephonyManager.SIM_STATE_READY.
-		return getTelephonyManagerForSlot(simid).getSimState() == 5;
+		return getTelephonyManagerForSlot(simid).getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
 	@Override

@@ -93,9 +93,8 @@ public class SubscriptionSimAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
 		Integer state = (Integer) ReflectUtil.callServiceMethod("phone", "getSimState", simId <= 0 ? 0 : 1);
-		return state != null && 5 == state;
+		return state != null && TelephonyManager.SIM_STATE_READY == state;
 	}
 
 	@Override

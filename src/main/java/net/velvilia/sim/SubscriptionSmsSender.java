@@ -75,7 +75,7 @@ public class SubscriptionSmsSender extends SimProvider {
 	public boolean isSimSupported(int simid) {
 
 		Integer state = (Integer)ReflectUtil.invoke("phone", "getSimState", new Object[]{Integer.valueOf(simid)});
-		return state != null && 5 == state.intValue();
+		return state != null && TelephonyManager.SIM_STATE_READY == state.intValue();
 	}
 
 	@Override
