@@ -36,18 +36,15 @@ public class SmsServices {
         return iSms;
     }
 
-    public static boolean sendMultipartText(Object smsManager, String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents, int subscriptionId2) {
-        boolean isSend;
+    public static boolean sendMultipartText(Object smsManager, String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents, int subscriptionId) {
         try {
             // Integer.TYPE picks the overload whose last parameter is a primitive int. A missing
             // method or any other throwable reports false instead of propagating.
-            ReflectUtil.callMethodTyped(smsManager, "sendMultipartTextMessage", StringUtils.toClassArray(new Class[]{String.class, String.class, ArrayList.class, ArrayList.class, ArrayList.class, Integer.TYPE}), destinationAddress, scAddress, parts, sentIntents, deliveryIntents, subscriptionId2);
-            isSend = true;
-            return isSend;
+            ReflectUtil.callMethodTyped(smsManager, "sendMultipartTextMessage", StringUtils.toClassArray(new Class[]{String.class, String.class, ArrayList.class, ArrayList.class, ArrayList.class, Integer.TYPE}), destinationAddress, scAddress, parts, sentIntents, deliveryIntents, subscriptionId);
+            return true;
         } catch (Throwable th) {
         }
-        isSend = false;
-        return isSend;
+        return false;
     }
 
     public static Object getMSimSmsManager() {

@@ -100,7 +100,7 @@ public class TelephonyServices {
 
     public static Object getMtkTelephonyManagerEx() {
         // Prefers constructing the instance with the application context.
-        Object object = ReflectUtil.newInstance("com.mediatek.telephony.TelephonyManagerEx", (Class<?>) Context.class, AppContext.getApplicationContext());
+        Object object = ReflectUtil.newInstance("com.mediatek.telephony.TelephonyManagerEx", Context.class, AppContext.getApplicationContext());
         if (object == null) {
             // Falls back to the static factory. mContext is then set so this instance carries the
             // same application context as a constructed one.

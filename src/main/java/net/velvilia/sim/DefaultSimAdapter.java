@@ -60,11 +60,11 @@ public class DefaultSimAdapter extends SimProvider {
             // A from value of GSM gives "1", and any other value gives "2".
             network = phoneType.equals("GSM") ? "1" : "2";
         } else {
-            String action2 = intent.getAction();
+            String action = intent.getAction();
             // Without a from extra the action decides. An unrecognised action keeps "2".
-            if (action2.equals("android.provider.Telephony.SMS_RECEIVED")) {
+            if (action.equals("android.provider.Telephony.SMS_RECEIVED")) {
                 network = "2";
-            } else if (action2.equals("android.provider.Telephony.SMS_RECEIVED_2")) {
+            } else if (action.equals("android.provider.Telephony.SMS_RECEIVED_2")) {
                 network = "1";
             }
         }

@@ -65,7 +65,7 @@ public class GeminiSmsSender extends SimProvider {
 	}
 
 	@Override
-	public void callNumber(Context contex, String number, int simid) {
+	public void callNumber(Context context, String number, int simid) {
 		// An empty number returns without dialing on either path.
 		if (StringUtils.isEmpty(number))
 			return;
@@ -73,7 +73,7 @@ public class GeminiSmsSender extends SimProvider {
 		// From API 16 the superclass dial path is used. Older releases broadcast to the phone
 		// app's OutgoingCallReceiver.
 		if (DeviceInfo.sdkInt >= 16) {
-			super.callNumber(contex, number, simid);
+			super.callNumber(context, number, simid);
 		} else {
 			Intent intent = new Intent("com.android.phone.OutgoingCallReceiver");
 			intent.putExtra("com.android.phone.extra.slot", simid);
@@ -82,7 +82,7 @@ public class GeminiSmsSender extends SimProvider {
 			intent.setClassName("com.android.phone", "com.android.phone.OutgoingCallReceiver");
 			intent.setData(Uri.fromParts("tel", number, null));
 			// Broadcast failures are swallowed without logging.
-			try { contex.sendBroadcast(intent); } catch(Throwable t) {	}
+			try { context.sendBroadcast(intent); } catch(Throwable t) {	}
 		}
 
 	}
@@ -114,10 +114,10 @@ public class GeminiSmsSender extends SimProvider {
 
 		// The suffixed method is tried first, then the plain name. A null from both counts as not
 		// supported.
-		Integer isSim = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimStateGemini", new Object[]{Integer.valueOf(simid)});
-		if (isSim == null)
-			isSim = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[]{Integer.valueOf(simid)});
-		return (isSim == null) ? false: isSim.intValue() == TelephonyManager.SIM_STATE_READY;
+		Integer state = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimStateGemini", new Object[]{Integer.valueOf(simid)});
+		if (state == null)
+			state = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[]{Integer.valueOf(simid)});
+		return (state == null) ? false: state.intValue() == TelephonyManager.SIM_STATE_READY;
 
 	}
 
@@ -125,10 +125,10 @@ public class GeminiSmsSender extends SimProvider {
 	protected String getSubscriberId(int simid) {
 		// This uses the same fallback as getNetworkOperator: the suffixed name first, then the plain
 		// one.
-		String label = (String)ReflectUtil.invoke(getTelephonyManager(), "getSubscriberIdGemini", new Object[]{Integer.valueOf(simid)});
-		if (label == null)
-			label = (String)ReflectUtil.invoke(getTelephonyManager(), "getSubscriberId", new Object[]{Integer.valueOf(simid)});
-		return label;
+		String subscriberId = (String)ReflectUtil.invoke(getTelephonyManager(), "getSubscriberIdGemini", new Object[]{Integer.valueOf(simid)});
+		if (subscriberId == null)
+			subscriberId = (String)ReflectUtil.invoke(getTelephonyManager(), "getSubscriberId", new Object[]{Integer.valueOf(simid)});
+		return subscriberId;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class LinkIdSmsSender extends SimProvider {
 		return TelephonyServices.getTelephony();
 	}
 
-	private SmsManager getSmsManager() { return SmsServices.getDefaultSmsManager(); };
+	private SmsManager getSmsManager() { return SmsServices.getDefaultSmsManager(); }
 
 	@Override
 	public String getNetworkOperator(int slotid)   {

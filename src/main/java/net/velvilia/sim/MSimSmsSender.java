@@ -116,10 +116,10 @@ public class MSimSmsSender extends SimProvider {
 	@Override
 	public boolean isSimSupported(int simid) {
 		boolean bReturn = false;
-		Integer v = (Integer)ReflectUtil.invoke(msimTelephony, "getSimState", new Object[]{Integer.valueOf(simid)});
+		Integer state = (Integer)ReflectUtil.invoke(msimTelephony, "getSimState", new Object[]{Integer.valueOf(simid)});
 
 		// A null reflective result counts as not ready.
-		bReturn = (v != null && v.intValue() == TelephonyManager.SIM_STATE_READY);
+		bReturn = (state != null && state.intValue() == TelephonyManager.SIM_STATE_READY);
 		return bReturn;
 	}
 

@@ -20,7 +20,6 @@ public class NullSmsSender extends SimProvider {
 	@Override
 	protected void putSimSlotExtra(Intent intent, int simid) {
 		// No slot extra is added, so the intent is left unchanged.
-		;
 	}
 
 	@Override

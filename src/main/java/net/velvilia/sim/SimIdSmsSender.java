@@ -57,12 +57,12 @@ public class SimIdSmsSender extends SimProvider {
 	}
 
 	@Override
-	public void callNumber(Context contex, String number, int simid) {
+	public void callNumber(Context context, String number, int simid) {
 
 		// From API 16 the superclass dial path is used. Older releases broadcast straight to the
 		// phone app's OutgoingCallReceiver with slot extras.
 		if (DeviceInfo.sdkInt >= 16) {
-			super.callNumber(contex, number, simid);
+			super.callNumber(context, number, simid);
 		} else {
 			Intent intent = new Intent("com.android.phone.OutgoingCallReceiver");
 			intent.putExtra("com.android.phone.extra.slot", simid);
@@ -71,7 +71,7 @@ public class SimIdSmsSender extends SimProvider {
 			intent.setClassName("com.android.phone", "com.android.phone.OutgoingCallReceiver");
 			intent.setData(Uri.fromParts("tel", number, null));
 			try {
-				contex.sendBroadcast(intent);
+				context.sendBroadcast(intent);
 			} catch(Throwable t) {
 				// A failed broadcast is logged and swallowed, and the caller is not told.
 				LogUtil.warn(t);
@@ -97,7 +97,7 @@ public class SimIdSmsSender extends SimProvider {
 	@Override
 	public void readIntentAddress(Intent intent, ContentValues v) {
 		// A missing simId extra reads as slot 0.
-		putSmsAddress(v, (int)intent.getIntExtra("simId", 0));
+		putSmsAddress(v, intent.getIntExtra("simId", 0));
 	}
 
 

@@ -85,7 +85,7 @@ public class SimSubscriptionTelephony extends SimProvider {
       // Any positive slot maps to index 1; zero and negative slots map to index 0.
       int format = (slot > 0 ? 1 : 0);
       Integer state = (Integer) ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[] {format});
-      return state != null && TelephonyManager.SIM_STATE_READY == state ? true: false;
+      return state != null && TelephonyManager.SIM_STATE_READY == state;
     }
 
     @Override

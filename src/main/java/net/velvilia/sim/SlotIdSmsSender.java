@@ -60,7 +60,7 @@ public class SlotIdSmsSender extends SimProvider {
 		return telMan;
 	}
 
-	private String getSimSerialNumber2(int simid) {
+	private String getSimSerialNumber(int simid) {
 		// This needs a non-null manager. checkSupport confirms that both managers exist before
 		// getSimIndex runs.
 		return getTelephonyManagerForSlot(simid).getSimSerialNumber();
@@ -68,7 +68,7 @@ public class SlotIdSmsSender extends SimProvider {
 
 	private int getSimIndex(int simid) {
 		int sim0 = ((simid <= 0) ? 0: 1);
-		return SimSlotLookup.resolveSlot(sim0, getSimSerialNumber2(sim0));
+		return SimSlotLookup.resolveSlot(sim0, getSimSerialNumber(sim0));
 	}
 
 	@Override

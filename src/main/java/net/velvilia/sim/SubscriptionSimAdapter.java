@@ -25,8 +25,8 @@ public class SubscriptionSimAdapter extends SimProvider {
 	private int getSubIdForSlot(int simId) {
 		int subIdForSlot = 0;
 		try {
-			int[] invoke = (int[]) ReflectUtil.callStatic("android.telephony.SubscriptionManager", "getSubId", Integer.valueOf(simId));
-			subIdForSlot = StringUtils.elementAt(invoke, 0);
+			int[] subIds = (int[]) ReflectUtil.callStatic("android.telephony.SubscriptionManager", "getSubId", Integer.valueOf(simId));
+			subIdForSlot = StringUtils.elementAt(subIds, 0);
 		} catch (Throwable th) {
 			LogUtil.warn(th);
 		}

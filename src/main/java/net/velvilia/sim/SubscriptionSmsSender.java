@@ -65,8 +65,8 @@ public class SubscriptionSmsSender extends SimProvider {
 
 		// The larger of the two extras wins, and a missing extra counts as 0. For example, sub_id
 		// 0 and subscription 1 give slot 1.
-		int nCol = StringUtils.max(new int[]{intent.getIntExtra("sub_id", 0), intent.getIntExtra("subscription", 0)});
-		putSmsAddress(v, nCol);
+		int slot = StringUtils.max(new int[]{intent.getIntExtra("sub_id", 0), intent.getIntExtra("subscription", 0)});
+		putSmsAddress(v, slot);
 
 	}
 
