@@ -1,7 +1,7 @@
 package com.ralnotia.dial;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,8 +31,7 @@ public class CallBarView extends LinearLayout {
 
     public CallBarView(Context ctx) {
         super(ctx);
-        // -1 is the ARGB int for opaque white.
-        Layouts.style(this).horizontal().contentCenter().backgroundColor(-1);
+        Layouts.style(this).horizontal().contentCenter().backgroundColor(Color.WHITE);
         this.buildButtons(ctx);
         // Only the views built by the branch taken in buildButtons are non-null, so each one is
         // checked before a listener is attached.
@@ -56,14 +55,14 @@ public class CallBarView extends LinearLayout {
         if(UnReadManager.isEnabled()) {
             this.leftButton = Layouts.createTextButton(ctx);
             Layouts.style(this.leftButton).background(ButtonDrawables.leftCallBackground()).padding(15, 0, 5, 0).clickable().contentLeft();
-            this.leftButton.setCompoundDrawables(DrawableHelper.getScaledDrawable("call_left", false, 30), (Drawable)null, (Drawable)null, (Drawable)null);
+            this.leftButton.setCompoundDrawables(DrawableHelper.getScaledDrawable("call_left", false, 30), null, null, null);
             this.leftButton.setText(UnReadManager.getPrimaryName());
-            this.leftButton.setTextColor(-1);
+            this.leftButton.setTextColor(Color.WHITE);
             this.rightButton = Layouts.createTextButton(ctx);
             Layouts.style(this.rightButton).background(ButtonDrawables.rightCallBackground()).padding(5, 0, 15, 0).clickable().contentRight();
-            this.rightButton.setCompoundDrawables((Drawable)null, (Drawable)null, DrawableHelper.getScaledDrawable("call_right", false, 30), (Drawable)null);
+            this.rightButton.setCompoundDrawables(null, null, DrawableHelper.getScaledDrawable("call_right", false, 30), null);
             this.rightButton.setText(UnReadManager.getSecondaryName());
-            this.rightButton.setTextColor(-1);
+            this.rightButton.setTextColor(Color.WHITE);
             // Two 90dp minimum widths give 180dp, matching the single button's minimum width, so
             // the bar keeps its footprint in both modes.
             this.leftButton.setMinimumWidth(AppContext.dp(90));

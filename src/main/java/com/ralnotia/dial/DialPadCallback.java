@@ -25,7 +25,7 @@ class DialPadCallback implements KeyPadCallback {
     @Override
     public void onKeyClick(int index, String str, String pinyin) {
         // only digit keys ('0'..'9') are appended
-        if(StringUtils.inRange(str.charAt(0), 48, 57)) {
+        if(StringUtils.inRange(str.charAt(0), '0', '9')) {
             this.dialer.phoneInput.appendDigits(str);
         }
     }

@@ -1,6 +1,7 @@
 package com.ralnotia.dial;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import net.velvilia.phonesdk.UnReadManager;
@@ -29,8 +30,7 @@ class FavoriteListAdapter extends AdapterDialog<Contact> {
         row.setIconWidth(60);
         // Tapping the "msg" icon goes to onItemAction, while a row tap goes to onItemClick.
         row.setActionView(row.iconView);
-        // 17 is Gravity.CENTER.
-        row.iconView.setGravity(17);
+        row.iconView.setGravity(Gravity.CENTER);
         row.setRowHeight(45);
         return row;
     }
@@ -38,7 +38,7 @@ class FavoriteListAdapter extends AdapterDialog<Contact> {
     @Override
     protected void onItemAction(int pos, int act, Contact contact) {
         // Sends the contact's key as a one-element list.
-        UnReadManager.notifyNumberList(this.dialer.getContext(), new String[]{((Contact)contact).key});
+        UnReadManager.notifyNumberList(this.dialer.getContext(), new String[]{contact.key});
     }
 
     @Override
@@ -52,6 +52,6 @@ class FavoriteListAdapter extends AdapterDialog<Contact> {
         String name = contact.getDisplayName();
         // Shows just the key when the display name equals it, otherwise "name(key)", e.g.
         // "Ann(555)".
-        row.setLine(0, StringUtils.equal((Object)name, (Object)contact.key)?contact.key:name + "(" + contact.key + ")");
+        row.setLine(0, StringUtils.equal(name, contact.key)?contact.key:name + "(" + contact.key + ")");
     }
 }

@@ -1,6 +1,7 @@
 package com.ralnotia.dial;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,8 +45,7 @@ public class KeyPadView extends TableGrid {
             cell.setData(val);
         } else {
             TextView label = Layouts.createText(ctx);
-            // 17 is Gravity.CENTER.
-            label.setGravity(17);
+            label.setGravity(Gravity.CENTER);
             Layouts.style(label).textSize(18);
             label.setText(val == favoriteIndex ? "收藏" : "最近");
             keyView = label;

@@ -24,10 +24,9 @@ class PasteMenuListener extends ListDialog {
             if (StringUtils.notEmpty(clipboardText)) {
                 // Whitespace-only clipboard text is ignored, as is text that fails isPhoneNumber.
                 if (clipboardText.trim().length() > 0) {
-                    String input = clipboardText;
-                    if (StringUtils.isPhoneNumber(input)) {
+                    if (StringUtils.isPhoneNumber(clipboardText)) {
                         // Only the extracted number is written, not the raw clipboard text.
-                        owner.phoneText.setText(StringUtils.extractPhone(input));
+                        owner.phoneText.setText(StringUtils.extractPhone(clipboardText));
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.ralnotia.dial;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class PhoneInputView extends LinearLayout {
 
     public PhoneInputView(Context ctx) {
         super(ctx);
-        Layouts.style(this).vertical().backgroundColor(-1).contentCenter();
+        Layouts.style(this).vertical().backgroundColor(Color.WHITE).contentCenter();
         this.candidateList = new CandidateAdapter(this, ctx, 2);
         // Reverse order, which the dialog lists also suggest by scrolling to their last row.
         this.candidateList.setReverse(true);

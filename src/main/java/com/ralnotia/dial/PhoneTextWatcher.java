@@ -1,5 +1,7 @@
 package com.ralnotia.dial;
 
+import android.view.View;
+
 import net.velvilia.phonesdk.PhoneArea;
 import net.velvilia.ui.builder.TextChangeListener;
 import net.velvilia.util.MainHandler;
@@ -18,10 +20,9 @@ class PhoneTextWatcher extends TextChangeListener {
     @Override
     public void onTextChanged(String val) {
         int length = val.length();
-        // 0 is VISIBLE and 4 is INVISIBLE. Invisible views keep their space, so the number does
-        // not shift as buttons appear.
-        this.phoneInput.deleteButton.setVisibility(length > 0 ? 0 : 4);
-        this.phoneInput.menuButton.setVisibility(length < 3 ? 4 : 0);
+        // Invisible views keep their space, so the number does not shift as buttons appear.
+        this.phoneInput.deleteButton.setVisibility(length > 0 ? View.VISIBLE : View.INVISIBLE);
+        this.phoneInput.menuButton.setVisibility(length < 3 ? View.INVISIBLE : View.VISIBLE);
         // Area lookup and the menu both start at 3 characters.
         if(length >= 3) {
             String area = PhoneArea.queryArea(val);

@@ -1,6 +1,7 @@
 package com.ralnotia.dial;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import net.velvilia.phonesdk.UnReadManager;
@@ -29,8 +30,7 @@ class RecentListAdapter extends AdapterDialog<CallRecord> {
         // The "msg" icon is the row's action view, 60 wide. Tapping it goes to onItemAction, while
         // the rest of the row goes to onItemClick.
         listItem.setActionView(listItem.iconView);
-        // 17 is Gravity.CENTER.
-        listItem.iconView.setGravity(17);
+        listItem.iconView.setGravity(Gravity.CENTER);
         listItem.setRowHeight(45);
         return listItem;
     }
@@ -52,6 +52,6 @@ class RecentListAdapter extends AdapterDialog<CallRecord> {
         String name = record.getDisplayNumber();
         // Shows just the number when the display number equals it, otherwise "name(number)", e.g.
         // "Ann(555)".
-        listItem.setLine(0, StringUtils.equal((Object)name, (Object)record.number)?record.number:name + "(" + record.number + ")");
+        listItem.setLine(0, StringUtils.equal(name, record.number)?record.number:name + "(" + record.number + ")");
     }
 }
