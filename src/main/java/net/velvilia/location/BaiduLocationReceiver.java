@@ -18,9 +18,9 @@ final class BaiduLocationReceiver implements BDLocationListener
         BaiduLocator.logLocation(location);
 		// Callbacks are copied out and the list is cleared under the lock, so each one runs once
 		// and outside the lock. Any request a callback makes goes to the next fix.
-		List<LocationCallback> tmp = new ArrayList<>();
+		List<LocationCallback> pending = new ArrayList<>();
         synchronized (BaiduLocator.callbacks) {
-			tmp.addAll(BaiduLocator.callbacks);
+			pending.addAll(BaiduLocator.callbacks);
             BaiduLocator.callbacks.clear();
             // The client stops after every result, so each request is one-shot.
             BaiduLocator.client.stop();
@@ -37,11 +37,11 @@ final class BaiduLocationReceiver implements BDLocationListener
             result.latitude = location.getLatitude();
             result.longitude = location.getLongitude();
             result.description = location.getLocationDescribe();
-			for (LocationCallback cb : tmp) {
+			for (LocationCallback cb : pending) {
                 cb.onLocationResult(true, result);
             }
         } else {
-			for (LocationCallback cb : tmp) {
+			for (LocationCallback cb : pending) {
                 cb.onLocationResult(false, null);
             }
         }
