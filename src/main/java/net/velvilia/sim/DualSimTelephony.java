@@ -18,22 +18,22 @@ import net.velvilia.util.SimUtil;
 public class DualSimTelephony extends SimProvider {
 
     @Override
-    public String getNetworkOperator(int format) {
+    public String getNetworkOperator(int slot) {
       // The dual methods take 1-based slot numbers, so slot index 0 is passed as 1 and index 1 as
       // 2.
-      return (String) ReflectUtil.invoke(getPhoneService(), "getDualNetworkOperator", new Object[] {format+1});
+      return (String) ReflectUtil.invoke(getPhoneService(), "getDualNetworkOperator", new Object[] {slot+1});
     }
 
     @Override
-    protected void putSimSlotExtra(Intent intent, int format) {
+    protected void putSimSlotExtra(Intent intent, int slot) {
         // Only slot 1 maps to "nettype1"; every other value, including 0, maps to "nettype2".
-        intent.putExtra("netmode", format == 1 ? "nettype1" : "nettype2");
+        intent.putExtra("netmode", slot == 1 ? "nettype1" : "nettype2");
     }
 
     @Override
-    public boolean sendMultipart(int format, String address, String serviceCenterAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
+    public boolean sendMultipart(int slot, String address, String serviceCenterAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
       // The reflective result is ignored, so this always reports true.
-      ReflectUtil.invoke(getSmsService(), "sendDualMultipartTextMessage", new Object[] {address, serviceCenterAddress, parts, sentIntents, deliveryIntents, format+1});
+      ReflectUtil.invoke(getSmsService(), "sendDualMultipartTextMessage", new Object[] {address, serviceCenterAddress, parts, sentIntents, deliveryIntents, slot+1});
       return true;
     }
 
@@ -51,8 +51,8 @@ public class DualSimTelephony extends SimProvider {
     }
 
     @Override
-    protected String getSubscriberId(int format) {
-      return (String) ReflectUtil.invoke(getPhoneService(), "getDualSubscriberId", new Object[] {format+1});
+    protected String getSubscriberId(int slot) {
+      return (String) ReflectUtil.invoke(getPhoneService(), "getDualSubscriberId", new Object[] {slot+1});
     }
 
     protected ITelephony getTelephony() {

@@ -48,26 +48,26 @@ public class SimSubscriptionTelephony extends SimProvider {
     }
 
     @Override
-    public String getNetworkOperator(int format) {
-      String carrierId = (String) ReflectUtil.invoke(getTelephonyManager(), "getNetworkOperator", new Object[]{format});
+    public String getNetworkOperator(int slot) {
+      String carrierId = (String) ReflectUtil.invoke(getTelephonyManager(), "getNetworkOperator", new Object[]{slot});
       // The int-indexed getNetworkOperator is tried first; the ...OnSubscription variant is used
       // only if that returns null.
-      if (carrierId == null) carrierId = (String) ReflectUtil.invoke(getTelephonyManager(), "getNetworkOperatorOnSubscription", new Object[]{format});
+      if (carrierId == null) carrierId = (String) ReflectUtil.invoke(getTelephonyManager(), "getNetworkOperatorOnSubscription", new Object[]{slot});
       return carrierId;
     }
 
     @Override
-    protected void putSimSlotExtra(Intent intent, int format) {
+    protected void putSimSlotExtra(Intent intent, int slot) {
         // Both spellings of the key carry the same slot index, so a reader of either key finds it.
-        intent.putExtra("Subscription", format);
-        intent.putExtra("subscription", format);
+        intent.putExtra("Subscription", slot);
+        intent.putExtra("subscription", slot);
     }
 
     @Override
-    public boolean sendMultipart(int format, String address, String serviceCenterAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
+    public boolean sendMultipart(int slot, String address, String serviceCenterAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
       ReflectUtil.invokeWithTypes(getSmsManager(), "sendMultipartTextOnSubscription",
         StringUtils.arrayOf(new Class[] {String.class, String.class, List.class, List.class, List.class, int.class}),
-        new Object[] {address, serviceCenterAddress, parts, sentIntents, deliveryIntents, format});
+        new Object[] {address, serviceCenterAddress, parts, sentIntents, deliveryIntents, slot});
         return true;
     }
 
@@ -75,22 +75,22 @@ public class SimSubscriptionTelephony extends SimProvider {
     public void readIntentAddress(Intent intent, ContentValues values) {
       // sub_id wins over subscription; a missing sub_id reads as -1, and a missing subscription
       // defaults to slot 0.
-      int format = intent.getIntExtra("sub_id", -1);
-      if (format < 0) format = intent.getIntExtra("subscription", 0);
-      putSmsAddress(values, format);
+      int slot = intent.getIntExtra("sub_id", -1);
+      if (slot < 0) slot = intent.getIntExtra("subscription", 0);
+      putSmsAddress(values, slot);
     }
 
     @Override
     public boolean isSimSupported(int slot) {
       // Any positive slot maps to index 1; zero and negative slots map to index 0.
-      int format = (slot > 0 ? 1 : 0);
-      Integer state = (Integer) ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[] {format});
+      int index = (slot > 0 ? 1 : 0);
+      Integer state = (Integer) ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[] {index});
       return state != null && TelephonyManager.SIM_STATE_READY == state;
     }
 
     @Override
-    protected String getSubscriberId(int format) {
-      return (String) ReflectUtil.invoke(getTelephonyManager(), "getSubscriberId", new Object[] {format});
+    protected String getSubscriberId(int slot) {
+      return (String) ReflectUtil.invoke(getTelephonyManager(), "getSubscriberId", new Object[] {slot});
     }
 
     @Override
