@@ -44,7 +44,7 @@ public class AsusSimAdapter extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		return this.getSlotTelephonyManager(simId).getNetworkOperator();
 	}
 
@@ -79,12 +79,11 @@ public class AsusSimAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
-		return 5 == this.getSlotTelephonyManager(simId).getSimState();
+		return TelephonyManager.SIM_STATE_READY == this.getSlotTelephonyManager(simId).getSimState();
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return getSlotTelephonyManager(simId).getSubscriberId();
 	}
 

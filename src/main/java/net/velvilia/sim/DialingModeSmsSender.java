@@ -38,7 +38,7 @@ public class DialingModeSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid) {
+	public String getNetworkOperator(int simid) {
 		// Slot 0 or below uses the plain getter. Any positive slot calls the overload with
 		// argument 2.
 		return simid <= 0 ? getTelephonyManager().getNetworkOperator(): (String)ReflectUtil.invoke(getTelephonyManager(), "getNetworkOperator", new Object[]{Integer.valueOf(2)});
@@ -66,20 +66,19 @@ public class DialingModeSmsSender extends SimProvider {
 	@Override
 	public boolean isSimSupported(int simid) {
 		boolean bReturn;
-		// For the plain call, 5 is TelephonyManager.SIM_STATE_READY. The reflective slot-2 result
-		// must equal the same value.
+		// The reflective slot-2 result must equal the same value as the plain call.
 		if (simid <= 0)
-			bReturn = 5 == getTelephonyManager().getSimState();
+			bReturn = TelephonyManager.SIM_STATE_READY == getTelephonyManager().getSimState();
 		else {
 			Integer state = (Integer)ReflectUtil.invoke(getTelephonyManager(), "getSimState", new Object[]{Integer.valueOf(2)});
-			bReturn = state != null && 5 == state.intValue();
+			bReturn = state != null && TelephonyManager.SIM_STATE_READY == state.intValue();
 		}
 		return bReturn;
 
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return simid <= 0 ? getTelephonyManager().getSubscriberId(): (String)ReflectUtil.invoke(getTelephonyManager(), "getSubscriberId", new Object[]{Integer.valueOf(2)});
 	}
 

@@ -57,7 +57,7 @@ public class ExtPhoneSimAdapter extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		return (String) ReflectUtil.callMethod(getTelephonyManager(), "getNetworkOperatorExt", Integer.valueOf(getPhoneType(simId)));
 	}
 
@@ -95,13 +95,12 @@ public class ExtPhoneSimAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
 		Integer state = (Integer) ReflectUtil.callMethod(getTelephonyManager(), "getIccState", Integer.valueOf(getPhoneType(simId)));
-		return state != null && 5 == state;
+		return state != null && TelephonyManager.SIM_STATE_READY == state;
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return (String) ReflectUtil.callMethod(getTelephonyManager(), "getSubscriberIdExt", Integer.valueOf(getPhoneType(simId)));
 	}
 

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
 
@@ -35,10 +36,10 @@ public class LinkIdSmsSender extends SimProvider {
 		return TelephonyServices.getTelephony();
 	}
 
-	private SmsManager getSmsManager() { return SmsServices.getDefaultSmsManager(); };
+	private SmsManager getSmsManager() { return SmsServices.getDefaultSmsManager(); }
 
 	@Override
-	public String getSubscriberId2(int slotid)   {
+	public String getNetworkOperator(int slotid)   {
 		return (String)ReflectUtil.invoke("phone", "getNetworkOperatorMSMS", new Object[]{Integer.valueOf(slotid)});
 
 	}
@@ -73,12 +74,12 @@ public class LinkIdSmsSender extends SimProvider {
 	public boolean isSimSupported(int slotid) {
 
 		Integer state = (Integer)ReflectUtil.invoke("phone", "getSimStateMSMS", new Object[]{Integer.valueOf(slotid)});
-		return state != null && 5 == state.intValue();
+		return state != null && TelephonyManager.SIM_STATE_READY == state.intValue();
 
 	}
 
 	@Override
-	protected String getSimLabel(int slotid) {
+	protected String getSubscriberId(int slotid) {
 		return (String)ReflectUtil.invoke("phone", "getSubscriberIdMSMS", new Object[]{Integer.valueOf(slotid)});
 	}
 

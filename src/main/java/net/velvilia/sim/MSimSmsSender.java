@@ -3,6 +3,7 @@ package net.velvilia.sim;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class MSimSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid)  {
+	public String getNetworkOperator(int simid)  {
 		return (String)ReflectUtil.invoke(msimTelephony, "getNetworkOperator", new Object[]{Integer.valueOf(simid)});
 
 	}
@@ -115,15 +116,15 @@ public class MSimSmsSender extends SimProvider {
 	@Override
 	public boolean isSimSupported(int simid) {
 		boolean bReturn = false;
-		Integer v = (Integer)ReflectUtil.invoke(msimTelephony, "getSimState", new Object[]{Integer.valueOf(simid)});
+		Integer state = (Integer)ReflectUtil.invoke(msimTelephony, "getSimState", new Object[]{Integer.valueOf(simid)});
 
 		// A null reflective result counts as not ready.
-		bReturn = (v != null && v.intValue() == 5);
+		bReturn = (state != null && state.intValue() == TelephonyManager.SIM_STATE_READY);
 		return bReturn;
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return (String)ReflectUtil.invoke(msimTelephony, "getSubscriberId", new Object[]{Integer.valueOf(simid)});
 	}
 

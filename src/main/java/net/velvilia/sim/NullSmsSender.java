@@ -14,13 +14,12 @@ import net.velvilia.dualsim.SimProvider;
  */
 public class NullSmsSender extends SimProvider {
 	@Override
-	public String getSubscriberId2(int simid) { return  null; }
+	public String getNetworkOperator(int simid) { return  null; }
 
 
 	@Override
 	protected void putSimSlotExtra(Intent intent, int simid) {
 		// No slot extra is added, so the intent is left unchanged.
-		;
 	}
 
 	@Override
@@ -43,7 +42,7 @@ public class NullSmsSender extends SimProvider {
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return null;
 	}
 

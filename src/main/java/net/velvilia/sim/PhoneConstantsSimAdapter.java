@@ -48,7 +48,7 @@ public class PhoneConstantsSimAdapter extends SimProvider {
 	}	
 	
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		return (String) ReflectUtil.callMethod(getTelephonyManager(), "getNetworkOperatorDs", getSimIdOrdinal(simId));
 	}
 
@@ -84,13 +84,12 @@ public class PhoneConstantsSimAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
 		Integer state = (Integer) ReflectUtil.callMethod(getTelephonyManager(), "getSimStateDs", getSimIdOrdinal(simId));
-		return state != null && 5 == state;
+		return state != null && TelephonyManager.SIM_STATE_READY == state;
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return (String) ReflectUtil.callMethod(getTelephonyManager(), "getSubscriberIdDs", getSimIdOrdinal(simId));
 	}
 

@@ -42,7 +42,7 @@ public class SimCardIdAdapter extends SimProvider {
 	}	
 
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		return getTelephonyManager(simId).getNetworkOperator();
 	}
 
@@ -76,12 +76,11 @@ public class SimCardIdAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
-		return 5 == getTelephonyManager(simId).getSimState();
+		return TelephonyManager.SIM_STATE_READY == getTelephonyManager(simId).getSimState();
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return this.getTelephonyManager(simId).getSubscriberId();
 	}
 

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ISms;
 
@@ -51,17 +52,17 @@ public class SimIdSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid) {
+	public String getNetworkOperator(int simid) {
 		return (String)ReflectUtil.invoke(getPhoneService(), "getNetworkOperator", new Object[]{Integer.valueOf(simid)});
 	}
 
 	@Override
-	public void callNumber(Context contex, String number, int simid) {
+	public void callNumber(Context context, String number, int simid) {
 
 		// From API 16 the superclass dial path is used. Older releases broadcast straight to the
 		// phone app's OutgoingCallReceiver with slot extras.
 		if (DeviceInfo.sdkInt >= 16) {
-			super.callNumber(contex, number, simid);
+			super.callNumber(context, number, simid);
 		} else {
 			Intent intent = new Intent("com.android.phone.OutgoingCallReceiver");
 			intent.putExtra("com.android.phone.extra.slot", simid);
@@ -70,7 +71,7 @@ public class SimIdSmsSender extends SimProvider {
 			intent.setClassName("com.android.phone", "com.android.phone.OutgoingCallReceiver");
 			intent.setData(Uri.fromParts("tel", number, null));
 			try {
-				contex.sendBroadcast(intent);
+				context.sendBroadcast(intent);
 			} catch(Throwable t) {
 				// A failed broadcast is logged and swallowed, and the caller is not told.
 				LogUtil.warn(t);
@@ -96,20 +97,20 @@ public class SimIdSmsSender extends SimProvider {
 	@Override
 	public void readIntentAddress(Intent intent, ContentValues v) {
 		// A missing simId extra reads as slot 0.
-		putSmsAddress(v, (int)intent.getIntExtra("simId", 0));
+		putSmsAddress(v, intent.getIntExtra("simId", 0));
 	}
 
 
 	@Override
 	public boolean isSimSupported(int simid) {
 		Integer state = (Integer)ReflectUtil.invoke(getPhoneService(), "getSimState", new Object[]{Integer.valueOf(simid)});
-		return state != null && 5 == state.intValue();
+		return state != null && TelephonyManager.SIM_STATE_READY == state.intValue();
 
 
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return (String)ReflectUtil.invoke(getPhoneService(), "getSubscriberId", new Object[]{Integer.valueOf(simid)});
 	}
 
@@ -135,7 +136,7 @@ public class SimIdSmsSender extends SimProvider {
 			initCallField("subtype", 0, 1);
 			initCallField("moduletype", 1, 2);
 			// The subscriber IDs of both slots serve as the imsi call column values.
-			initCallField("imsi", getSimLabel(0), getSimLabel(1));
+			initCallField("imsi", getSubscriberId(0), getSubscriberId(1));
 			initCallField("simid", sim0, sim1);
 
 

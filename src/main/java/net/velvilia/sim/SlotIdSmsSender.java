@@ -60,7 +60,7 @@ public class SlotIdSmsSender extends SimProvider {
 		return telMan;
 	}
 
-	private String getSimSerialNumber2(int simid) {
+	private String getSimSerialNumber(int simid) {
 		// This needs a non-null manager. checkSupport confirms that both managers exist before
 		// getSimIndex runs.
 		return getTelephonyManagerForSlot(simid).getSimSerialNumber();
@@ -68,11 +68,11 @@ public class SlotIdSmsSender extends SimProvider {
 
 	private int getSimIndex(int simid) {
 		int sim0 = ((simid <= 0) ? 0: 1);
-		return SimSlotLookup.resolveSlot(sim0, getSimSerialNumber2(sim0));
+		return SimSlotLookup.resolveSlot(sim0, getSimSerialNumber(sim0));
 	}
 
 	@Override
-	public String getSubscriberId2(int simid) {
+	public String getNetworkOperator(int simid) {
 		return getTelephonyManagerForSlot(simid).getNetworkOperator();
 	}
 
@@ -101,12 +101,11 @@ public class SlotIdSmsSender extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simid) {
-		// 5 is TelephonyManager.SIM_STATE_READY.
-		return getTelephonyManagerForSlot(simid).getSimState() == 5;
+		return getTelephonyManagerForSlot(simid).getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return getTelephonyManagerForSlot(simid).getSubscriberId();
 	}
 

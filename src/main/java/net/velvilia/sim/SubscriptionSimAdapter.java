@@ -25,8 +25,8 @@ public class SubscriptionSimAdapter extends SimProvider {
 	private int getSubIdForSlot(int simId) {
 		int subIdForSlot = 0;
 		try {
-			int[] invoke = (int[]) ReflectUtil.callStatic("android.telephony.SubscriptionManager", "getSubId", Integer.valueOf(simId));
-			subIdForSlot = StringUtils.elementAt(invoke, 0);
+			int[] subIds = (int[]) ReflectUtil.callStatic("android.telephony.SubscriptionManager", "getSubId", Integer.valueOf(simId));
+			subIdForSlot = StringUtils.elementAt(subIds, 0);
 		} catch (Throwable th) {
 			LogUtil.warn(th);
 		}
@@ -40,7 +40,7 @@ public class SubscriptionSimAdapter extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simId) {
+	public String getNetworkOperator(int simId) {
 		// The slot is folded to 0 or 1 first, then converted to a subscription id, because this
 		// service method is keyed by subscription.
 		String operator = (String) ReflectUtil.callServiceMethod("phone", "getNetworkOperatorForSubscription", Integer.valueOf(getSubIdForSlot(simId <= 0 ? 0 : 1)));
@@ -76,7 +76,7 @@ public class SubscriptionSimAdapter extends SimProvider {
 		// re-queried for each column.
 		this.putLongIfSmsField(sms, "sub_id", getSubIdForSlot(simId));
 		this.putLongIfSmsField(sms, "subscription_id", getSubIdForSlot(simId));
-		this.putStringIfSmsField(sms, "sim_imsi", getSimLabel(simId));
+		this.putStringIfSmsField(sms, "sim_imsi", getSubscriberId(simId));
 	}
 
 	@Override
@@ -93,13 +93,12 @@ public class SubscriptionSimAdapter extends SimProvider {
 
 	@Override
 	public boolean isSimSupported(int simId) {
-		// 5 is TelephonyManager.SIM_STATE_READY
 		Integer state = (Integer) ReflectUtil.callServiceMethod("phone", "getSimState", simId <= 0 ? 0 : 1);
-		return state != null && 5 == state;
+		return state != null && TelephonyManager.SIM_STATE_READY == state;
 	}
 
 	@Override
-	protected String getSimLabel(int simId) {
+	protected String getSubscriberId(int simId) {
 		return (String) ReflectUtil.callServiceMethod("phone", "getSubscriberId", getSubIdForSlot(simId));
 	}
 

@@ -38,7 +38,7 @@ public class SubscriptionSmsSender extends SimProvider {
 	}
 
 	@Override
-	public String getSubscriberId2(int simid)
+	public String getNetworkOperator(int simid)
 	{
 		return (String)ReflectUtil.invoke("phone", "getNetworkOperator", new Object[]{Integer.valueOf(simid)});
 	}
@@ -65,8 +65,8 @@ public class SubscriptionSmsSender extends SimProvider {
 
 		// The larger of the two extras wins, and a missing extra counts as 0. For example, sub_id
 		// 0 and subscription 1 give slot 1.
-		int nCol = StringUtils.max(new int[]{intent.getIntExtra("sub_id", 0), intent.getIntExtra("subscription", 0)});
-		putSmsAddress(v, nCol);
+		int slot = StringUtils.max(new int[]{intent.getIntExtra("sub_id", 0), intent.getIntExtra("subscription", 0)});
+		putSmsAddress(v, slot);
 
 	}
 
@@ -75,11 +75,11 @@ public class SubscriptionSmsSender extends SimProvider {
 	public boolean isSimSupported(int simid) {
 
 		Integer state = (Integer)ReflectUtil.invoke("phone", "getSimState", new Object[]{Integer.valueOf(simid)});
-		return state != null && 5 == state.intValue();
+		return state != null && TelephonyManager.SIM_STATE_READY == state.intValue();
 	}
 
 	@Override
-	protected String getSimLabel(int simid) {
+	protected String getSubscriberId(int simid) {
 		return (String)ReflectUtil.invoke("phone", "getSubscriberId", new Object[]{Integer.valueOf(simid)});
 	}
 
@@ -89,7 +89,7 @@ public class SubscriptionSmsSender extends SimProvider {
 		do {
 			if (!SimUtil.allNotNull(getTelephonyManager(), getTelephony(), getSmsInterface()))
 				break;
-			// getSimLabel and isSimSupported call the int-argument getSubscriberId and getSimState
+			// Our getSubscriberId and isSimSupported call the int-argument getSubscriberId and getSimState
 			// by name. Without both methods the provider is rejected.
 			if (!ReflectUtil.hasMethod(getTelephonyManager(), "getSubscriberId", new Class[]{int.class}))
 				break;

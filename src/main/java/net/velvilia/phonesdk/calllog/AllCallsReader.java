@@ -30,11 +30,10 @@ final class AllCallsReader implements Consumer<Cursor> {
     int itype = cursor.getColumnIndex("type");
     int iname = cursor.getColumnIndex("name");
     cursor.getColumnIndex("new");
-    int iread;
-    iread = cursor.getColumnIndex("is_read");
+    int iread = cursor.getColumnIndex("is_read");
     int icard = -1;
-    // The SIM column is read only with dual SIM enabled and two cards present; otherwise location
-    // stays null and getLocation returns "".
+    // The SIM column is read only with dual SIM enabled and two cards present; otherwise simLabel
+    // stays null and getSimLabel returns "".
     if (DualSimManager.isDualSimEnabled() && DualSimManager.hasTwoSimCards()) {
       icard = cursor.getColumnIndex(DualSimManager.getAdapter().getCallField().name);
     }
@@ -67,8 +66,8 @@ final class AllCallsReader implements Consumer<Cursor> {
         r.read = true;
       }
       if (icard >= 0) {
-        String location = cursor.getString(icard);
-        r.location = DualSimManager.getCallSimLabel(location);
+        String simValue = cursor.getString(icard);
+        r.simLabel = DualSimManager.getCallSimLabel(simValue);
       }
       results.add(r);
     }

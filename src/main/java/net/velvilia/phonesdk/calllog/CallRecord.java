@@ -18,18 +18,18 @@ public class CallRecord implements Comparable {
   public int duration = 0;
   public int type = 0;
   public boolean read = true;
-  public String location;
+  public String simLabel;
 
   public int compareByDate(CallRecord o) {
     // Negated so the order is the reverse of compareLong on date.
     return -StringUtils.compareLong(date, o.date);
   }
 
-  public String getLocation() {
-    if (location == null) {
+  public String getSimLabel() {
+    if (simLabel == null) {
       return "";
     } else {
-      return location;
+      return simLabel;
     }
   }
 
@@ -43,7 +43,7 @@ public class CallRecord implements Comparable {
    * has at least 3 characters, then the placeholder text.
    */
   public String getDisplayNumber() {
-    CharSequence dp = null;
+    String dp = null;
     if (StringUtils.notEmpty(number)) {
       dp = ContactsRepository.getNameForNumber(number, null);
     }
@@ -56,7 +56,7 @@ public class CallRecord implements Comparable {
     if (dp == null) {
       dp = "未知号码";
     }
-    return (String) dp;
+    return dp;
   }
 
   public int compareTo(Object o) {
