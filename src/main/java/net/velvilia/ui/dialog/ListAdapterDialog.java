@@ -25,7 +25,7 @@ public abstract class ListAdapterDialog<T> {
 		// Hands the current items to the adapter on every show.
 		adapter.setItems(items);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setAdapter(adapter, new ListItemClickListener2(this));
+		builder.setAdapter(adapter, new ListAdapterClickListener(this));
 		builder.setCancelable(true);
 		AlertDialog dlg = builder.create();
 		dlg.setCanceledOnTouchOutside(true);
