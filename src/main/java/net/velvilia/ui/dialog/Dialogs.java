@@ -8,7 +8,7 @@ public class Dialogs {
 	}
 
 	public static void showMessage(Context ctx, String message, String title) {
-		new SimpleDialog().show4(ctx, message, title);
+		new SimpleDialog().show(ctx, message, title);
 	}
 
 	/**

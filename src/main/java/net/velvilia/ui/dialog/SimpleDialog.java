@@ -15,7 +15,7 @@ public class SimpleDialog {
 	/**
 	 * Argument order is title, then message.
 	 */
-	public void show4(Context ctx, String title, String message) {
+	public void show(Context ctx, String title, String message) {
 		create(ctx, title, message).show();
 	}
 
