@@ -175,13 +175,13 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 	private void showAddEmailDialog() {
 		InputDialog dialog = new AddEmailDialog(this);
 		dialog.setEmailInput();
-		dialog.show3(getContext(), "新增邮箱");
+		dialog.show(getContext(), "新增邮箱");
 	}
 
 	private void showAddPhoneDialog() {
 		InputDialog dialog = new AddPhoneDialog(this);
 		dialog.setPhoneInput();
-		dialog.show3(getContext(), "新增电话");
+		dialog.show(getContext(), "新增电话");
 	}
 
 	// 修改分组
@@ -239,12 +239,12 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 			break;
 		case "修改名称":
 			InputDialog dialog0 = new RenameContactDialog(this);
-			dialog0.show2(getContext(), "修改名称", contact.displayName);
+			dialog0.show(getContext(), "修改名称", contact.displayName);
 			break;
 		case "编辑号码":
 			InputDialog dialog1 = new EditPhoneDialog(this, item);
 			dialog1.setPhoneInput();
-			dialog1.show2(getContext(), "编辑号码", item);
+			dialog1.show(getContext(), "编辑号码", item);
 			break;
 		case "添加新号码":
 			showAddPhoneDialog();
@@ -252,7 +252,7 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 		case "编辑邮箱":
 			InputDialog dialog2 = new EditEmailDialog(this, item);
 			dialog2.setEmailInput();
-			dialog2.show2(getContext(), "编辑邮箱", item);
+			dialog2.show(getContext(), "编辑邮箱", item);
 			break;
 		case "添加新邮箱":
 			showAddEmailDialog();

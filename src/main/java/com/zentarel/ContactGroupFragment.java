@@ -126,7 +126,7 @@ public class ContactGroupFragment extends SwipeListFragment<Contact> {
 			Dialogs.showDeleteConfirm(getContext(), "要删除组" + group.title + "吗?", new DeleteGroupConfirm(this));
 		} else if (btn.matches("改名")) {
 			RenameGroupInput dialog = new RenameGroupInput(this);
-			dialog.show2(getContext(), "请输入新组名", group.title);
+			dialog.show(getContext(), "请输入新组名", group.title);
 		} else if (btn.matches("添加")) {
 			// The chosen contacts go to GroupSelectCallback, which updates membership
 			// asynchronously.

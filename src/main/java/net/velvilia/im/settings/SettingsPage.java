@@ -103,10 +103,10 @@ public class SettingsPage extends MenuPage {
             ContainerLauncher.start(this.getContext(), new BlockListScreen());
         } else if (item.isNamed("卡1名字")) {
             Analytics.trackEvent(this.getContext(), "设置/双卡名字A");
-            new Sim1NameInput(this, item).show2(this.getContext(), "请输入卡1的名字", UnReadManager.getPrimaryName());
+            new Sim1NameInput(this, item).show(this.getContext(), "请输入卡1的名字", UnReadManager.getPrimaryName());
         } else if (item.isNamed("卡2名字")) {
             Analytics.trackEvent(this.getContext(), "设置/双卡名字B");
-            new Sim2NameInput(this, item).show2(this.getContext(), "请输入卡2的名字", UnReadManager.getSecondaryName());
+            new Sim2NameInput(this, item).show(this.getContext(), "请输入卡2的名字", UnReadManager.getSecondaryName());
         } else if (item.isNamed("反馈建议")) {
             Analytics.trackEvent(this.getContext(), "设置/反馈");
             ContainerLauncher.start(this.getContext(), new FeedbackPage());

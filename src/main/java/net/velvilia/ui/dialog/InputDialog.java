@@ -26,20 +26,12 @@ public abstract class InputDialog {
 	/**
 	 * Opens with an empty field.
 	 */
-	public void show3(Context context, String title) {
-		show2(context, title, null);
-	}
-
-	public void show2(Context context, String title, String str) {
-		create(context, title, str).show();
-	}
-
 	public void show(Context context, String title) {
-		show3(context, title);
+		show(context, title, null);
 	}
 
 	public void show(Context context, String title, String str) {
-		show2(context, title, str);
+		create(context, title, str).show();
 	}
 
 	/**
