@@ -11,7 +11,7 @@ import net.velvilia.util.LazyValue;
 final class IncomingIconLoader extends LazyValue {
 
   protected Drawable loadIcon() {
-    Drawable d = DrawableHelper.getDrawable2("call_in", false);
+    Drawable d = DrawableHelper.getDrawable("call_in", false);
     return d;
   }
 

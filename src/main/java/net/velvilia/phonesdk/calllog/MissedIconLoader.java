@@ -11,7 +11,7 @@ import net.velvilia.util.LazyValue;
 final class MissedIconLoader extends LazyValue {
 
   protected Drawable loadIcon() {
-    Drawable d = DrawableHelper.getDrawable2("call_miss", false);
+    Drawable d = DrawableHelper.getDrawable("call_miss", false);
     return d;
   }
 

@@ -11,7 +11,7 @@ import net.velvilia.util.LazyValue;
 final class OutgoingIconLoader extends LazyValue {
 
   protected Drawable loadIcon() {
-    Drawable d = DrawableHelper.getDrawable2("call_out", false);
+    Drawable d = DrawableHelper.getDrawable("call_out", false);
     return d;
   }
 

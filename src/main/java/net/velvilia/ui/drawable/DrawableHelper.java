@@ -38,7 +38,7 @@ public class DrawableHelper {
         return drawable;
     }
 
-    public static Drawable getDrawable2(String imageName, boolean clickable) {
+    public static Drawable getDrawable(String imageName, boolean clickable) {
         Drawable drawable = imageCache.getStateDrawable(imageName, clickable);
 
         // A clickable lookup never returns null, so this logs only missing non-clickable images.
@@ -46,10 +46,6 @@ public class DrawableHelper {
             LogUtil.error("drawable no found!", imageName);
         }
         return drawable;
-    }
-
-    public static Drawable getDrawable(String imageName, boolean clickable) {
-        return getDrawable2(imageName, clickable);
     }
 
     public static Drawable getScaledDrawable(String imageName, boolean clickable, int dpSize) {
