@@ -282,7 +282,7 @@ public class ContactEditFragment extends ScrollFragment {
 	 * Returns true to consume the key; save decides whether and how the page closes.
 	 */
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		this.save();
 		return true;
 	}

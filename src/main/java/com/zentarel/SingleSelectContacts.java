@@ -87,7 +87,7 @@ public class SingleSelectContacts extends BaseListFragment<Contact> {
 
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         close();
         return true;
     }

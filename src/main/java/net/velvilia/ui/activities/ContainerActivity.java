@@ -15,7 +15,7 @@ import net.velvilia.ui.list.BaseFragment;
 /**
  * Hosts one page. open() stashes the very fragment instance the caller made (callers set fields on
  * it) and starts this activity, which takes it from the stash by its key, also after a rotation.
- * Back goes to the page's onBackPressed2 first, keys to its onKeyDown.
+ * Back goes to the page's onBackPressed first, keys to its onKeyDown.
  */
 public class ContainerActivity extends Activity {
     private static final String EXTRA_KEY = "container.fragment";
@@ -78,7 +78,7 @@ public class ContainerActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (fragment != null && fragment.isAdded() && fragment.onBackPressed2()) {
+        if (fragment != null && fragment.isAdded() && fragment.onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -125,7 +125,7 @@ public abstract class TabBarContainerActivity extends Activity implements Select
 
     @Override
     public void onBackPressed() {
-        if (current != null && current.onBackPressed2()) {
+        if (current != null && current.onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -67,7 +67,7 @@ public class BaseContentFragment extends BaseFragment
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Needs the view to be created, since topBar stays null until onCreateView. Returning true
         // consumes the back press.
         if (topBar.isInputMode()) {
@@ -75,7 +75,7 @@ public class BaseContentFragment extends BaseFragment
             topBar.exitInputMode();
             return true;
         }
-        return super.onBackPressed2();
+        return super.onBackPressed();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment implements EventListener {
         return false;
     }
 
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -332,13 +332,13 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 	}
 
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		if (isSelectMode()) {
 			// 退出选择模式
 			setSelectMode(false);
 			return true;
 		} else {
-			return super.onBackPressed2();
+			return super.onBackPressed();
 		}
 	}
 

@@ -114,7 +114,7 @@ public abstract class SearchableListFragment<T extends Searchable> extends Check
 	}
 
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		refreshSearch();
 		return true;
 	}

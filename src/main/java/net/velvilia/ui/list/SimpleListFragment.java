@@ -67,7 +67,7 @@ public abstract class SimpleListFragment<T> extends CheckableListFragment<T> {
 	}
 
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		reloadItems();
 		return true;
 	}
