@@ -116,7 +116,7 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 	 * against those keys.
 	 */
 	private void refreshContactView() {
-		refresh();
+		clear();
 		int index = 0;
 
 		addItem("名称", contact.displayName);
@@ -151,7 +151,7 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 		addItem("分组", contact.getGroupNames());
 
 		addItem("通话记录");
-		clear();
+		update();
 	}
 
 	/**

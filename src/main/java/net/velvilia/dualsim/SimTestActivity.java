@@ -69,7 +69,7 @@ public class SimTestActivity extends MenuPage {
 
             addItem("短信字段", adapter.getSmsField().toString());
             addItem("通话记录字段", adapter.getCallField().toString());
-            reset();
+            addDivider();
 
             // These titles must match the isTitle checks in onEvent exactly, or the click does
             // nothing.
@@ -81,13 +81,13 @@ public class SimTestActivity extends MenuPage {
 
         addItem("打印短信字段");
         addItem("打印通话记录字段");
-        reset();
+        addDivider();
 
         addItem("打印phone服务");
         addItem("打印isms服务");
         addItem("打印TelMgr");
         addItem("打印SmsMgr");
-        clear();
+        update();
     }
 
     @Override

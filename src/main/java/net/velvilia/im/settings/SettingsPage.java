@@ -53,7 +53,7 @@ public class SettingsPage extends MenuPage {
             this.soundItem.setIconColor(isOn ? ThemeColors.colorGreen : ThemeColors.colorSubText);
             this.soundItem.apply();
         }
-        this.clear();
+        this.update();
     }
 
     private void checkUpdate() {

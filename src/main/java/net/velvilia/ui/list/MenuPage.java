@@ -21,7 +21,7 @@ import net.velvilia.ui.widget.MenuItem;
  */
 public abstract class MenuPage extends BaseContentFragment {
     protected ScrollView scrollView;
-    protected LinearLayout contentLayout2;
+    protected LinearLayout scrollContent;
     protected ListMenu itemList;
 
     /**
@@ -50,7 +50,7 @@ public abstract class MenuPage extends BaseContentFragment {
         addView(itemList.getContainer(), createDefaultParams());
     }
 
-    public MenuPage reset() {
+    public MenuPage addDivider() {
         itemList.addDivider();
         return this;
     }
@@ -81,26 +81,26 @@ public abstract class MenuPage extends BaseContentFragment {
     }
 
     public MenuItem addItem(String key, String name, String comment, Drawable before, Drawable after) {
-        MenuItem m1 = new MenuItem(name).key(key).comment(comment);
-        m1.leftImage(before).rightImage(after);
-        itemList.addItems(m1);
-        return m1;
+        MenuItem item = new MenuItem(name).key(key).comment(comment);
+        item.leftImage(before).rightImage(after);
+        itemList.addItems(item);
+        return item;
     }
 
-    public void clear() {
+    public void update() {
         itemList.update();
     }
 
-    public void refresh() {
+    public void clear() {
         itemList.clear();
     }
 
     /**
      * Adds into the scrolling column, so it works only after setupLayout has created
-     * contentLayout2.
+     * scrollContent.
      */
     public void addView(View view, LinearLayout.LayoutParams params) {
-        contentLayout2.addView(view, params);
+        scrollContent.addView(view, params);
     }
 
     /**
@@ -123,12 +123,12 @@ public abstract class MenuPage extends BaseContentFragment {
         contentLayout.addView(scrollView,
                 Layouts.linearParams().widthFill().setHeight(0).setWeight(1.0f).getParams());
 
-        contentLayout2 = Layouts.createVerticalLayout(context);
-        Layouts.style(contentLayout2).backgroundColor(Color.WHITE);
+        scrollContent = Layouts.createVerticalLayout(context);
+        Layouts.style(scrollContent).backgroundColor(Color.WHITE);
         // The inner column wraps its height so it can grow past the screen and scroll.
-        scrollView.addView(contentLayout2, Layouts.frameParams().widthFill().heightWrap().getParams());
+        scrollView.addView(scrollContent, Layouts.frameParams().widthFill().heightWrap().getParams());
 
-        // Must come last, because it adds the list into contentLayout2 created just above.
+        // Must come last, because it adds the list into scrollContent created just above.
         setupItemList(context);
     }
 }
