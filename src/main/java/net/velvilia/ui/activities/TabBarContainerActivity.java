@@ -100,7 +100,7 @@ public abstract class TabBarContainerActivity extends Activity implements Select
      * Called for the tab that lost the selection.
      */
     @Override
-    public void onItemSelected(SelectList selectList, MenuItem item) {
+    public void onItemUnselected(SelectList selectList, MenuItem item) {
         BaseFragment page = pages.get(item.getName());
         if (page != null) {
             getFragmentManager().beginTransaction().hide(page).commitNow();
@@ -108,14 +108,14 @@ public abstract class TabBarContainerActivity extends Activity implements Select
     }
 
     @Override
-    public void onItemDeselected(SelectList selectList, MenuItem item) {
+    public void onItemReselected(SelectList selectList, MenuItem item) {
     }
 
     /**
      * Called for the tab just chosen.
      */
     @Override
-    public void onItemToggled(SelectList selectList, MenuItem item) {
+    public void onItemSelected(SelectList selectList, MenuItem item) {
         BaseFragment page = pages.get(item.getName());
         if (page != null) {
             current = page;

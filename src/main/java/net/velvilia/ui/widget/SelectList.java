@@ -153,9 +153,9 @@ public class SelectList extends ModeMenu {
 	}
 
 	/**
-	 * First pass clears every selected item whose name does not match and reports onItemSelected
-	 * for it. Second pass selects unselected matches with onItemToggled and reports
-	 * onItemDeselected for matches already selected, leaving them selected.
+	 * First pass clears every selected item whose name does not match and reports onItemUnselected
+	 * for it. Second pass selects unselected matches with onItemSelected and reports
+	 * onItemReselected for matches already selected, leaving them selected.
 	 */
 	public void select(String name) {
 		for (MenuItem item : getItems()) {
@@ -163,7 +163,7 @@ public class SelectList extends ModeMenu {
 			if (item.isSelected() && !item.matches(name)) {
 				item.setSelected(false);
 				if (listener != null) {
-					listener.onItemSelected(this, item);
+					listener.onItemUnselected(this, item);
 				}
 			}
 		}
@@ -175,7 +175,7 @@ public class SelectList extends ModeMenu {
 			if (item.isSelected()) {
 				// 已经选择
 				if (listener != null) {
-					listener.onItemDeselected(this, item);
+					listener.onItemReselected(this, item);
 				}
 
 			} else {
@@ -183,7 +183,7 @@ public class SelectList extends ModeMenu {
 				// 没有选择，则更新
 				item.setSelected(true);
 				if (listener != null) {
-					listener.onItemToggled(this, item);
+					listener.onItemSelected(this, item);
 				}
 			}
 		}// end for
