@@ -107,7 +107,7 @@ public class MultiSelectContacts extends SearchableListFragment implements Visib
     }
 
     @Override
-    protected void onItemsFiltered(List result) {
+    protected void onSelectionDone(List result) {
         // The listener is skipped when it is null or the result is empty, so an empty search is
         // never reported.
         if (null != listener && StringUtils.sizeOf(result) > 0) {

@@ -60,7 +60,7 @@ public class MultiSelectCallLogFragment extends SimpleListFragment<CallRecord> {
 	}
 
 	@Override
-	protected void onItemsLoaded(List<CallRecord> records) {
+	protected void onSelectionDone(List<CallRecord> records) {
 		if (listener != null) {
 			listener.onNumbersSelected(extractNumbers(records));
 		}

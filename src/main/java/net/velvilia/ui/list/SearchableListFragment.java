@@ -94,7 +94,7 @@ public abstract class SearchableListFragment<T extends Searchable> extends Check
 
 	protected abstract T findItemByChar(char ch);
 
-	protected abstract void onItemsFiltered(List<T> checkedItems);
+	protected abstract void onSelectionDone(List<T> checkedItems);
 
 	@Override
 	public void onTitleAction(TitleBar actionBar, MenuItem item) {
@@ -102,7 +102,7 @@ public abstract class SearchableListFragment<T extends Searchable> extends Check
 		if (item.matches("取消")) {
 			finishActivity();
 		} else if (item.matches("完成")) {
-			refreshSearch();
+			finishWithSelection();
 		} else {
 			super.onTitleAction(actionBar, item);
 		}
@@ -110,12 +110,12 @@ public abstract class SearchableListFragment<T extends Searchable> extends Check
 
 	@Override
 	public void onTitleBack(TitleBar actionBar, MenuItem item) {
-		refreshSearch();
+		finishWithSelection();
 	}
 
 	@Override
 	public boolean onBackPressed() {
-		refreshSearch();
+		finishWithSelection();
 		return true;
 	}
 
@@ -126,11 +126,11 @@ public abstract class SearchableListFragment<T extends Searchable> extends Check
 		reloadAdapter();
 	}
 
-	private void refreshSearch() {
+	private void finishWithSelection() {
 		// Checked items are read before the activity is finished and delivered after.
 		List<T> checkedItems = getCheckedItems();
 		finishActivity();
-		onItemsFiltered(checkedItems);
+		onSelectionDone(checkedItems);
 	}
 
 }

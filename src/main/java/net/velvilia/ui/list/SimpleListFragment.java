@@ -46,16 +46,16 @@ public abstract class SimpleListFragment<T> extends CheckableListFragment<T> {
 	 * 
 	 * @param items
 	 */
-	protected abstract void onItemsLoaded(List<T> items);
+	protected abstract void onSelectionDone(List<T> items);
 
 	@Override
 	public void onTitleAction(TitleBar actionBar, MenuItem item) {
 		// Cancel finishes without a callback. Done and back hand the checked items to
-		// onItemsLoaded.
+		// onSelectionDone.
 		if (item.matches("取消")) {
 			finishActivity();
 		} else if (item.matches("完成")) {
-			reloadItems();
+			finishWithSelection();
 		} else {
 			super.onTitleAction(actionBar, item);
 		}
@@ -63,19 +63,19 @@ public abstract class SimpleListFragment<T> extends CheckableListFragment<T> {
 
 	@Override
 	public void onTitleBack(TitleBar actionBar, MenuItem item) {
-		reloadItems();
+		finishWithSelection();
 	}
 
 	@Override
 	public boolean onBackPressed() {
-		reloadItems();
+		finishWithSelection();
 		return true;
 	}
 
-	private void reloadItems() {
+	private void finishWithSelection() {
 		// Checked items are read before the activity is finished.
 		List<T> checkedItems = getCheckedItems();
 		finishActivity();
-		onItemsLoaded(checkedItems);
+		onSelectionDone(checkedItems);
 	}
 }
