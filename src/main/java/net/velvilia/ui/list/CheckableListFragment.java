@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
@@ -29,7 +28,7 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 	 */
 	private int checkMarginRight = 0;
 	// 列表允许长按选择
-	private boolean selectAll = false;
+	private boolean longPressSelect = false;
 	/**
 	 * Checked items by value, kept in step with the ListView's positional checks. As a HashSet,
 	 * T's equals and hashCode decide identity: equal items count once, and a checked item survives
@@ -79,7 +78,7 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 			// Wrapping happens only when a row view is created, so selectability is judged at that
 			// position. A recycled view keeps its wrapper.
 			CheckableItemView checkableView = new CheckableItemView(context, itemView);
-			checkableView.setCheckModel(isSelectMode());
+			checkableView.setCheckMode(isSelectMode());
 			itemView = checkableView;
 		}
 		return itemView;
@@ -92,7 +91,7 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 			// Binding goes to the inner view, so subclasses always see the view made by
 			// newItemView.
 			CheckableItemView checkableView = (CheckableItemView) convertView;
-			checkableView.setCheckModel(isSelectMode());
+			checkableView.setCheckMode(isSelectMode());
 			checkableView.setCheckboxMarginRight(checkMarginRight);
 			convertView = super.decorateItemViewWithCheck(position, checkableView.getItemView(), parent, entity);
 		} else {
@@ -342,8 +341,8 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 		}
 	}
 
-	public void setLongPressSelect(boolean selectAll) {
-		this.selectAll = selectAll;
+	public void setLongPressSelect(boolean longPressSelect) {
+		this.longPressSelect = longPressSelect;
 	}
 
 	@Override
@@ -374,7 +373,7 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 		} else {
 			// Enter select mode, then check the pressed row from a posted task that runs after
 			// this handler returns.
-			if (this.selectAll) {
+			if (this.longPressSelect) {
 				this.setSelectMode(true);
 				MainHandler.post(new ItemSelectTask(this, position));
 				return true;
@@ -401,7 +400,7 @@ public abstract class CheckableListFragment<T> extends BaseListFragment<T> {
 	}
 
 	public List<T> getCheckedItems() {
-		return StringUtils.toList((Collection) checkedItems);
+		return StringUtils.toList(checkedItems);
 	}
 
 	/**

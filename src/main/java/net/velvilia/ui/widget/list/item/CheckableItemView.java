@@ -33,7 +33,7 @@ public class CheckableItemView extends LinearLayout implements Checkable {
 		return itemView;
 	}
 
-	public void setCheckModel(boolean checkMode) {
+	public void setCheckMode(boolean checkMode) {
 		checkBox.setVisibility(checkMode ? View.VISIBLE : View.GONE);
 	}
 
