@@ -21,10 +21,10 @@ public class ListMenu extends ModeMenu {
 	/**
 	 * Static gap before items that follow a divider, shared by every ListMenu.
 	 */
-	public static int itemWidth = 15;
+	public static int dividerSpace = 15;
 	private int iconSize = ThemeDimens.textSizeTitle;
-	private int drawableSize1 = ThemeDimens.textSizeCaption;
-	private int drawableSize2 = ThemeDimens.textSizeSubtitle;
+	private int trailingIconSize = ThemeDimens.textSizeCaption;
+	private int statusIconSize = ThemeDimens.textSizeSubtitle;
 	private int textColor = ThemeDimens.textSizeMedium;
 	private int textSize = ThemeDimens.textSizeSmallMedium;
 	ItemSelectListener itemClickListener = null;
@@ -84,10 +84,10 @@ public class ListMenu extends ModeMenu {
 			rightIcon = DrawableHelper.createColorDrawable(Color.TRANSPARENT);
 		}
 		if (rightIcon != null) {
-			DrawableHelper.setDrawableSize(rightIcon, this.drawableSize1);
+			DrawableHelper.setDrawableSize(rightIcon, this.trailingIconSize);
 		}
 		if (status != null) {
-			DrawableHelper.setDrawableSize(status, this.drawableSize2);
+			DrawableHelper.setDrawableSize(status, this.statusIconSize);
 		}
 		// The status icon goes left of the label text and the trailing icon at its end.
 		if (rightIcon != null || status != null) {
@@ -128,14 +128,14 @@ public class ListMenu extends ModeMenu {
 		for (int i = 0; i < this.items.size(); i++) {
 			MenuItem item = this.items.get(i);
 			// The first row gets no gap. Dividers hold the item count at addDivider time: after 3
-			// items, index 3 gets the itemWidth gap.
-			int ItemSpace = i == 0 ? 0
-					: (this.dividers.contains(i) ? itemWidth : item
+			// items, index 3 gets the dividerSpace gap.
+			int itemSpace = i == 0 ? 0
+					: (this.dividers.contains(i) ? dividerSpace : item
 							.getSpacing());
 			// Replaces the listener BaseMenu set; either way a change refreshes this menu.
 			item.setItemListener(this.itemListener);
 			View v = this.createItemView(this.context, item);
-			this.list.addItem(v, ItemSpace);
+			this.list.addItem(v, itemSpace);
 		}
 	}
 
