@@ -26,9 +26,9 @@ public class SelectList extends ModeMenu {
 	public static int textColor = ThemeColors.colorSubText;
 	public static int normalColor = ThemeColors.colorAmber;
 	public static int selectedColor = ThemeColors.colorAmber;
-	public static int badgeColor = Color.WHITE;
-	public static int badgeTextColor = ThemeColors.colorAmber;
-	public static int badgeBackground = Color.WHITE;
+	public static int normalBgColor = Color.WHITE;
+	public static int pressedBgColor = ThemeColors.colorAmber;
+	public static int selectedBgColor = Color.WHITE;
 	public static int dividerColor = Color.LTGRAY;
 	private LinearLayout list;
 	private SelectListener listener;
@@ -79,8 +79,8 @@ public class SelectList extends ModeMenu {
 					.setPadding(1, 4, 1, 1);
 
 			StateListDrawable bg = StateDrawableFactory
-					.forColor(badgeColor)
-					.pressed(badgeTextColor).selected(badgeBackground)
+					.forColor(normalBgColor)
+					.pressed(pressedBgColor).selected(selectedBgColor)
 					.build();
 			Layouts.forView(label).setBackground(bg);
 

@@ -24,7 +24,7 @@ public class TitleBar extends ModeMenu {
 	 * Static, so a change applies to every TitleBar laid out afterwards.
 	 */
 	public static int textColor = ThemeColors.colorWhite;
-	public static int iconColor = ThemeColors.colorOrange;
+	public static int barColor = ThemeColors.colorOrange;
 	public static int inputColor = Color.rgb(220, 100, 100);
 
 	/**
@@ -99,7 +99,7 @@ public class TitleBar extends ModeMenu {
 		Layouts.linearParams().fillWidth().setHeight(50)
 				.apply(this.bar);
 		Layouts.forView(this.bar).setPadding(0, 0, 0, 0)
-				.setBackgroundColor(iconColor).noFocus()
+				.setBackgroundColor(barColor).noFocus()
 		;
 		return this.bar;
 	}
@@ -127,7 +127,7 @@ public class TitleBar extends ModeMenu {
 	protected void layoutItems() {
 		// 清除布局内容
 		Layouts.forView(this.bar).setPadding(0, 0, 0, 0)
-				.setBackgroundColor(iconColor);
+				.setBackgroundColor(barColor);
 		this.bar.removeAllViews();
 
 		// 定义默认动作
