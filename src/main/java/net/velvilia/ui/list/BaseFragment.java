@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -87,16 +88,16 @@ public class BaseFragment extends Fragment implements EventListener {
     }
 
     public void setAdjustResize() {
-        getActivity().getWindow().setSoftInputMode(16);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public void hideKeyboard() {
-        InputMethodManager m
-                = (InputMethodManager) getActivity().getSystemService("input_method");
+        InputMethodManager imm
+                = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The window token comes from the focused view, so nothing is hidden when no view has
         // focus.
-        if (m.isActive() && null != getActivity().getCurrentFocus())
-            m.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+        if (imm.isActive() && null != getActivity().getCurrentFocus())
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
