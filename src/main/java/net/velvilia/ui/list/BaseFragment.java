@@ -44,8 +44,8 @@ public class BaseFragment extends Fragment implements EventListener {
     public final Condition eventBus = new Condition();
     private final SparseArray<PreferenceManager.OnActivityResultListener>
             activityResultListeners = new SparseArray<>(8);
-    public ProgressHolder dialogs;
-    public LoadingDialog messages;
+    public ProgressHolder progressHolder;
+    public LoadingDialog loadingDialog;
 
     private List<DataWatcher> disposables = new ArrayList<>();
 
@@ -122,8 +122,8 @@ public class BaseFragment extends Fragment implements EventListener {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Needs an attached activity, because getContext returns it.
-        dialogs = new ProgressHolder(this.getContext());
-        messages = new LoadingDialog(this.getContext());
+        progressHolder = new ProgressHolder(this.getContext());
+        loadingDialog = new LoadingDialog(this.getContext());
     }
 
     protected void subscribe(Class<?>... classes) {
