@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import net.velvilia.ui.builder.RelativeLayoutBuilder;
 import net.velvilia.ui.builder.Layouts;
 import net.velvilia.ui.widget.list.ItemAdapter;
 import net.velvilia.ui.widget.list.ListItemClickListener;
@@ -83,7 +82,7 @@ public abstract class BaseListFragment<T> extends BaseContentFragment implements
 	}
 
 	protected void addListView(Context context, RelativeLayout container, ListView listView) {
-		container.addView(listView, ((RelativeLayoutBuilder) Layouts.relativeParams().fill()).getParams());
+		container.addView(listView, Layouts.relativeParams().fill().getParams());
 	}
 
 	/**

@@ -3,7 +3,6 @@ package net.velvilia.ui.list;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.velvilia.ui.widget.list.ListItemClickListener;
 import net.velvilia.ui.widget.list.ListItemDispatcher;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,6 +23,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 				return;
 			}
 		}
-		ListItemDispatcher.dispatchClick(outer.listView, itemView, position, (ListItemClickListener) outer);
+		ListItemDispatcher.dispatchClick(outer.listView, itemView, position, outer);
 	}
 }

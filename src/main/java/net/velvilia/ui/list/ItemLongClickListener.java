@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import net.velvilia.ui.widget.list.ListItemDispatcher;
-import net.velvilia.ui.widget.list.ListItemLongClickListener;
 
 class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final BaseListFragment outer;
@@ -25,6 +24,6 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 				return true;
 			}
 		}
-		return ListItemDispatcher.dispatchLongClick(outer.listView, itemView, position, (ListItemLongClickListener) outer);
+		return ListItemDispatcher.dispatchLongClick(outer.listView, itemView, position, outer);
 	}
 }

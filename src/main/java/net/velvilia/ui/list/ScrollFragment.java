@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import net.velvilia.ui.builder.DefaultLayoutBuilder;
 import net.velvilia.ui.builder.Layouts;
 
 /**
@@ -25,7 +24,7 @@ public class ScrollFragment extends BaseContentFragment {
 		layout.addView(scrollView);
 		contentLayout = Layouts.createVerticalLayout(getContext());
 		// Content wraps its height so it can grow past the viewport and scroll.
-		scrollView.addView(contentLayout, ((DefaultLayoutBuilder) Layouts.defaultParams().fillWidth().wrapHeight()).getParams());
+		scrollView.addView(contentLayout, Layouts.defaultParams().fillWidth().wrapHeight().getParams());
 		// Called only after contentLayout is attached to the scroll view.
 		onContentReady(getContext(), contentLayout);
 	}
