@@ -15,12 +15,11 @@ import net.velvilia.util.app.AppContext;
 public class TextItemView extends TextView {
 	public TextItemView(Context context) {
 		super(context);
-		TextView $ = this;
 		// The padding values are in dp: left 10, top 5, right 5, bottom 10.
-		$.setPadding(AppContext.dp(10), AppContext.dp(5), AppContext.dp(5), AppContext.dp(10));
-		((TextView) $).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		$.setTextSize(TypedValue.COMPLEX_UNIT_SP, ThemeDimens.textSizeMediumLarge);
-		$.setTextColor(ThemeColors.colorDarkText);
+		setPadding(AppContext.dp(10), AppContext.dp(5), AppContext.dp(5), AppContext.dp(10));
+		setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		setTextSize(TypedValue.COMPLEX_UNIT_SP, ThemeDimens.textSizeMediumLarge);
+		setTextColor(ThemeColors.colorDarkText);
 	}
 
 }
