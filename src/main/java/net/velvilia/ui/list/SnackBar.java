@@ -24,7 +24,7 @@ public class SnackBar extends LinearLayout {
 	StringCallback pendingAction;
 	GestureDetector gestureDetector;
 	// 自动隐藏任务的标签
-	private final String TAG_PREFIX = "snack" + IdGenerator.next();
+	private final String hideTag = "snack" + IdGenerator.next();
 	private View.OnClickListener clickListener = new SnackBarClickListener(this);
 	OnTouchListener touchListener = new SnackBarTouchListener(this);
 
@@ -102,12 +102,12 @@ public class SnackBar extends LinearLayout {
 		if (time >= 0) {
 			int showTime = time == 0 ? computeDuration(messageView.getText().toString().length()) : time;
 			// 取消原定的关闭
-			TaggedTask.cancelTag(TAG_PREFIX);
+			TaggedTask.cancelTag(hideTag);
 			// 到时自动隐藏
-			MainHandler.postDelayed(showTime * 1000, new AutoHideTask(this)).setTag(TAG_PREFIX);
+			MainHandler.postDelayed(showTime * 1000, new AutoHideTask(this)).setTag(hideTag);
 		} else {
 			// 负数为等待用户
-			TaggedTask.cancelTag(TAG_PREFIX);
+			TaggedTask.cancelTag(hideTag);
 			setCancelVisible(true);
 		}
 	}
