@@ -76,8 +76,8 @@ public abstract class MultiChoiceDialog<T> {
 	/**
 	 * Can be called before the item is added to items, because state is stored by label.
 	 */
-	public void setChecked(T item, boolean b) {
-		checkedMap.put(getLabel(item), b);
+	public void setChecked(T item, boolean checked) {
+		checkedMap.put(getLabel(item), checked);
 	}
 
 	public void checkAll(Collection<T> all) {

@@ -11,9 +11,9 @@ import net.velvilia.util.AssetUtil;
 class BitmapLruCache extends LruCache<String, Bitmap> {
     final ImageCache owner;
 
-    BitmapLruCache(ImageCache m, int maxByteSize) {
+    BitmapLruCache(ImageCache owner, int maxByteSize) {
         super(maxByteSize);
-        owner = m;
+        this.owner = owner;
     }
 
     /**

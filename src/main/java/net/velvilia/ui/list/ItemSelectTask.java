@@ -8,9 +8,9 @@ class ItemSelectTask implements Runnable {
 	final CheckableListFragment outer;
 	final int position;
 
-	ItemSelectTask(CheckableListFragment listFragment, int i) {
+	ItemSelectTask(CheckableListFragment listFragment, int position) {
 		outer = listFragment;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
