@@ -109,7 +109,7 @@ public class ContactEditFragment extends ScrollFragment {
 
 		EditText phoneInput = Layouts.createEditText(getContext(), hint);
 		if (isPhone)
-			Layouts.builderFor(phoneInput).fillHeightAlias();
+			Layouts.builderFor(phoneInput).fillHeight();
 		else
 			Layouts.builderFor(phoneInput).wrapHeight();
 		rawView.addView(phoneInput,

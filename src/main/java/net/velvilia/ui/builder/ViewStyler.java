@@ -185,7 +185,7 @@ public class ViewStyler {
 		return size(params().width, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
-	public ViewStyler fillHeightAlias() {
+	public ViewStyler fillHeight() {
 		return size(params().width, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
