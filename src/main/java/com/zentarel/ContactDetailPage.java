@@ -116,7 +116,7 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 	 * against those keys.
 	 */
 	private void refreshContactView() {
-		refresh();
+		clear();
 		int index = 0;
 
 		addItem("名称", contact.displayName);
@@ -151,7 +151,7 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 		addItem("分组", contact.getGroupNames());
 
 		addItem("通话记录");
-		clear();
+		update();
 	}
 
 	/**
@@ -175,13 +175,13 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 	private void showAddEmailDialog() {
 		InputDialog dialog = new AddEmailDialog(this);
 		dialog.setEmailInput();
-		dialog.show3(getContext(), "新增邮箱");
+		dialog.show(getContext(), "新增邮箱");
 	}
 
 	private void showAddPhoneDialog() {
 		InputDialog dialog = new AddPhoneDialog(this);
 		dialog.setPhoneInput();
-		dialog.show3(getContext(), "新增电话");
+		dialog.show(getContext(), "新增电话");
 	}
 
 	// 修改分组
@@ -239,12 +239,12 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 			break;
 		case "修改名称":
 			InputDialog renameDialog = new RenameContactDialog(this);
-			renameDialog.show2(getContext(), "修改名称", contact.displayName);
+			renameDialog.show(getContext(), "修改名称", contact.displayName);
 			break;
 		case "编辑号码":
 			InputDialog phoneDialog = new EditPhoneDialog(this, item);
 			phoneDialog.setPhoneInput();
-			phoneDialog.show2(getContext(), "编辑号码", item);
+			phoneDialog.show(getContext(), "编辑号码", item);
 			break;
 		case "添加新号码":
 			showAddPhoneDialog();
@@ -252,7 +252,7 @@ public class ContactDetailPage extends MenuPage implements ChoiceCallback {
 		case "编辑邮箱":
 			InputDialog emailDialog = new EditEmailDialog(this, item);
 			emailDialog.setEmailInput();
-			emailDialog.show2(getContext(), "编辑邮箱", item);
+			emailDialog.show(getContext(), "编辑邮箱", item);
 			break;
 		case "添加新邮箱":
 			showAddEmailDialog();

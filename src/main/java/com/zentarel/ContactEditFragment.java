@@ -108,7 +108,7 @@ public class ContactEditFragment extends ScrollFragment {
 
 		EditText field = Layouts.createEditText(getContext(), hint);
 		if (isPhone)
-			Layouts.builderFor(field).fillHeightAlias();
+			Layouts.builderFor(field).fillHeight();
 		else
 			Layouts.builderFor(field).wrapHeight();
 		row.addView(field,
@@ -281,7 +281,7 @@ public class ContactEditFragment extends ScrollFragment {
 	 * Returns true to consume the key; save decides whether and how the page closes.
 	 */
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		this.save();
 		return true;
 	}

@@ -11,7 +11,7 @@ import net.velvilia.util.LazyValue;
 final class MissedIconLoader extends LazyValue {
 
   protected Drawable loadIcon() {
-    return DrawableHelper.getDrawable2("call_miss", false);
+    return DrawableHelper.getDrawable("call_miss", false);
   }
 
   @Override

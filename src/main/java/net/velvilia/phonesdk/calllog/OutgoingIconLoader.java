@@ -11,7 +11,7 @@ import net.velvilia.util.LazyValue;
 final class OutgoingIconLoader extends LazyValue {
 
   protected Drawable loadIcon() {
-    return DrawableHelper.getDrawable2("call_out", false);
+    return DrawableHelper.getDrawable("call_out", false);
   }
 
 

@@ -26,9 +26,9 @@ public class SelectList extends ModeMenu {
 	public static int textColor = ThemeColors.colorSubText;
 	public static int normalColor = ThemeColors.colorAmber;
 	public static int selectedColor = ThemeColors.colorAmber;
-	public static int badgeColor = Color.WHITE;
-	public static int badgeTextColor = ThemeColors.colorAmber;
-	public static int badgeBackground = Color.WHITE;
+	public static int normalBgColor = Color.WHITE;
+	public static int pressedBgColor = ThemeColors.colorAmber;
+	public static int selectedBgColor = Color.WHITE;
 	public static int dividerColor = Color.LTGRAY;
 	private LinearLayout list;
 	private SelectListener listener;
@@ -79,8 +79,8 @@ public class SelectList extends ModeMenu {
 					.setPadding(1, 4, 1, 1);
 
 			StateListDrawable bg = StateDrawableFactory
-					.forColor(badgeColor)
-					.pressed(badgeTextColor).selected(badgeBackground)
+					.forColor(normalBgColor)
+					.pressed(pressedBgColor).selected(selectedBgColor)
 					.build();
 			Layouts.forView(label).setBackground(bg);
 
@@ -153,9 +153,9 @@ public class SelectList extends ModeMenu {
 	}
 
 	/**
-	 * First pass clears every selected item whose name does not match and reports onItemSelected
-	 * for it. Second pass selects unselected matches with onItemToggled and reports
-	 * onItemDeselected for matches already selected, leaving them selected.
+	 * First pass clears every selected item whose name does not match and reports onItemUnselected
+	 * for it. Second pass selects unselected matches with onItemSelected and reports
+	 * onItemReselected for matches already selected, leaving them selected.
 	 */
 	public void select(String name) {
 		for (MenuItem item : getItems()) {
@@ -163,7 +163,7 @@ public class SelectList extends ModeMenu {
 			if (item.isSelected() && !item.matches(name)) {
 				item.setSelected(false);
 				if (listener != null) {
-					listener.onItemSelected(this, item);
+					listener.onItemUnselected(this, item);
 				}
 			}
 		}
@@ -175,7 +175,7 @@ public class SelectList extends ModeMenu {
 			if (item.isSelected()) {
 				// 已经选择
 				if (listener != null) {
-					listener.onItemDeselected(this, item);
+					listener.onItemReselected(this, item);
 				}
 
 			} else {
@@ -183,7 +183,7 @@ public class SelectList extends ModeMenu {
 				// 没有选择，则更新
 				item.setSelected(true);
 				if (listener != null) {
-					listener.onItemToggled(this, item);
+					listener.onItemSelected(this, item);
 				}
 			}
 		}// end for
