@@ -102,7 +102,7 @@ public class OutgoingMessage {
 			SimFieldInfo field = DualSimManager.getAdapter().getSmsField();
 			ContentValues values = new ContentValues(1);
 			values.put(field.name, subId == 1 ? field.secondValue : field.firstValue);
-			SqliteWrapper2.update2(uri, values, null, null);
+			SqliteWrapper2.update(uri, values, null, null);
 		}
 		MmsService.pollTask();
 		return ContentUris.parseId(uri);

@@ -77,7 +77,7 @@ public class UnreadCounter {
 
 	public static int deleteAll() {
 		// 只删除已经没有消息的会话
-		return SqliteWrapper2.delete2(StringUtils.appendPath(MessagingProvider.allMessagesUri, "obsolete"), null, null);
+		return SqliteWrapper2.delete(StringUtils.appendPath(MessagingProvider.allMessagesUri, "obsolete"), null, null);
 	}
 
 	public static int updateMessage(Uri messageUri, ContentValues values) {

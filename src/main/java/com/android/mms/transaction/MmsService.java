@@ -150,7 +150,7 @@ public class MmsService extends SeqTaskService {
             task.store.update(uri);
             ContentValues values = new ContentValues(1);
             values.put("resp_st", Integer.valueOf(134));
-            SqliteWrapper2.update2(uri,
+            SqliteWrapper2.update(uri,
                     values, null, null);
         }
     }

@@ -102,7 +102,7 @@ public class MmsTask {
 		if (conf.getMessageId() != null) {
 			values.put("m_id", PduPersister.toIsoString(conf.getMessageId()));
 		}
-		SqliteWrapper2.update2(uri, values, null, null);
+		SqliteWrapper2.update(uri, values, null, null);
 		if (conf.getResponseStatus() != PduHeaders.RESPONSE_STATUS_OK) {
 			SendingProgressTokenManager.postProgress(messageId, -2);
 			return;
@@ -125,7 +125,7 @@ public class MmsTask {
 		}
 		Uri inbox = persister.persist(pdu, Telephony.Mms.Inbox.CONTENT_URI, true, false, null);
 		// 通知已完成, 删除
-		SqliteWrapper2.delete2(uri, null, null);
+		SqliteWrapper2.delete(uri, null, null);
 		store.finish(true, inbox);
 		// 应答彩信中心已取到(m-notifyresp-ind), 它不再保留和推送这条彩信
 		try {

@@ -25,7 +25,7 @@ public class RetryScheduler {
 
 	public static void markForRetry(Uri uri) {
 		long msgId = ContentUris.parseId(uri);
-		Cursor cursor = SqliteWrapper2.query2(pendingUri, new String[]{"_id", "retry_index"},
+		Cursor cursor = SqliteWrapper2.query(pendingUri, new String[]{"_id", "retry_index"},
 				"msg_id = ?", new String[]{String.valueOf(msgId)}, null);
 		if (cursor == null) {
 			return;
@@ -45,7 +45,7 @@ public class RetryScheduler {
 			} else {
 				values.put("err_type", ERR_TYPE_GENERIC_PERMANENT);
 			}
-			SqliteWrapper2.update2(pendingUri, values, "_id = ?", new String[]{String.valueOf(cursor.getLong(0))});
+			SqliteWrapper2.update(pendingUri, values, "_id = ?", new String[]{String.valueOf(cursor.getLong(0))});
 		} finally {
 			cursor.close();
 		}
@@ -55,7 +55,7 @@ public class RetryScheduler {
 	 * 在最早的待处理时间唤醒 MmsService
 	 */
 	public static void setRetryAlarm() {
-		Cursor cursor = SqliteWrapper2.query2(pendingUri, new String[]{"due_time"},
+		Cursor cursor = SqliteWrapper2.query(pendingUri, new String[]{"due_time"},
 				"err_type < ?", new String[]{String.valueOf(ERR_TYPE_GENERIC_PERMANENT)}, "due_time");
 		if (cursor == null) {
 			return;

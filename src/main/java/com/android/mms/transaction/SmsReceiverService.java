@@ -191,7 +191,7 @@ public class SmsReceiverService extends TaskService {
         // Moves every type 4 row to type 6 and changes nothing else.
         ContentValues values = new ContentValues(1);
         values.put("type", Integer.valueOf(6));
-        return SqliteWrapper2.update2(SmsOutboxColumns.CONTENT_URI,
+        return SqliteWrapper2.update(SmsOutboxColumns.CONTENT_URI,
                 values, "type = 4",
                 null);
     }
@@ -202,7 +202,7 @@ public class SmsReceiverService extends TaskService {
         values.put("type", Integer.valueOf(5));
         values.put("error_code", Integer.valueOf(1));
         values.put("read", Integer.valueOf(0));
-        return SqliteWrapper2.update2(SmsOutboxColumns.CONTENT_URI,
+        return SqliteWrapper2.update(SmsOutboxColumns.CONTENT_URI,
                 values, "type = 4",
                 null);
     }

@@ -66,7 +66,7 @@ public class QueryBuilder extends CursorQuery {
 
     @Override
     public Cursor queryCursor() {
-        return SqliteWrapper2.query2(uri, projection,
+        return SqliteWrapper2.query(uri, projection,
                 selection == null ? null : selection.toString(),
                 selection == null ? null : selection.getSelectionArgs(), sortOrder);
     }

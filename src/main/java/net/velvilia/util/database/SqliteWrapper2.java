@@ -23,7 +23,7 @@ public final class SqliteWrapper2 {
 	 * Updates the matching rows and returns their count. Returns -1 when the database file could
 	 * not be opened.
 	 */
-	public static int update2(Uri uri, ContentValues values,
+	public static int update(Uri uri, ContentValues values,
 			String where, String[] selectionArgs) {
 
 		// This stays -1 only when the update threw the unable-to-open error. Any other
@@ -49,7 +49,7 @@ public final class SqliteWrapper2 {
 	 * @param selectionArgs
 	 * @return the number of deleted rows, or -1 if the database could not be opened
 	 */
-	public static int delete2(Uri uri,
+	public static int delete(Uri uri,
 			String selection, String[] selectionArgs) {
 		int returnVal = -1;
 		try {
@@ -65,7 +65,7 @@ public final class SqliteWrapper2 {
 	/**
 	 * @see ContentResolver#query(Uri, String[], String, String[], String)
 	 */
-	public static Cursor query2(Uri uri, String[] projection,
+	public static Cursor query(Uri uri, String[] projection,
 			String selection, String[] selectionArgs, String sortOrder) {
 		// Null comes back both when the provider returns null and when the database could not be
 		// opened, so callers cannot tell the two apart.
@@ -81,7 +81,7 @@ public final class SqliteWrapper2 {
 		return returnVal;
 	}
 
-	public static Uri insert2(Uri url, ContentValues values) {
+	public static Uri insert(Uri url, ContentValues values) {
 		Uri returnVal = null;
 		try {
 			ContentResolver contentResolver =AppContext. getContentResolver();
