@@ -16,10 +16,10 @@ public class DateUtil {
     }
 
     public static String formatDateMinute(long millis) {
-        return format2(millis, "yyyy-MM-dd HH:mm");
+        return format(millis, "yyyy-MM-dd HH:mm");
     }
 
-    public static String format2(long millis, String format) {
+    public static String format(long millis, String format) {
         // A new formatter per call, since SimpleDateFormat instances are not thread-safe.
         SimpleDateFormat df = new SimpleDateFormat(format, Locale.getDefault());
         return df.format(new Date(millis));

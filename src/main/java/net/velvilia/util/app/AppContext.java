@@ -94,10 +94,10 @@ public class AppContext {
     static net.velvilia.util.LazyValue<File> cacheDirProvider = new CacheDirProvider();
     static net.velvilia.util.LazyValue<Boolean> debugProvider = new DebugFlagProvider();
 
-    public static void init(Application application2) {
+    public static void init(Application app) {
         // Only the first call has any effect; later calls keep the first application.
         if (null == AppContext.application) {
-            AppContext.application = application2;
+            AppContext.application = app;
             appIcon = AppContext.application.getApplicationInfo().icon;
             appName = AppContext.application.getApplicationInfo().loadLabel(AppContext.application.getPackageManager()).toString();
             LogUtil.debug("AppName: ", appName);
@@ -114,15 +114,15 @@ public class AppContext {
             LogUtil.setPrinters(new LogcatSink(), new CachePrinter());
             initImageLoader();
 
-            NetworkChangeReceiver an = new NetworkChangeReceiver();
-            IntentFilter ifr = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            NetworkChangeReceiver receiver = new NetworkChangeReceiver();
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             // Registered on the application context, so the receiver stays for the life of the
             // process.
-            AppContext.getApplicationContext().registerReceiver(an, ifr);
+            AppContext.getApplicationContext().registerReceiver(receiver, filter);
         }
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return getResources().getString(resId);
     }
 
@@ -182,7 +182,7 @@ public class AppContext {
     private static void initImageLoader() {
         // Half the memory class, converted from megabytes to bytes; for example 64 gives 32 * 1024
         // * 1024 = 33554432. The division is integer, so 65 also gives 32.
-        int memSize = getMemoryClass2() / 2 * 1024 * 1024;
+        int memSize = getMemoryClass() / 2 * 1024 * 1024;
         // Image cache lives under DirHelper's cache dir, which may be on external storage.
         File imageCache = DirHelper.getOrCreateDir(".imageCache"); // 创建图片缓存路径。
         DisplayImageOptions options = new DisplayImageOptions.Builder()// 创建显示参数
@@ -204,7 +204,7 @@ public class AppContext {
         ImageLoader.getInstance().init(config); // 全局初始化此配置
     }
 
-    private static int getMemoryClass2() {
+    private static int getMemoryClass() {
         ActivityManager am = ((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE));
         return am.getMemoryClass();
     }
