@@ -29,8 +29,7 @@ public class JsonUtil {
 		if (StringUtils.isNotEmpty(json)) {
 			JsonElement rootelement = new JsonParser().parse(json);
 			if (rootelement != null && rootelement.isJsonObject()) {
-				JsonObject rootobj = rootelement.getAsJsonObject();
-				return rootobj;
+				return rootelement.getAsJsonObject();
 			}
 		}
 		return null;

@@ -65,9 +65,8 @@ public class DeviceInfo {
 		// defValue.
 		try {
 			ClassInvoker invoker = ClassInvoker.forName("android.os.SystemProperties");
-			String sRet = (String) invoker.invoke("get", new Class[] { String.class,
+			return (String) invoker.invoke("get", new Class[] { String.class,
 					String.class }, name, defValue);
-			return sRet;
 		} catch (Throwable th) {
 			return defValue;
 		}

@@ -11,8 +11,7 @@ public class DirHelper {
 	 * Returns the root cache dir of the app.
 	 */
 	public static File getCacheDir() {
-		File cf = AppContext.cacheDirProvider.get();
-		return cf;
+		return AppContext.cacheDirProvider.get();
 	}
 
 	/**
@@ -37,7 +36,6 @@ public class DirHelper {
 	 * Unlike getOrCreateDir, this never creates the directory.
 	 */
 	public static File getDir(String dirName) {
-		File cacheDir = new File(DirHelper.getCacheDir(), dirName);
-		return cacheDir;
+		return new File(DirHelper.getCacheDir(), dirName);
 	}
 }

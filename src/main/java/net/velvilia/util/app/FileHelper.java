@@ -12,8 +12,7 @@ public class FileHelper {
 	public static File getFile(String filename) {
 		// Path inside the app's private files dir; the file is not created.
 		Context context = AppContext.getApplicationContext();
-		File file = context.getFileStreamPath(filename);
-		return file;
+		return context.getFileStreamPath(filename);
 	}
 
 	public static File toFile(String path) {

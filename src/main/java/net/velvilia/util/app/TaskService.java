@@ -32,8 +32,7 @@ public abstract class TaskService extends BaseTaskService {
 
     @Override
     final protected void scheduleStop() {
-        int delay = getStopDelay();
-        MainHandler.postDelayed(delay, new TaskStopper(this));
+        MainHandler.postDelayed(getStopDelay(), new TaskStopper(this));
     }
 
     @Override

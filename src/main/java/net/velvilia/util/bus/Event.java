@@ -46,13 +46,11 @@ public class Event {
      * Class overloads.
      */
     public static Event of(Class<?> cls) {
-        Event event = new Event(cls.getName());
-        return event;
+        return new Event(cls.getName());
     }
 
     public static Event of(String name) {
-        Event event = new Event(name);
-        return event;
+        return new Event(name);
     }
 
     public Event setDelay(long delay) {
