@@ -27,8 +27,7 @@ public class SubscriberRegistry {
         // An initial capacity of 8 is only a sizing hint; the list grows as needed.
         ArrayList<EventListener> listeners = new ArrayList<EventListener>(8);
         synchronized (this) {
-            @SuppressWarnings("unchecked")
-            List<EventListener> receivers = (List<EventListener>) map
+            List<EventListener> receivers = map
                     .get(busEvent.name);
             if (StringUtils.isNotEmpty(receivers)) {
                 listeners.addAll(receivers);

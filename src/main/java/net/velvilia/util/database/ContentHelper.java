@@ -45,7 +45,7 @@ public class ContentHelper {
      * With no Selection, this sets the column on every row.
      */
     public static int updateColumn(Uri uri, String column, Object value) {
-         return updateColumn(uri, column, value, (Selection)null);
+         return updateColumn(uri, column, value, null);
     }
 
 	public static int updateColumn(Uri uri, String column, Object value,
@@ -86,15 +86,15 @@ public class ContentHelper {
 				.insert (uri, CV);
 	}
 
-	public static Uri insertFormatted(Uri uri, String StatusXFilesMap_sql,
-			Object statusId, Object... extraValues) {
-		ContentValues cv = StringUtils.toContentValues(StatusXFilesMap_sql, statusId, extraValues);  
+	public static Uri insertFormatted(Uri uri, String key,
+			Object value, Object... extraValues) {
+		ContentValues cv = StringUtils.toContentValues(key, value, extraValues);  
 		return insertRow(uri, cv);
 	}
 
-	public static int updateAll(Uri FILES_URI,
+	public static int updateAll(Uri uri,
 			ContentValues cv) {
-		 return updateWhere(FILES_URI, cv, (Selection)null);
+		 return updateWhere(uri, cv, null);
 	}
 
 

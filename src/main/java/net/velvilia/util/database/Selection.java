@@ -1,7 +1,6 @@
 package net.velvilia.util.database;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import net.velvilia.util.FastStringBuilder;
 import net.velvilia.util.StringUtils;
@@ -63,7 +62,7 @@ public class Selection {
     }
 
     public static Selection whereEqualsArg(String column, String value) {
-         return whereBound(column, "=", (Object) value);
+         return whereBound(column, "=", value);
     }
 
     // Doubles single quotes so a value cannot end the quoted SQL literal.
@@ -84,7 +83,7 @@ public class Selection {
      * "?" placeholders in the text.
      */
     public String[] getSelectionArgs() {
-         return StringUtils.toStringArray((Collection) args);
+         return StringUtils.toStringArray(args);
     }
 
     public Selection andEqualsZero(String string) {
