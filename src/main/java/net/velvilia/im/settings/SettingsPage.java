@@ -143,7 +143,7 @@ public class SettingsPage extends MenuPage {
             Analytics.trackEvent(this.getContext(), "设置/更新");
             this.checkUpdate();
         } else if (item.isNamed("系统消息")) {
-            SystemMessagePage.setupEmptyView(this.getContext());
+            SystemMessagePage.open(this.getContext());
         } else if (item.matchesName("关于")) {
             Analytics.trackEvent(this.getContext(), "设置/关于");
             AboutPage.open(this.getContext());

@@ -19,7 +19,7 @@ import net.velvilia.util.bus.Event;
 
 public class SystemMessagePage extends SwipeBasicListFragment<SystemMessage> {
 
-    public static void setupEmptyView(Context ctx) {
+    public static void open(Context ctx) {
         ContainerLauncher.start(ctx, new SystemMessagePage());
     }
 

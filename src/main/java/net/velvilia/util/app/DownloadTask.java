@@ -29,8 +29,6 @@ public class DownloadTask {
 		} else {
 			StringUtils.showToast("下载文件失败!");
 		}
-		if (null != title) {
-		}
 	}
 
 }

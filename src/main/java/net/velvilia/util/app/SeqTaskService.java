@@ -60,9 +60,9 @@ public abstract class SeqTaskService extends BaseTaskService {
 
     @Override
     public void onStart(Intent intent, final int taskId) {
-        TaskItem tiTaskItem = new TaskItem(intent, taskId);
+        TaskItem item = new TaskItem(intent, taskId);
         synchronized (taskQueue) {
-            taskQueue.offerLast(tiTaskItem);
+            taskQueue.offerLast(item);
         }
         runNextTask();
     }

@@ -33,11 +33,11 @@ public class SubscriberRegistry {
                 listeners.addAll(receivers);
             }
         }
-        for (EventListener subscribers : listeners) {
+        for (EventListener subscriber : listeners) {
             // An exception from one listener is printed and skipped, so the listeners after it
             // still get the event.
             try {
-                subscribers.onEvent(busEvent);
+                subscriber.onEvent(busEvent);
 
             } catch (Exception e) {
 

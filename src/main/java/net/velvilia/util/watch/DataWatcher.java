@@ -38,7 +38,7 @@ public class DataWatcher {
      */
     Debouncer debouncer = new Debouncer(0, refresh);
 
-    private EventListener registry = new EventCallback(this);
+    private EventListener eventListener = new EventCallback(this);
 
     /**
      * The main-looper handler makes onChange run on the main thread.
@@ -83,7 +83,7 @@ public class DataWatcher {
      * This goes through the listener-first String varargs overload, so the name is subscribed.
      */
     public DataWatcher addEvent(String eventName) {
-        EventBus.subscribe(registry, eventName);
+        EventBus.subscribe(eventListener, eventName);
         return this;
     }
 
@@ -101,7 +101,7 @@ public class DataWatcher {
      * Unlike addClass, these classes are subscribed, and their events trigger a refresh.
      */
     public DataWatcher addClasses(Class<?>... classes) {
-        EventBus.subscribe(registry, classes);
+        EventBus.subscribe(eventListener, classes);
         return this;
     }
 
@@ -116,7 +116,7 @@ public class DataWatcher {
         onExit = null;
         lifecycle = null;
         AppContext.getContentResolver().unregisterContentObserver(observer);
-        EventBus.unsubscribe(registry);
+        EventBus.unsubscribe(eventListener);
     }
 
 }
