@@ -1,4 +1,4 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -11,7 +11,7 @@ import java.sql.Time;
  * Factory for Time only. It returns null for every other raw type, and exact class equality means
  * subclasses of Time are not matched.
  */
-final class x implements TypeAdapterFactory {
+final class TimeTypeAdapterFactory implements TypeAdapterFactory {
    @Override
    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
       Class rawType = typeToken.getRawType();
@@ -19,7 +19,7 @@ final class x implements TypeAdapterFactory {
       if(rawType == Time.class) {
          // Each matching call builds a fresh adapter, so each one has its own formatter and its
          // own lock.
-         adapter = new w();
+         adapter = new TimeTypeAdapter();
       } else {
          adapter = null;
       }

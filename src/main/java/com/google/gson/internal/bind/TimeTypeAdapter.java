@@ -1,5 +1,6 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
@@ -16,13 +17,13 @@ import java.text.SimpleDateFormat;
  * Time adapter using the pattern "HH:mm:ss.S". With a single S the milliseconds print with no
  * padding, so 13:05:09 plus 42 ms is written as "13:05:09.42".
  */
-public final class w extends TypeAdapter<Time> {
-   public static final TypeAdapterFactory a = new x();
+public final class TimeTypeAdapter extends TypeAdapter<Time> {
+   public static final TypeAdapterFactory FACTORY = new TimeTypeAdapterFactory();
    /**
     * SimpleDateFormat keeps mutable state and is not thread-safe, which is why read and write are
     * synchronized on this instance.
     */
-   private final DateFormat b = new SimpleDateFormat("HH:mm:ss.S");
+   private final DateFormat format = new SimpleDateFormat("HH:mm:ss.S");
 
    @Override
    public synchronized Time read(JsonReader reader) throws IOException {
@@ -34,10 +35,10 @@ public final class w extends TypeAdapter<Time> {
          try {
             // The parsed value lands on the epoch date in the default time zone. Only its
             // millisecond value is carried into the Time.
-            time = new Time(this.b.parse(reader.nextString()).getTime());
+            time = new Time(this.format.parse(reader.nextString()).getTime());
          } catch (ParseException e) {
-            // Unparseable text is rethrown wrapped in ab rather than returned as null.
-            throw new com.google.gson.ab(e);
+            // Unparseable text is rethrown wrapped in JsonSyntaxException rather than returned as null.
+            throw new JsonSyntaxException(e);
          }
       }
 
@@ -51,7 +52,7 @@ public final class w extends TypeAdapter<Time> {
       if(value == null) {
          text = null;
       } else {
-         text = this.b.format(value);
+         text = this.format.format(value);
       }
 
       writer.value(text);

@@ -1,5 +1,6 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
@@ -17,7 +18,7 @@ import java.util.UUID;
 /**
  * Shared adapter instances and the factories that bind them to their types.
  */
-public final class z {
+public final class TypeAdapters {
    public static final TypeAdapter<Class> a;
    public static final TypeAdapterFactory b;
    public static final TypeAdapter<BitSet> c;
@@ -59,7 +60,7 @@ public final class z {
    public static final TypeAdapterFactory M;
    public static final TypeAdapter<Locale> N;
    public static final TypeAdapterFactory O;
-   public static final TypeAdapter<com.google.gson.t> P;
+   public static final TypeAdapter<JsonElement> P;
    public static final TypeAdapterFactory Q;
    public static final TypeAdapterFactory R;
 
@@ -115,7 +116,7 @@ public final class z {
       N = new ar();
       O = a(Locale.class, N);
       P = new as();
-      Q = b(com.google.gson.t.class, P);
+      Q = b(JsonElement.class, P);
       R = new at();
    }
 

@@ -1,4 +1,4 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -14,19 +14,19 @@ import java.lang.reflect.TypeVariable;
  * Wraps a delegate adapter and, when writing, may switch to the adapter for the value's runtime
  * class. Reading always goes to the delegate.
  */
-final class y<T> extends TypeAdapter<T> {
-   private final Gson a;
-   private final TypeAdapter<T> b;
-   private final Type c;
+final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
+   private final Gson context;
+   private final TypeAdapter<T> delegate;
+   private final Type type;
 
-   y(Gson context, TypeAdapter<T> delegate, Type type) {
-      this.a = context;
-      this.b = delegate;
-      this.c = type;
+   TypeAdapterRuntimeTypeWrapper(Gson context, TypeAdapter<T> delegate, Type type) {
+      this.context = context;
+      this.delegate = delegate;
+      this.type = type;
    }
 
    // Use the value's runtime class when the declared type is not specific enough
-   private Type a(Type type, Object value) {
+   private Type getRuntimeTypeIfMoreSpecific(Type type, Object value) {
       // A null value keeps the declared type. Any plain Class is replaced by the runtime class,
       // not just Object.
       if(value != null && (type == Object.class || type instanceof TypeVariable || type instanceof Class)) {
@@ -38,15 +38,15 @@ final class y<T> extends TypeAdapter<T> {
 
    @Override
    public void write(JsonWriter writer, T value) throws IOException {
-      Object adapter = this.b;
-      Type runtimeType = this.a(this.c, value);
+      Object adapter = this.delegate;
+      Type runtimeType = this.getRuntimeTypeIfMoreSpecific(this.type, value);
       // The identity comparison holds only when the runtime class is the declared class itself.
-      if(runtimeType != this.c) {
-         adapter = this.a.getAdapter(TypeToken.get(runtimeType));
-         // If the runtime-type adapter is an s but the declared one is not, the declared adapter
+      if(runtimeType != this.type) {
+         adapter = this.context.getAdapter(TypeToken.get(runtimeType));
+         // If the runtime-type adapter is reflective but the declared one is not, the declared adapter
          // is kept.
-         if(adapter instanceof s && !(this.b instanceof s)) {
-            adapter = this.b;
+         if(adapter instanceof ReflectiveTypeAdapterFactory.Adapter && !(this.delegate instanceof ReflectiveTypeAdapterFactory.Adapter)) {
+            adapter = this.delegate;
          }
       }
 
@@ -55,6 +55,6 @@ final class y<T> extends TypeAdapter<T> {
 
    @Override
    public T read(JsonReader reader) throws IOException {
-      return this.b.read(reader);
+      return this.delegate.read(reader);
    }
 }
