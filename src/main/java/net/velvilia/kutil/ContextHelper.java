@@ -40,7 +40,7 @@ public final class ContextHelper {
                 t.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread thread, Throwable e) {
-                        ContextHelper$es$1$1.INSTANCE.invoke(thread, e);
+                        UncaughtExceptionReference.INSTANCE.invoke(thread, e);
                     }
                 });
                 return t;

@@ -1,6 +1,6 @@
 package net.velvilia.kutil;
 
-import a.h;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class TreePrinter implements LogPrinter {
      * unchanged.
      */
     public TreePrinter(LogPrinter... ps) {
-        printers = h.a(Arrays.copyOf(ps, ps.length));
+        printers = CollectionsKt.listOf(Arrays.copyOf(ps, ps.length));
     }
 
     @Override

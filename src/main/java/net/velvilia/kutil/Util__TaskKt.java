@@ -1,7 +1,7 @@
 package net.velvilia.kutil;
 
-import a.ai;
-import a.b.a.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.os.Handler;
 
@@ -13,7 +13,7 @@ final  class Util__TaskKt {
 	/**
 	 * Runs callback on ContextHelper's shared cached thread pool.
 	 */
-	public static final void back(final a_2<? extends ai> callback) {
+	public static final void back(final Function0<? extends Unit> callback) {
 	  ExecutorService es = ContextHelper.INSTANCE.getEs();
 	  Runnable task;
 	  if(callback == null) {
@@ -34,7 +34,7 @@ final  class Util__TaskKt {
 	 * Posts to the main-thread Handler, so callback runs later, even when called from the main
 	 * thread.
 	 */
-	public static final void fore(final a_2<? extends ai> callback) {
+	public static final void fore(final Function0<? extends Unit> callback) {
 	  Handler handler = ContextHelper.INSTANCE.getHandler();
 	  Runnable task;
 	  if(callback == null) {

@@ -1,23 +1,24 @@
 package net.velvilia.kutil;
 
-import a.ai;
-import a.b.a.c_2;
-import a.b.b.d;
-import a.b.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Two-argument callable that forwards to Util__TaskKt.uncaughtException. getName, getOwner and
  * getSignature describe that target method.
  */
-final  class ContextHelper$es$1$1 extends d implements c_2 {
-	public static final   ContextHelper$es$1$1  INSTANCE;
+final  class UncaughtExceptionReference extends FunctionReference implements Function2 {
+	public static final   UncaughtExceptionReference  INSTANCE;
 
 	public final String getName() {
 		return "uncaughtException";
 	}
 
-	public final a.c.d getOwner() {
-		return h.a(Util__TaskKt.class, "kutil-compileReleaseKotlin");
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinPackage(Util__TaskKt.class, "kutil-compileReleaseKotlin");
 	}
 
 	public final String getSignature() {
@@ -29,19 +30,19 @@ final  class ContextHelper$es$1$1 extends d implements c_2 {
 	  // The arguments are cast, so anything other than a Thread and a Throwable throws
 	  // ClassCastException.
 	  invoke((Thread) thread, (Throwable) e);
-	  return ai.a;
+	  return Unit.INSTANCE;
 	}
 
 	public final void invoke(Thread p1, Throwable p2) {
 	  Util__TaskKt.uncaughtException(p1, p2);
 	}
 
-	   ContextHelper$es$1$1(){
+	   UncaughtExceptionReference(){
 		super(2);
 	}
 
 	static {
-		ContextHelper$es$1$1 instance =  new  ContextHelper$es$1$1();
+		UncaughtExceptionReference instance =  new  UncaughtExceptionReference();
 		INSTANCE = instance;
 	}
 }
