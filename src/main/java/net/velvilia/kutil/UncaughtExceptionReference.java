@@ -33,8 +33,8 @@ final  class UncaughtExceptionReference extends FunctionReference implements Fun
 	  return Unit.INSTANCE;
 	}
 
-	public final void invoke(Thread p1, Throwable p2) {
-	  Util__TaskKt.uncaughtException(p1, p2);
+	public final void invoke(Thread thread, Throwable e) {
+	  Util__TaskKt.uncaughtException(thread, e);
 	}
 
 	   UncaughtExceptionReference(){
