@@ -56,9 +56,9 @@ public class BitmapUtil {
             // Sampling shrinks each side, so the side factor is the square root of the pixel
             // ratio. Example: 4000x3000 with pixelSum 1000000 gives ratio 12, root 3.46, sample
             // size 3.
-            int c = Math.round((float) Math.sqrt(times));
+            int sampleSize = Math.round((float) Math.sqrt(times));
             optf.inJustDecodeBounds = false;
-            optf.inSampleSize = c;
+            optf.inSampleSize = sampleSize;
             // RGB_565 takes 2 bytes per pixel and has no alpha.
             optf.inPreferredConfig = Bitmap.Config.RGB_565;
             optf.inInputShareable = true;

@@ -63,10 +63,10 @@ public class SystemMessage implements FlagEntry {
     }
 
     public static List<SystemMessage> loadAll() {
-        LongSparseArray m = pushStore().getAll();
+        LongSparseArray<String> m = pushStore().getAll();
         List<SystemMessage> list = new ArrayList<>(m.size());
         for (int i = 0; i < m.size(); i++) {
-            String json = (String) m.valueAt(i);
+            String json = m.valueAt(i);
             SystemMessage sms = JsonUtil.fromJson(json, SystemMessage.class);
             list.add(sms);
         }
