@@ -27,18 +27,17 @@ public class SubscriberRegistry {
         // An initial capacity of 8 is only a sizing hint; the list grows as needed.
         ArrayList<EventListener> listeners = new ArrayList<EventListener>(8);
         synchronized (this) {
-            @SuppressWarnings("unchecked")
-            List<EventListener> receivers = (List<EventListener>) map
+            List<EventListener> receivers = map
                     .get(busEvent.name);
             if (StringUtils.isNotEmpty(receivers)) {
                 listeners.addAll(receivers);
             }
         }
-        for (EventListener subscribers : listeners) {
+        for (EventListener subscriber : listeners) {
             // An exception from one listener is printed and skipped, so the listeners after it
             // still get the event.
             try {
-                subscribers.onEvent(busEvent);
+                subscriber.onEvent(busEvent);
 
             } catch (Exception e) {
 
