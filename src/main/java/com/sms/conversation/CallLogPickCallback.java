@@ -21,7 +21,7 @@ class CallLogPickCallback implements OnNumbersSelectedListener {
 
 
         for (String number : numbers) {
-            // The name comes from ContactsRepository.getPinyin, with "" passed as the second
+            // The name comes from ContactsRepository.getNameForNumber, with "" passed as the second
             // argument.
             String name = ContactsRepository.getNameForNumber(number, "");
             // Each number becomes "name:number"; entries follow the iteration order of the given
