@@ -339,7 +339,7 @@ public class SmsCoreTest {
         for (int quiet = 0; quiet < 10; ) {
             ShadowLooper.idleMainLooper();
             if (!startNextService()) {
-                quiet++;
+                quiet = serviceTaskRunning() ? 0 : quiet + 1;
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
@@ -349,6 +349,18 @@ public class SmsCoreTest {
             }
             quiet = 0;
         }
+    }
+
+    /** Whether a TaskService's executor is still in a start request (it may take long under load). */
+    private static boolean serviceTaskRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("net.velvilia.util.app.TaskWrapper")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private ShadowSmsManager.TextMultipartParams lastSent() {
