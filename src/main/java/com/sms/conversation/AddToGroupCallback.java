@@ -1,5 +1,6 @@
 package com.sms.conversation;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -13,13 +14,13 @@ import net.velvilia.phonesdk.contacts.ContactsRepository;
 import net.velvilia.util.StringUtils;
 import net.velvilia.util.ToastUtil;
 
-/** Add people to a group */
+/** Add people to a group: a conversation's recipients, or a new message's */
 class AddToGroupCallback extends GroupPickerBase {
 
-	final SmsConversationFragment owner;
+	final Collection<String> recipients;
 
-	AddToGroupCallback(SmsConversationFragment owner) {
-		this.owner = owner;
+	AddToGroupCallback(Collection<String> recipients) {
+		this.recipients = recipients;
 	}
 
 	@Override
@@ -28,8 +29,8 @@ class AddToGroupCallback extends GroupPickerBase {
 		// raw contact, named by its number, which every chosen group takes.
 		Map<String, Long> created = new HashMap<String, Long>();
 		for (ContactGroup cg : groups) {
-			Set<Long> contacts = new HashSet<Long>(StringUtils.count(owner.thread.recipients));
-			for (String recipient : owner.thread.recipients) {
+			Set<Long> contacts = new HashSet<Long>(StringUtils.count(recipients));
+			for (String recipient : recipients) {
 				Contact c = ContactsRepository.getContactByKey(recipient);
 				if (c != null) {
 					contacts.add(c.rawContactId);
@@ -45,7 +46,7 @@ class AddToGroupCallback extends GroupPickerBase {
 					contacts.add(contactId);
 				}
 			}
-			// This thread's recipients join the group; its other members stay.
+			// The recipients join the group; its other members stay.
 			ContactGroup.replaceMembers(cg.groupId, contacts);
 		}
 		ToastUtil.show("操作完成");

@@ -106,7 +106,7 @@ public class NewMessageFragment extends BaseContentFragment {
 	public void onTitleAction(final TitleBar titleBar, MenuItem action) {
 		if (action.matches("存为群组")) {
 			if (StringUtils.count(recipients) != 0)
-				new GroupAddCallback(this).show(getContext());
+				new AddToGroupCallback(recipients).show(getContext());
 		} else if (action.matches("查找")) {
 			MultiSelectContacts.open(getContext(), new ItemAddCallback(this));
 		} else

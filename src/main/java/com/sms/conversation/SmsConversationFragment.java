@@ -274,7 +274,7 @@ public class SmsConversationFragment extends BaseListFragment<ThreadMessage> {
 			adapter.show(getContext());
 		} else if (action.matches("存为群组")) {
 			if (thread.recipients != null) {
-				new AddToGroupCallback(this).show(getContext());
+				new AddToGroupCallback(thread.recipients).show(getContext());
 			}
 		} else if (action.matches("删除会话")) {
 			showDeleteConfirm();
